@@ -1,0 +1,132 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.miui.zeus.mimo.sdk.ad.splash.SplashResType;
+import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+abstract public class AbstractSplashLayout extends EventRecordRelativeLayout implements SplashLayoutInterface {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public AbstractSplashLayout(Context context) {
+        super(context);
+    }
+
+    public AbstractSplashLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AbstractSplashLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * 子类做些初始化的东西，假定initViews调用时，其他的view都是已经初始化好的
+     */
+    public abstract void initViews();
+
+    @Override
+    public void onFinishInflate() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1534, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        super.onFinishInflate();
+        initViews();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            applyRoundedOutline();
+        }
+    }
+
+    /**
+     * 给内容区域应用圆角裁剪
+     */
+    public void applyRoundedOutline() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1535, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        ViewGroup contentInfoView = getContentInfoView();
+        if (contentInfoView != null) {
+            contentInfoView.setOutlineProvider(new RoundedOutlineProvider(getContentInfoRoundingRadius()));
+            contentInfoView.setClipToOutline(true);
+        }
+    }
+
+    @Override
+    public void adjustImageSize(int viewHeight, int screenWidth, SplashResType resType) {
+        Object[] objArr = {new Integer(viewHeight), new Integer(screenWidth), resType};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        Class[] clsArr = {Integer.TYPE, Integer.TYPE, SplashResType.class};
+        if (PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 1536, clsArr, Void.TYPE).isSupported) {
+            return;
+        }
+        ViewGroup contentInfoView = getContentInfoView();
+        if (contentInfoView == null) {
+            return;
+        }
+        int contentHeight = contentInfoView.getMeasuredHeight();
+        if (contentHeight <= 0) {
+            return;
+        }
+        ImageView contentImageView = getImageView();
+        if (contentImageView != null) {
+            ViewGroup.LayoutParams params = contentImageView.getLayoutParams();
+            if (resType == SplashResType.TYPE_3X2) {
+                params.width = (contentHeight * 3) / 2;
+            } else {
+                params.width = (contentHeight * 16) / 9;
+            }
+            params.height = contentHeight;
+
+            contentImageView.setLayoutParams(params);
+        }
+        ViewGroup imageContainer = getImageContainer();
+        if (imageContainer != null) {
+            ViewGroup.LayoutParams Containerparams = imageContainer.getLayoutParams();
+            if (resType == SplashResType.TYPE_3X2) {
+                Containerparams.width = (contentHeight * 3) / 2;
+            } else {
+                Containerparams.width = (contentHeight * 16) / 9;
+            }
+            Containerparams.height = contentHeight;
+
+            imageContainer.setLayoutParams(Containerparams);
+        }
+    }
+
+    public void scaleTextView(TextView mAppDescTextView, float scale) {
+        if (PatchProxy.proxy(new Object[]{mAppDescTextView, new Float(scale)}, this, changeQuickRedirect, false, 1537, new Class[]{TextView.class, Float.TYPE}, Void.TYPE).isSupported) {
+            return;
+        }
+        if (mAppDescTextView != null) {
+            LinearLayout.LayoutParams desLayoutParams = (LinearLayout.LayoutParams) mAppDescTextView.getLayoutParams();
+            desLayoutParams.topMargin = (int) (scale * ((float) desLayoutParams.topMargin));
+            desLayoutParams.width = (int) (scale * ((float) desLayoutParams.width));
+            desLayoutParams.height = (int) (scale * ((float) desLayoutParams.height));
+            mAppDescTextView.setLayoutParams(desLayoutParams);
+            float textSize = mAppDescTextView.getTextSize();
+            mAppDescTextView.setTextSize(0, scale * textSize);
+        }
+    }
+
+
+    public void scaleImageView(ImageView mMiniVideo, float scale) {
+        if (PatchProxy.proxy(new Object[]{mMiniVideo, new Float(scale)}, this, changeQuickRedirect, false, 1538, new Class[]{ImageView.class, Float.TYPE}, Void.TYPE).isSupported) {
+            return;
+        }
+        if (mMiniVideo != null) {
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mMiniVideo.getLayoutParams();
+            layoutParams.topMargin = (int) (scale * ((float) layoutParams.topMargin));
+            layoutParams.width = (int) (scale * ((float) layoutParams.width));
+            layoutParams.height = (int) (scale * ((float) layoutParams.height));
+            mMiniVideo.setLayoutParams(layoutParams);
+        }
+    }
+}

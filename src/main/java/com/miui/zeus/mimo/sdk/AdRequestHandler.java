@@ -1,0 +1,7 @@
+package com.miui.zeus.mimo.sdk;
+
+import com.miui.zeus.mimo.sdk.server.api.AdRequest;
+
+public interface AdRequestHandler {
+    void handle(AdRequest t);
+}

@@ -1,0 +1,43 @@
+package com.miui.zeus.mimo.sdk;
+
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.server.http.URLParser;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+
+public class AdSettings2 {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    private String upId;
+    private boolean useMsaDiskLruCache = true;
+    private URLParser.AdConfig adConfig;
+
+    public static AdSettings2 fromAdInfo(BaseAdInfo adInfo) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{adInfo}, null, changeQuickRedirect, true, 2389, new Class[]{BaseAdInfo.class}, AdSettings2.class);
+        if (proxy.isSupported) {
+            return (AdSettings2) proxy.result;
+        }
+
+        AdSettings2 as2 = new AdSettings2();
+        if (adInfo != null) {
+            as2.upId = adInfo.getUpId();
+            as2.useMsaDiskLruCache = adInfo.isUseMsaDiskLruCache();
+            as2.adConfig = adInfo.getAdConfig();
+        }
+        return as2;
+    }
+
+    public String getUpId() {
+        return upId;
+    }
+
+    public boolean isUseMsaDiskLruCache() {
+        return useMsaDiskLruCache;
+    }
+
+    public URLParser.AdConfig getAdConfig() {
+        return adConfig;
+    }
+}

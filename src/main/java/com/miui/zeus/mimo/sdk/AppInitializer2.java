@@ -1,0 +1,18 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.app.Application;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+public class AppInitializer2 implements AppInitializer {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override // com.miui.zeus.mimo.sdk.AppInitializer
+    public void onAppInit(Application application) {
+        if (PatchProxy.proxy(new Object[]{application}, this, changeQuickRedirect, false, 2464, new Class[]{Application.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        ActivatePopupManager2.getInstance().startQueue();
+    }
+}

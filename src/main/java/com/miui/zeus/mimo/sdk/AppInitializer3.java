@@ -1,0 +1,20 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.app.Application;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+public class AppInitializer3 implements AppInitializer {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override
+    public void initialize(Application application) {
+        if (PatchProxy.proxy(new Object[]{application}, this, changeQuickRedirect, false, 2468, new Class[]{Application.class},
+                Void.TYPE).isSupported) {
+            return;
+        }
+        MimoCore.getInstance().start();
+    }
+}

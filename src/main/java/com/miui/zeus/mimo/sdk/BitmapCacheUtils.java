@@ -1,0 +1,103 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import mimo_1011.string.cipher.StringDecoder;
+
+public final class BitmapCacheUtils {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public static void saveBitmap(final Bitmap bitmap, final String str, final int i) {
+        if (PatchProxy.proxy(new Object[]{bitmap, str, new Integer(i)}, null, changeQuickRedirect, true, 2727, new Class[]{Bitmap.class, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+            return;
+        }
+        ThreadPools2.workerExecutor.execute(new Runnable() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void run() {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2730, new Class[0], Void.TYPE).isSupported) {
+                    return;
+                }
+                String cacheKey = BitmapCacheUtils.appendParam(str, i);
+                if (TextUtils.isEmpty(cacheKey)) {
+                    return;
+                }
+                // Write the bitmap as PNG into the cache directory, then refresh or drop the cache entry
+                File file = null;
+                try {
+                    File filesSubDir = FileDirUtils.getFilesSubDir(SdkEnvironment.getAppContext(), StringDecoder.decode(new byte[]{}, ""));
+                    file = new File(filesSubDir, HashUtil.digestText(cacheKey) + StringDecoder.decode(new byte[]{}, ""));
+                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                } catch (Exception ignored) {
+                }
+                if (FileUtils.isFileValid(file)) {
+                    ResourceCache.getInstance().remove(cacheKey);
+                    ResourceCache.getInstance().removeWithFlag(cacheKey, true);
+                } else {
+                    FileUtils.deleteFile(file);
+                }
+            }
+        });
+    }
+
+    public static Bitmap loadBitmap(String str, int i) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{str, new Integer(i)}, null, changeQuickRedirect, true, 2728, new Class[]{String.class, Integer.TYPE}, Bitmap.class);
+        if (result.isSupported) {
+            return (Bitmap) result.result;
+        }
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        try {
+            String appendParam = appendParam(str, i);
+            if (TextUtils.isEmpty(appendParam)) {
+                return null;
+            }
+            String cachePath = ResourceCache.getInstance().getCachePath(appendParam, false);
+            if (FileUtils.isFileExists(cachePath)) {
+                return BitmapFactory.decodeFile(cachePath, BitmapOptionsProvider.create());
+            }
+            return null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static String appendParam(String str, int i) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{str, new Integer(i)}, null, changeQuickRedirect, true, 2729, new Class[]{String.class, Integer.TYPE}, String.class);
+        if (result.isSupported) {
+            return (String) result.result;
+        }
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        Uri.Builder builder;
+        try {
+            builder = Uri.parse(str).buildUpon();
+        } catch (Exception ignored) {
+            return null;
+        }
+        String paramName = StringDecoder.decode(new byte[]{}, "");
+        try {
+            builder.appendQueryParameter(paramName, String.valueOf(i));
+            return builder.toString();
+        } catch (Exception ignored) {
+            return null;
+        }
+    }
+}

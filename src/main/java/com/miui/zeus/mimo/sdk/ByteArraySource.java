@@ -1,0 +1,64 @@
+package com.miui.zeus.mimo.sdk;
+
+import com.xiaomi.ad.videocache.ProxyCacheException;
+
+import java.io.ByteArrayInputStream;
+import java.util.Arrays;
+
+import mimo_1011.strings.decoder.StringDecoder;
+
+public class ByteArraySource implements DataCache {
+    private volatile boolean completed;
+    private volatile byte[] data;
+
+    public ByteArraySource() {
+        this(new byte[0]);
+    }
+
+    public ByteArraySource(byte[] data) {
+        this.data = Checks.checkNotNull(data);
+    }
+
+    @Override
+    public long length() throws ProxyCacheException {
+        return data.length;
+    }
+
+    @Override
+    public int read(byte[] b, long offset, int readLength) throws ProxyCacheException {
+        if (offset >= data.length) {
+            return -1;
+        }
+        if (offset > Integer.MAX_VALUE) {
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, "") + offset);
+        }
+        // The offset is a position in the stored data; the bytes go to the start of the buffer.
+        ByteArrayInputStream input = new ByteArrayInputStream(data);
+        input.skip(offset);
+        return input.read(b, 0, readLength);
+    }
+
+    @Override
+    public void close() throws ProxyCacheException {
+        // do nothing
+    }
+
+    @Override
+    public void append(byte[] data, int length) throws ProxyCacheException {
+        Checks.checkNotNull(this.data);
+        Checks.checkArgument(length >= 0 && length <= data.length);
+        byte[] copyOf = Arrays.copyOf(this.data, this.data.length + length);
+        System.arraycopy(data, 0, copyOf, this.data.length, length);
+        this.data = copyOf;
+    }
+
+    @Override
+    public boolean isCompleted() {
+        return this.completed;
+    }
+
+    @Override
+    public void complete() {
+        this.completed = true;
+    }
+}

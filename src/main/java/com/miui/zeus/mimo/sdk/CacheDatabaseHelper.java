@@ -1,0 +1,102 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import mimo_1011.strings.codec.StringDecoder;
+
+public class CacheDatabaseHelper extends SQLiteOpenHelper implements ServiceCache {
+    private static final String tableName = StringDecoder.decode(new byte[]{}, "");
+    private static final String idColumn = StringDecoder.decode(new byte[]{}, "");
+    private static final String keyColumn = StringDecoder.decode(new byte[]{}, "");
+    private static final String timestampColumn = StringDecoder.decode(new byte[]{}, "");
+    private static final String valueColumn = StringDecoder.decode(new byte[]{}, "");
+    private static final String createTableSql = StringDecoder.decode(new byte[]{}, "");
+    private static final String[] columns;
+
+    public CacheDatabaseHelper(Context context) {
+        super(context, StringDecoder.decode(new byte[]{}, ""), null, 1);
+        ArgumentChecker.checkNotNull(context);
+    }
+
+    public CacheEntry get(String key) {
+        ArgumentChecker.checkNotNull(key);
+        SQLiteDatabase database = null;
+        Cursor cursor = null;
+
+        CacheEntry entry;
+        try {
+            database = this.getReadableDatabase();
+            cursor = database.query(tableName, columns, StringDecoder.decode(new byte[]{}, ""), new String[]{key}, null, null, null);
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
+
+            entry = this.readEntry(cursor);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+
+        }
+
+        return entry;
+    }
+
+    public void onCreate(SQLiteDatabase db) {
+        ArgumentChecker.checkNotNull(db);
+        db.execSQL(createTableSql);
+    }
+
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        throw new IllegalStateException(StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    public void put(String key, CacheEntry entry) {
+        ArgumentChecker.checkNotNull(key, entry);
+        boolean containEntry = this.get(key) != null;
+        ContentValues values = this.toContentValues(entry);
+        if (containEntry) {
+            SQLiteDatabase database = this.getWritableDatabase();
+            String table = tableName;
+            String[] whereArgs = new String[]{key};
+            database.update(table, values, StringDecoder.decode(new byte[]{}, ""), whereArgs);
+        } else {
+            this.getWritableDatabase().insert(tableName, null, values);
+        }
+
+    }
+
+    public void clear() {
+        this.close();
+    }
+
+    private CacheEntry readEntry(Cursor cursor) {
+        String key = cursor.getString(cursor.getColumnIndexOrThrow(keyColumn));
+        long timestamp = cursor.getLong(cursor.getColumnIndexOrThrow(timestampColumn));
+        String value = cursor.getString(cursor.getColumnIndexOrThrow(valueColumn));
+        return new CacheEntry(key, timestamp, value);
+    }
+
+    private ContentValues toContentValues(CacheEntry entry) {
+        ContentValues values = new ContentValues();
+        String column = keyColumn;
+        String text = entry.key;
+        values.put(column, text);
+        column = timestampColumn;
+        Long time = entry.timestamp;
+        values.put(column, time);
+        column = valueColumn;
+        text = entry.value;
+        values.put(column, text);
+        return values;
+    }
+
+    static {
+        String[] names = new String[]{StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "")};
+        columns = names;
+    }
+}

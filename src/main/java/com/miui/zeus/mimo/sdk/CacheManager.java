@@ -1,0 +1,37 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.content.Context;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+import mimo_1011.text.codec.StringDecoder;
+
+public class CacheManager extends BaseCacheManager {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private static volatile CacheManager instance;
+
+    private CacheManager(PreferenceStore preferenceStore, AdEventDispatcher adEventDispatcher) {
+        super(preferenceStore, adEventDispatcher);
+    }
+
+    public static CacheManager getInstance() {
+        return instance;
+    }
+
+    public static void init(Context context) {
+        if (PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2319, new Class[]{Context.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        if (instance == null) {
+            synchronized (CacheManager.class) {
+                if (instance == null) {
+                    // Cache limited to 500 MB
+                    FileCache fileCache = FileCache.open(FileDirUtils.getFilesSubDir(context, StringDecoder.decode(new byte[]{}, "")), 524288000L);
+                    FileDownloader fileDownloader = new FileDownloader();
+                    instance = new CacheManager(fileCache, fileDownloader);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
+
+import mimo_1011.strings.codec.StringDecoder;
+
+import java.io.Closeable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+
+public class CommonUtils {
+    public static final int bufferSize = 8192;
+    public static final String label = StringDecoder.decode(new byte[]{}, "");
+    public static final int previewLength = 16;
+
+    private static String bytesToHex(byte[] bytes) {
+        StringBuffer stringBuffer = new StringBuffer();
+        for (byte value : bytes) {
+            Object[] formatArgs = new Object[]{Byte.valueOf(value)};
+
+            stringBuffer.append(String.format(StringDecoder.decode(new byte[]{}, ""), formatArgs));
+        }
+        return stringBuffer.toString();
+    }
+
+    public static void checkArgs(byte[] buffer, long offset, int length) {
+        Checks.checkNotNull(buffer, StringDecoder.decode(new byte[]{}, ""));
+        Checks.checkArgument(offset >= 0L, StringDecoder.decode(new byte[]{}, ""));
+        Checks.checkArgument(length >= 0 && length <= buffer.length, StringDecoder.decode(new byte[]{},
+                ""));
+    }
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public static String digestHex(String text) {
+        try {
+            return bytesToHex(
+                    MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, "")).digest(text.getBytes()));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String getMimeType(String url) {
+        MimeTypeMap singleton = MimeTypeMap.getSingleton();
+        String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(url);
+        if (TextUtils.isEmpty(fileExtensionFromUrl)) {
+            return null;
+        }
+        return singleton.getMimeTypeFromExtension(fileExtensionFromUrl);
+    }
+
+    public static String preview(byte[] bytes, int length) {
+        int min = Math.min(previewLength, Math.max(length, 0));
+        String arrays = Arrays.toString(Arrays.copyOfRange(bytes, 0, min));
+        return min < length ? arrays.substring(0, arrays.length() - 1) + StringDecoder.decode(new byte[]{},
+                "") : arrays;
+    }
+
+    public static String urlDecode(String text) {
+        try {
+            return URLDecoder.decode(text, StringDecoder.decode(new byte[]{}, ""));
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(StringDecoder.decode(new byte[]{}, ""), e);
+        }
+    }
+
+    public static String urlEncode(String text) {
+        try {
+            return URLEncoder.encode(text, StringDecoder.decode(new byte[]{}, ""));
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(StringDecoder.decode(new byte[]{}, ""), e);
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.miui.zeus.jni.NativeUtils;
+import com.miui.zeus.mimo.sdk.utils.MimoSdkInitHolder;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+import mimo_1011.strings.codec.StringDecoder;
+
+public class DebugModeManager implements AppInitializer {
+    // Hotfix hook consulted by PatchProxy before each method body runs.
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    private static final String logTag = StringDecoder.decode(new byte[]{}, "");
+
+    private static final String actionDebugOn = StringDecoder.decode(new byte[]{}, "");
+
+    private static final String actionDebugOff = StringDecoder.decode(new byte[]{}, "");
+
+    private static final String actionDebugOnAlt = StringDecoder.decode(new byte[]{}, "");
+
+    private static final String actionDebugOffAlt = StringDecoder.decode(new byte[]{}, "");
+
+    private static boolean debugEnabled;
+
+    public static boolean isDebugEnabled() {
+        return debugEnabled;
+    }
+
+    public static String getLogTag() {
+        return logTag;
+    }
+
+    public static boolean setDebugEnabled(boolean enabled) {
+        debugEnabled = enabled;
+        return enabled;
+    }
+
+    @Override
+    public void init(Application app) {
+        if (PatchProxy.proxy(new Object[]{app}, this, changeQuickRedirect, false, 2469, new Class[]{Application.class},
+                void.class).isSupported) {
+            return;
+        }
+        MimoSdkInitHolder.setDebugOnSetting(DebugSwitch.isEnabled());
+        ThreadPools2.workerExecutor.execute(new Runnable() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void run() {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2470, new Class[0], void.class).isSupported) {
+                    return;
+                }
+                // The receiver is registered only once per process.
+                if (!DebugModeManager.isDebugEnabled()) {
+                    setDebugEnabled(true);
+                    IntentFilter intentFilter = new IntentFilter();
+                    intentFilter.addAction(NativeUtils.a(StringDecoder.decode(new byte[]{}, ""), true));
+                    intentFilter.addAction(NativeUtils.a(StringDecoder.decode(new byte[]{}, ""), false));
+                    intentFilter.addAction(NativeUtils.a(StringDecoder.decode(new byte[]{}, ""), true));
+                    intentFilter.addAction(NativeUtils.a(StringDecoder.decode(new byte[]{}, ""), false));
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        app.registerReceiver(new DebugReceiver(), intentFilter, 2);
+                    } else {
+                        app.registerReceiver(new DebugReceiver(), intentFilter);
+                    }
+                }
+            }
+        });
+    }
+
+    // Switches the SDK debug setting off or on depending on the received action.
+    public static final class DebugReceiver extends BroadcastReceiver {
+        public static ChangeQuickRedirect changeQuickRedirect;
+
+        private DebugReceiver() {
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (PatchProxy.proxy(new Object[]{context, intent}, this, changeQuickRedirect, false, 2471,
+                    new Class[]{Context.class, Intent.class}, void.class).isSupported) {
+                return;
+            }
+            if (context != null && intent != null) {
+                String action = intent.getAction();
+                if (TextUtils.equals(action, NativeUtils.a(StringDecoder.decode(new byte[]{}, ""), false)) || TextUtils.equals(action, NativeUtils.a(StringDecoder.decode(new byte[]{}, ""), false))) {
+                    DebugSwitch.setEnabled(false);
+                    MimoSdkInitHolder.setDebugOnSetting(false);
+                    Log.i(DebugModeManager.getLogTag(), StringDecoder.decode(new byte[]{}, ""));
+                } else if (TextUtils.equals(action, NativeUtils.a(StringDecoder.decode(new byte[]{}, ""), true)) || TextUtils.equals(action, NativeUtils.a(StringDecoder.decode(new byte[]{}, ""), true))) {
+                    DebugSwitch.setEnabled(true);
+                    MimoSdkInitHolder.setDebugOnSetting(true);
+                    Log.i(DebugModeManager.getLogTag(), StringDecoder.decode(new byte[]{}, ""));
+                }
+            }
+        }
+    }
+}

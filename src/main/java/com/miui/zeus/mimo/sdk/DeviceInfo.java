@@ -1,0 +1,118 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.miui.zeus.mimo.sdk.activate.ActivatePopupInfo;
+import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewB;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+
+import mimo_1011.text.codec.StringDecoder;
+
+public class DeviceInfo implements StateListener, Prefs {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private ViewFloatWindow floatWindow;
+
+    public DeviceInfo() {
+        WeakListenerManager.getInstance().register(this);
+    }
+
+    private String buildTitle(ActivatePopupInfo activatePopupInfo) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activatePopupInfo}, this, changeQuickRedirect, false, 187, new Class[]{ActivatePopupInfo.class}, String.class);
+        return proxy.isSupported ? (String) proxy.result : new StringBuilder(StringDecoder.decode(new byte[]{}, "")).append(StringDecoder.decode(new byte[]{}, ""))
+                .append(TextUtils.isEmpty(activatePopupInfo.getName()) ? "" : activatePopupInfo.getName()).append(StringDecoder.decode(new byte[]{}, "")).append(StringDecoder.decode(new byte[]{}, "")).toString();
+    }
+
+    @Override // com.miui.zeus.mimo.sdk.Prefs
+    public void dismiss() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 186, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        WeakListenerManager.getInstance().unregister(this);
+        ViewFloatWindow viewFloatWindow = this.floatWindow;
+        if (viewFloatWindow != null) {
+            viewFloatWindow.hide();
+            this.floatWindow = null;
+        }
+    }
+
+    @Override // com.miui.zeus.mimo.sdk.StateListener
+    public void dispatchState(boolean dismissRequested) {
+        if (PatchProxy.proxy(new Object[]{new Byte(dismissRequested ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 188, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported || !dismissRequested) {
+            return;
+        }
+        dismiss();
+    }
+
+    @Override // com.miui.zeus.mimo.sdk.Prefs
+    public void show(ActivatePopupInfo activatePopupInfo, final Prefs.Callback callback) {
+        if (PatchProxy.proxy(new Object[]{activatePopupInfo, callback}, this, changeQuickRedirect, false, 185, new Class[]{ActivatePopupInfo.class, Prefs.Callback.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        Activity activity = ActivityHolder.getInstance().getActivity();
+        if (activity != null && !ActivityUtils.isActivityDestroyed(activity)) {
+            ActivatePopupStyleViewB popupView = ActivatePopupStyleViewB.create(activity);
+            popupView.setImage(activatePopupInfo.getImage());
+            popupView.setTitle(buildTitle(activatePopupInfo));
+            popupView.setClickOpenBtn(new View.OnClickListener() { // from class: com.miui.zeus.mimo.sdk.DeviceInfo.1
+                public static ChangeQuickRedirect changeQuickRedirect;
+
+                @Override // android.view.View.OnClickListener
+                public void onClick(View view) {
+                    if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 189, new Class[]{View.class}, Void.TYPE).isSupported) {
+                        return;
+                    }
+                    Prefs.Callback listener = callback;
+                    if (listener != null) {
+                        listener.onOpenClick(view);
+                    }
+                }
+            });
+            popupView.setClickCancelBtn(new View.OnClickListener() { // from class: com.miui.zeus.mimo.sdk.DeviceInfo.2
+                public static ChangeQuickRedirect changeQuickRedirect;
+
+                @Override // android.view.View.OnClickListener
+                public void onClick(View view) {
+                    if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 190, new Class[]{View.class}, Void.TYPE).isSupported) {
+                        return;
+                    }
+                    Prefs.Callback listener = callback;
+                    if (listener != null) {
+                        listener.onCancelClick(view);
+                    }
+                }
+            });
+            popupView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() { // from class: com.miui.zeus.mimo.sdk.DeviceInfo.3
+                public static ChangeQuickRedirect changeQuickRedirect;
+
+                @Override // android.view.View.OnAttachStateChangeListener
+                public void onViewAttachedToWindow(View view) {
+                    if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 191, new Class[]{View.class}, Void.TYPE).isSupported) {
+                        return;
+                    }
+                    Prefs.Callback listener = callback;
+                    if (listener != null) {
+                        listener.onShow();
+                    }
+                }
+
+                @Override // android.view.View.OnAttachStateChangeListener
+                public void onViewDetachedFromWindow(View view) {
+                    if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 192, new Class[]{View.class}, Void.TYPE).isSupported) {
+                        return;
+                    }
+                    Prefs.Callback listener = callback;
+                    if (listener != null) {
+                        listener.onDismiss();
+                    }
+                }
+            });
+            ViewFloatWindow create = ViewFloatWindow.create(popupView, activatePopupInfo.getDisplayOptions());
+            this.floatWindow = create;
+            create.show();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.miui.zeus.mimo.sdk;
+
+import com.miui.zeus.mimo.sdk.diagnosis.DiagnosisStep;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+
+public class DiagnosisResult {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private DiagnosisStep step;
+    private DiagnosisResult2 detail;
+
+    public static DiagnosisResult create(DiagnosisStep step,
+            Throwable e) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{step, e}, null, changeQuickRedirect, true, 2016,
+                new Class[]{DiagnosisStep.class, Throwable.class}, DiagnosisResult.class);
+        if (result.isSupported) {
+            return (DiagnosisResult) result.result;
+        }
+        DiagnosisResult r = new DiagnosisResult();
+        r.step = step;
+        r.detail = DiagnosisResult2.createFromThrowable(step, e);
+        return r;
+    }
+
+    public DiagnosisStep getStep() {
+        return step;
+    }
+
+    public DiagnosisResult2 getDetail() {
+        return detail;
+    }
+}

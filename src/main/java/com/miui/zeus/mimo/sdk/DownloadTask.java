@@ -1,0 +1,276 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.miui.zeus.mimo.sdk.utils.android.AndroidUtils;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+
+public class DownloadTask implements Downloader {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public static final int STATUS_DONE = 8;
+    private static final String TAG = mimo_1011.s.s.s.d(new byte[]{}, "");
+    private Context context;
+    private long downloadId;
+    private DownloadListener2 listener;
+    private DownloadManager downloadManager;
+    private Handler handler;
+    public boolean downloading;
+    public String filePath;
+    public int status = 1;
+
+    public class DownloadProgressObserver extends ContentObserver {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        private long downloadId;
+        private String filePath;
+
+        public DownloadProgressObserver(long downloadId, String filePath) {
+            super(DownloadTask.this.handler);
+            this.downloadId = downloadId;
+            this.filePath = filePath;
+        }
+
+        private void queryDownloadStatus() {
+            if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2142, new Class[0], Void.TYPE).isSupported) {
+                Cursor cursor = null;
+                try {
+                    DownloadManager.Query query = new DownloadManager.Query();
+                    query.setFilterById(this.downloadId);
+                    cursor = DownloadTask.this.downloadManager.query(query);
+                    if (cursor != null && cursor.moveToFirst()) {
+                        long bytesSoFar = cursor.getLong(cursor.getColumnIndex(mimo_1011.s.s.s.d(new byte[]{}, "")));
+                        long totalSize = cursor.getLong(cursor.getColumnIndex(mimo_1011.s.s.s.d(new byte[]{}, "")));
+                        int downloadStatus = cursor.getInt(cursor.getColumnIndex(mimo_1011.s.s.s.d(new byte[]{}, "")));
+                        Logger.debug(DownloadTask.TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), Integer.valueOf(downloadStatus));
+                        // DownloadManager status codes: 2 running, 4 paused, 8 successful, 16 failed
+                        if (downloadStatus == 2) {
+                            Logger.debug(DownloadTask.TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
+                            if (DownloadTask.this.downloading) {
+                                Logger.debug(DownloadTask.TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), Long.valueOf(bytesSoFar), mimo_1011.s.s.s.d(new byte[]{}, ""), Long.valueOf(totalSize));
+                                if (totalSize > 0) {
+                                    DownloadTask.onDownloadProgress(DownloadTask.this, (int) ((bytesSoFar * 100) / totalSize));
+                                }
+                            } else {
+                                DownloadTask.this.downloading = true;
+                                DownloadTask.onDownloadStarted(DownloadTask.this);
+                            }
+                        } else if (downloadStatus == 4) {
+                            DownloadTask.onDownloadPaused(DownloadTask.this);
+                        } else if (downloadStatus == 8) {
+                            DownloadTask.this.downloading = false;
+                            this.downloadId = 0;
+                            Logger.info(DownloadTask.TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
+                            String externalDataDir = FileDirUtils.getExternalDataDir(DownloadTask.this.context);
+                            if (externalDataDir != null) {
+                                DownloadTask.this.filePath = externalDataDir + mimo_1011.s.s.s.d(new byte[]{}, "") + this.filePath;
+                                DownloadTask.onDownloadSuccess(DownloadTask.this, DownloadTask.this.filePath);
+                            }
+                            DownloadTask.this.context.getContentResolver().unregisterContentObserver(this);
+                        } else if (downloadStatus == 16) {
+                            DownloadTask.this.downloading = false;
+                            this.downloadId = 0;
+                            DownloadTask.onDownloadFailed(DownloadTask.this);
+                            DownloadTask.this.context.getContentResolver().unregisterContentObserver(this);
+                        }
+                        DownloadTask.this.status = downloadStatus;
+                    }
+                } catch (Exception e) {
+                    Logger.error(DownloadTask.TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+                } finally {
+                    if (cursor != null) {
+                        try {
+                            cursor.close();
+                        } catch (Exception e) {
+                            Logger.error(DownloadTask.TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+                        }
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onChange(boolean selfChange, Uri uri) {
+            if (!PatchProxy.proxy(new Object[]{new Byte(selfChange ? (byte) 1 : 0), uri}, this, changeQuickRedirect, false, 2141, new Class[]{Boolean.TYPE, Uri.class}, Void.TYPE).isSupported) {
+                super.onChange(selfChange, uri);
+                queryDownloadStatus();
+            }
+        }
+    }
+
+    public DownloadTask(Context context) {
+        this.context = context.getApplicationContext();
+        this.downloadManager = (DownloadManager) this.context.getSystemService(mimo_1011.s.s.s.d(new byte[]{}, ""));
+        this.downloading = false;
+        this.handler = new Handler(Looper.getMainLooper());
+    }
+
+    public static Handler getHandler(DownloadTask downloadTask) {
+        return downloadTask.handler;
+    }
+
+    public static void onDownloadStarted(DownloadTask downloadTask) {
+        if (!PatchProxy.proxy(new Object[]{downloadTask}, null, changeQuickRedirect, true, 2137, new Class[]{DownloadTask.class}, Void.TYPE).isSupported) {
+            downloadTask.notifyStarted();
+        }
+    }
+
+    public static void onDownloadFailed(DownloadTask downloadTask) {
+        if (!PatchProxy.proxy(new Object[]{downloadTask}, null, changeQuickRedirect, true, 2139, new Class[]{DownloadTask.class}, Void.TYPE).isSupported) {
+            downloadTask.notifyFailed();
+        }
+    }
+
+    private void notifyPaused() {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2132, new Class[0], Void.TYPE).isSupported) {
+            DownloadListener2 downloadListener = this.listener;
+            if (downloadListener != null) {
+                downloadListener.onPaused(this);
+            }
+        }
+    }
+
+    private void notifyStarted() {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2131, new Class[0], Void.TYPE).isSupported) {
+            DownloadListener2 downloadListener = this.listener;
+            if (downloadListener != null) {
+                downloadListener.onStarted(this);
+            }
+        }
+    }
+
+    public static void onDownloadProgress(DownloadTask downloadTask, int progress) {
+        if (!PatchProxy.proxy(new Object[]{downloadTask, new Integer(progress)}, null, changeQuickRedirect, true, 2136, new Class[]{DownloadTask.class, int.class}, Void.TYPE).isSupported) {
+            downloadTask.notifyProgress(progress);
+        }
+    }
+
+    private void notifySuccess(String path) {
+        if (!PatchProxy.proxy(new Object[]{path}, this, changeQuickRedirect, false, 2134, new Class[]{String.class}, Void.TYPE).isSupported) {
+            DownloadListener2 downloadListener = this.listener;
+            if (downloadListener != null) {
+                downloadListener.onSuccess(this, path);
+            }
+        }
+    }
+
+    public static void onDownloadPaused(DownloadTask downloadTask) {
+        if (!PatchProxy.proxy(new Object[]{downloadTask}, null, changeQuickRedirect, true, 2138, new Class[]{DownloadTask.class}, Void.TYPE).isSupported) {
+            downloadTask.notifyPaused();
+        }
+    }
+
+    private void notifyFailed() {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2135, new Class[0], Void.TYPE).isSupported) {
+            Logger.warn(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
+            DownloadListener2 downloadListener = this.listener;
+            if (downloadListener != null) {
+                downloadListener.onFailed(this, -100);
+            }
+        }
+    }
+
+    public static Context getContext(DownloadTask downloadTask) {
+        return downloadTask.context;
+    }
+
+    @Override // com.miui.zeus.mimo.sdk.Downloader
+    public void cancel() {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2127, new Class[0], Void.TYPE).isSupported) {
+            long id = this.downloadId;
+            if (id != 0) {
+                this.downloadManager.remove(id);
+            }
+        }
+    }
+
+    public static DownloadManager getDownloadManager(DownloadTask downloadTask) {
+        return downloadTask.downloadManager;
+    }
+
+    public static void onDownloadSuccess(DownloadTask downloadTask, String path) {
+        if (!PatchProxy.proxy(new Object[]{downloadTask, path}, null, changeQuickRedirect, true, 2140, new Class[]{DownloadTask.class, String.class}, Void.TYPE).isSupported) {
+            downloadTask.notifySuccess(path);
+        }
+    }
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    public void install() {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2130, new Class[0], Void.TYPE).isSupported && FileUtils.fileExists(this.filePath)) {
+            AndroidUtils.installApk(this.context, this.filePath);
+        }
+    }
+
+    @Override // com.miui.zeus.mimo.sdk.Downloader
+    public void onStart() {
+    }
+
+    @Override // com.miui.zeus.mimo.sdk.Downloader
+    public void onStop() {
+    }
+
+    public void setListener(DownloadListener2 listener) {
+        this.listener = listener;
+    }
+
+    private void notifyProgress(int progress) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(progress)}, this, changeQuickRedirect, false, 2133, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+            DownloadListener2 downloadListener = this.listener;
+            if (downloadListener != null) {
+                downloadListener.onProgress(this, progress);
+            }
+        }
+    }
+
+    public void download(String url, String title) {
+        if (!PatchProxy.proxy(new Object[]{url, title}, this, changeQuickRedirect, false, 2128, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+            if (FileDirUtils.getExternalDataDir(this.context) == null || TextUtils.isEmpty(url)) {
+                DownloadListener2 downloadListener = this.listener;
+                if (downloadListener != null) {
+                    downloadListener.onFailed(this, -100);
+                    return;
+                }
+                return;
+            }
+            String fileName = HashUtil.digestText(url) + mimo_1011.s.s.s.d(new byte[]{}, "");
+            if (!isAlreadyDownloaded(url)) {
+                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+                if (TextUtils.isEmpty(title)) {
+                    title = String.valueOf(System.currentTimeMillis());
+                }
+                request.setTitle(title);
+                request.setNotificationVisibility(0);
+                request.setDestinationInExternalFilesDir(this.context, mimo_1011.s.s.s.d(new byte[]{}, ""), fileName);
+                this.downloadId = this.downloadManager.enqueue(request);
+                this.context.getContentResolver().registerContentObserver(Uri.parse(mimo_1011.s.s.s.d(new byte[]{}, "")), true, new DownloadProgressObserver(this.downloadId, HashUtil.digestText(url) + mimo_1011.s.s.s.d(new byte[]{}, "")));
+            }
+        }
+    }
+
+    private boolean isAlreadyDownloaded(String url) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2129, new Class[]{String.class}, Boolean.TYPE);
+        if (proxy.isSupported) {
+            return ((Boolean) proxy.result).booleanValue();
+        }
+        String fileName = HashUtil.digestText(url) + mimo_1011.s.s.s.d(new byte[]{}, "");
+        String externalDataDir = FileDirUtils.getExternalDataDir(this.context);
+        if (externalDataDir != null) {
+            String path = externalDataDir + mimo_1011.s.s.s.d(new byte[]{}, "") + fileName;
+            if (FileUtils.fileExists(path)) {
+                notifySuccess(path);
+                return true;
+            }
+        }
+        return false;
+    }
+}

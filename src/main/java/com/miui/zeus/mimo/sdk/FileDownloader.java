@@ -1,0 +1,119 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.miui.zeus.mimo.sdk.diagnosis.DiagnosisStep;
+import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+import mimo_1011.strings.codec.StringDecoder;
+
+import java.io.Closeable;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class FileDownloader extends AdEventDispatcher {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public static final String TAG = StringDecoder.decode(new byte[]{}, "");
+    private static final int downloadLimit = (DownloadConstants.BASE_LIMIT * 3);
+    private final ExecutorService downloadExecutor = Executors.newFixedThreadPool(1);
+    private final Set<String> downloadingUrls = new CopyOnWriteArraySet();
+
+    public class DownloadTask implements Runnable {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        private AdSettings2 callback;
+        private String filePath;
+        private long startTime;
+        private String url;
+
+        public DownloadTask(String url, String filePath, AdSettings2 callback) {
+            this.url = url;
+            this.filePath = filePath;
+            this.callback = callback;
+            this.startTime = System.currentTimeMillis();
+        }
+
+        @Override
+        public void run() {
+            if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2376, new Class[0],
+                    Void.TYPE).isSupported) {
+                return;
+            }
+            HttpExecutor executor = new HttpExecutor();
+            HttpResult<HttpRequest> requestResult = HttpRequest.create(this.url, this.callback.getUpId(), true);
+            if (!requestResult.isSuccess()) {
+                FileDownloader.this.notifyEventWithExtra(this.url, this.callback, this.startTime,
+                        requestResult.getError());
+                return;
+            }
+            HttpResult<HttpResponse> responseResult = executor.execute(requestResult.getData(),
+                    FileDownloader.getDownloadLimit());
+            if (!responseResult.isSuccess()) {
+                FileDownloader.this.notifyEventWithExtra(this.url, this.callback, this.startTime,
+                        responseResult.getError());
+                return;
+            }
+            try {
+                InputStream inputStream = responseResult.getData().getInputStream();
+                FileOutputStream fileOutputStream;
+                if (Build.VERSION.SDK_INT < 26) {
+                    byte[] buffer = new byte[8192];
+                    fileOutputStream = new FileOutputStream(this.filePath);
+                    while (true) {
+                        int read = inputStream.read(buffer, 0, 1024);
+                        if (read == -1) {
+                            break;
+                        }
+                        fileOutputStream.write(buffer, 0, read);
+                    }
+                } else {
+                    Files.copy(inputStream, Paths.get(this.filePath), StandardCopyOption.REPLACE_EXISTING);
+                    fileOutputStream = null;
+                }
+                IoUtils.closeQuietly(fileOutputStream);
+                IoUtils.closeQuietly((Closeable) inputStream);
+                if (!FileDownloader.this.downloadingUrls.isEmpty()) {
+                    FileDownloader.this.downloadingUrls.remove(this.url);
+                }
+                if (FileUtils.exists(this.filePath)) {
+                    FileDownloader.this.notifyEvent(this.url, this.callback, this.startTime);
+                } else {
+                    FileDownloader.this.notifyEventWithExtra(this.url, this.callback, this.startTime, new ErrorInfo(
+                            DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, null, new Throwable(
+                                    StringDecoder.decode(new byte[]{}, "") + this.filePath
+                                            + StringDecoder.decode(new byte[]{}, ""))));
+                }
+            } catch (Exception e) {
+                FileDownloader.this.notifyEventWithExtra(this.url, this.callback, this.startTime, new ErrorInfo(
+                        DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, StringDecoder.decode(new byte[]{}, ""),
+                        e));
+            }
+        }
+    }
+
+    public static int getDownloadLimit() {
+        return downloadLimit;
+    }
+
+    public static Set getDownloadingUrls(FileDownloader fileDownloader) {
+        return fileDownloader.downloadingUrls;
+    }
+
+    @Override
+    public void handleEvent(String url, String filePath, AdSettings2 callback) {
+        if (!PatchProxy.proxy(new Object[]{url, filePath, callback}, this, changeQuickRedirect, false, 2375,
+                new Class[]{String.class, String.class, AdSettings2.class}, Void.TYPE).isSupported && !this.downloadingUrls.contains(url) && !TextUtils.isEmpty(filePath)) {
+            this.downloadingUrls.add(url);
+            this.downloadExecutor.execute(new DownloadTask(url, filePath, callback));
+        }
+    }
+}

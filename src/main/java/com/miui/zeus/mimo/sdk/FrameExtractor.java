@@ -1,0 +1,168 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.text.TextUtils;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.util.HashMap;
+
+import mimo_1011.util.strings.StringDecoder;
+
+public class FrameExtractor {
+    public static final int FRAME_AT_TIME = 3;
+    public static final int FRAME_FIRST = 1;
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public static final int SOURCE_PATH = 1;
+    public static final int SOURCE_URL = 2;
+    private String source;
+    private int sourceType;
+    private MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface FrameType {
+    }
+
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface SourceType {
+    }
+
+    private FrameExtractor() {
+    }
+
+    public static FrameExtractor create() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1917, new Class[0], FrameExtractor.class);
+        if (result.isSupported) {
+            return (FrameExtractor) result.result;
+        }
+        return new FrameExtractor();
+    }
+
+    public FrameExtractor setSourceType(int i) {
+        this.sourceType = i;
+        return this;
+    }
+
+    public FrameExtractor setSource(String str) {
+        this.source = str;
+        return this;
+    }
+
+    public Result<Bitmap> extractFrame(int frameType) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(frameType)}, this, changeQuickRedirect, false, 1918, new Class[]{Integer.TYPE}, Result.class);
+        if (result.isSupported) {
+            return (Result) result.result;
+        }
+        long currentTimeMillis = System.currentTimeMillis();
+        if (TextUtils.isEmpty(this.source)) {
+            return Result.failure(new NullPointerException(StringDecoder.decode(new byte[0], "")), this.sourceType, currentTimeMillis);
+        }
+        try {
+            int type = this.sourceType;
+            if (type != 1) {
+                if (type == 2) {
+                    this.retriever.setDataSource(this.source, new HashMap<String, String>());
+                }
+            } else {
+                this.retriever.setDataSource(this.source);
+            }
+            long durationMillis = 0L;
+            Bitmap bitmap;
+            if (frameType != 1) {
+                if (frameType != 3) {
+                    bitmap = null;
+                } else {
+                    // 9 is the duration metadata key; the frame at the end of the video is taken
+                    String duration = this.retriever.extractMetadata(9);
+                    try {
+                        durationMillis = Long.parseLong(duration);
+                    } catch (Exception e) {
+                        // an unreadable duration falls back to the first frame
+                    }
+                    bitmap = this.retriever.getFrameAtTime(durationMillis * 1000L, 3);
+                }
+            } else {
+                bitmap = this.retriever.getFrameAtTime(0L, 3);
+            }
+            return Result.success(bitmap, this.sourceType, currentTimeMillis);
+        } catch (Exception e) {
+            return Result.failure(e, this.sourceType, currentTimeMillis);
+        } finally {
+            try {
+                MediaMetadataRetriever retriever = this.retriever;
+                if (retriever != null) {
+                    retriever.release();
+                    this.retriever = null;
+                }
+            } catch (Exception e) {
+                // release failures are ignored
+            }
+        }
+    }
+
+    public static class Result<T> {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        private Exception error;
+        private int sourceType;
+        private final long timestamp;
+        private T value;
+
+        public static <T> Result<T> success(T t, int i, long j) {
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{t, new Integer(i), new Long(j)}, null, changeQuickRedirect, true, 1919, new Class[]{Object.class, Integer.TYPE, Long.TYPE}, Result.class);
+            if (result.isSupported) {
+                return (Result) result.result;
+            }
+            return new Result<>(t, i, j);
+        }
+
+        private Result(T t, int i, long j) {
+            this.value = t;
+            this.sourceType = i;
+            this.timestamp = j;
+        }
+
+        public T getValue() {
+            return this.value;
+        }
+
+        public String getErrorMessage() {
+            PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1921, new Class[0], String.class);
+            if (result.isSupported) {
+                return (String) result.result;
+            }
+            Exception exc = this.error;
+            return exc != null ? exc.getMessage() : null;
+        }
+
+        public long getTimestamp() {
+            return this.timestamp;
+        }
+
+        public int getSourceType() {
+            return this.sourceType;
+        }
+
+        public boolean isSuccess() {
+            return this.value != null && this.error == null;
+        }
+
+        private Result(Exception exc, int i, long j) {
+            this.error = exc;
+            this.sourceType = i;
+            this.timestamp = j;
+        }
+
+        public static <T> Result<T> failure(Exception exc, int i, long j) {
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{exc, new Integer(i), new Long(j)}, null, changeQuickRedirect, true, 1920, new Class[]{Exception.class, Integer.TYPE, Long.TYPE}, Result.class);
+            if (result.isSupported) {
+                return (Result) result.result;
+            }
+            return new Result<T>(exc, i, j);
+        }
+    }
+}

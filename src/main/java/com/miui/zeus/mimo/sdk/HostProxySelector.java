@@ -1,0 +1,39 @@
+package com.miui.zeus.mimo.sdk;
+
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Arrays;
+import java.util.List;
+
+public class HostProxySelector extends ProxySelector {
+    private static final List<Proxy> DIRECT_PROXY_LIST = Arrays.asList(Proxy.NO_PROXY);
+    private final ProxySelector delegate;
+    private final String host;
+    private final int port;
+
+    public HostProxySelector(ProxySelector proxySelector, String host, int port) {
+        this.delegate = ArgumentChecks.checkNotNull(proxySelector);
+        this.host = ArgumentChecks.checkNotNull(host);
+        this.port = port;
+    }
+
+    public static void installDefault(String host, int port) {
+        ProxySelector.setDefault(new HostProxySelector(ProxySelector.getDefault(), host, port));
+    }
+
+    @Override // java.net.ProxySelector
+    public void connectFailed(URI uri, SocketAddress socketAddress, IOException iOException) {
+        this.delegate.connectFailed(uri, socketAddress, iOException);
+    }
+
+    @Override // java.net.ProxySelector
+    public List<Proxy> select(URI uri) {
+        // Connections to the configured host and port bypass any proxy
+        boolean matches = this.host.equals(uri.getHost()) && this.port == uri.getPort();
+        List<Proxy> list = DIRECT_PROXY_LIST;
+        return matches ? list : this.delegate.select(uri);
+    }
+}

@@ -1,0 +1,153 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Patterns;
+
+import mimo_1011.strings.codec.StringDecoder;
+
+public class Logger2 {
+    private static final int levelError = 0;
+    private static final int levelWarn = 1;
+    private static final int levelInfo = 2;
+    private static final int levelDebug = 3;
+    private static final int levelVerbose = 4;
+    private static final int maxChunkLength = 3000;
+    private static int logLevel = 1;
+    private static final String tagPrefix = StringDecoder.decode(new byte[]{}, "");
+    private static final String messagePrefix = StringDecoder.decode(new byte[]{}, "");
+
+    public static void setDebugMode(boolean enable) {
+        if (enable) {
+            logLevel = 1000;
+        } else {
+            logLevel = 1;
+        }
+
+    }
+
+    public static void error(String tag, String msg) {
+        if (logLevel >= 0) {
+            logChunked(buildTag(tag), msg, 0);
+        }
+
+    }
+
+    public static void warn(String tag, String msg) {
+        if (logLevel >= 1) {
+            logChunked(buildTag(tag), msg, 1);
+        }
+
+    }
+
+    public static void info(String tag, String msg) {
+        if (logLevel >= 2) {
+            logChunked(buildTag(tag), msg, 2);
+        }
+
+    }
+
+    public static void debug(String tag, String msg) {
+        if (logLevel >= 3) {
+            logChunked(buildTag(tag), msg, 3);
+        }
+
+    }
+
+    public static void verbose(String tag, String msg) {
+        if (logLevel >= 4) {
+            logChunked(buildTag(tag), msg, 4);
+        }
+
+    }
+
+    public static void error(String tag, String msg, Throwable e) {
+        if (logLevel >= 0) {
+            Log.e(buildTag(tag), formatMessage(msg, e));
+        }
+
+    }
+
+    public static void warn(String tag, String msg, Throwable e) {
+        if (logLevel >= 1) {
+            Log.w(buildTag(tag), formatMessage(msg, e));
+        }
+
+    }
+
+    public static void info(String tag, String msg, Throwable e) {
+        if (logLevel >= 2) {
+            Log.i(buildTag(tag), formatMessage(msg, e));
+        }
+
+    }
+
+    public static void debug(String tag, String msg, Throwable e) {
+        if (logLevel >= 3) {
+            Log.d(buildTag(tag), formatMessage(msg, e));
+        }
+
+    }
+
+    public static void verbose(String tag, String msg, Throwable e) {
+        if (logLevel >= 4) {
+            Log.v(buildTag(tag), formatMessage(msg, e));
+        }
+
+    }
+
+    private static String stripPrefix(String text, String prefix) {
+        if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(prefix)) {
+            if (!text.contains(prefix)) {
+                return text;
+            } else {
+                int index = text.lastIndexOf(prefix);
+                return text.substring(index + 1);
+            }
+        } else {
+            return null;
+        }
+    }
+
+    // Writes the message in pieces of at most maxChunkLength characters so long texts are not cut off.
+    private static void logChunked(String tag, String msg, int level) {
+        if (!TextUtils.isEmpty(msg)) {
+            int length = msg.length();
+            int chunkCount = length / maxChunkLength;
+
+            for (int i = 0; i <= chunkCount; ++i) {
+                int start = i * maxChunkLength;
+                int end = Math.min(msg.length(), (i + 1) * maxChunkLength);
+                if (start < end) {
+                    String chunk = msg.substring(start, end);
+                    switch (level) {
+                        case 0:
+                            Log.e(tag, chunk);
+                            break;
+                        case 1:
+                            Log.w(tag, chunk);
+                            break;
+                        case 2:
+                            Log.i(tag, chunk);
+                            break;
+                        case 3:
+                            Log.d(tag, chunk);
+                            break;
+                        case 4:
+                            Log.v(tag, chunk);
+                    }
+                }
+            }
+        }
+
+    }
+
+    public static String buildTag(String tag) {
+        return tagPrefix + tag;
+    }
+
+    // Appends the stack trace with IP addresses masked out.
+    private static String formatMessage(String msg, Throwable tr) {
+        return msg + "\n" + Patterns.IP_ADDRESS.matcher(Log.getStackTraceString(tr)).replaceAll(StringDecoder.decode(new byte[]{}, ""));
+    }
+}

@@ -1,0 +1,18 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.app.Application;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+public class MimoInitializer implements AppInitializer {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override
+    public void initialize(Application application) {
+        if (PatchProxy.proxy(new Object[]{application}, this, changeQuickRedirect, false, 2465, new Class[]{Application.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        SdkInitManager.getInstance().init(application);
+    }
+}

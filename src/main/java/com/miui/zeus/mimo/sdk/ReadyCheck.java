@@ -1,0 +1,5 @@
+package com.miui.zeus.mimo.sdk;
+
+public interface ReadyCheck {
+    boolean isReady();
+}

@@ -1,0 +1,36 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.content.Context;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+import mimo_1011.strings.codec.StringDecoder;
+
+public class ResourceUtils {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public static int getResourceIdByName(String name) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{name}, null, changeQuickRedirect, true, 2679, new Class[]{String.class}, Integer.TYPE);
+        return proxy.isSupported ? ((Integer) proxy.result).intValue() : getResourceId(StringDecoder.decode(new byte[]{}, ""), name);
+    }
+
+    public static int getResourceIdByTag(String tag) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{tag}, null, changeQuickRedirect, true, 2680, new Class[]{String.class}, Integer.TYPE);
+        return proxy.isSupported ? ((Integer) proxy.result).intValue() : getResourceId(StringDecoder.decode(new byte[]{}, ""), tag);
+    }
+
+    public static int getResourceIdByKey(String key) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key}, null, changeQuickRedirect, true, 2678, new Class[]{String.class}, Integer.TYPE);
+        return proxy.isSupported ? ((Integer) proxy.result).intValue() : getResourceId(StringDecoder.decode(new byte[]{}, ""), key);
+    }
+
+    public static int getResourceId(String defType, String key) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{defType, key}, null, changeQuickRedirect, true, 2677, new Class[]{String.class, String.class}, Integer.TYPE);
+        if (proxy.isSupported) {
+            return ((Integer) proxy.result).intValue();
+        }
+        Context context = SdkEnvironment.getAppContext();
+        return context.getResources().getIdentifier(key, defType, context.getPackageName());
+    }
+}

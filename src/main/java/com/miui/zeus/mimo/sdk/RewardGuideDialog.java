@@ -1,0 +1,135 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.miui.zeus.mimo.sdk.ad.reward.RewardTemplatePType;
+import com.miui.zeus.mimo.sdk.ad.reward.view.RewardTemplateImgP1View;
+import com.miui.zeus.mimo.sdk.ad.reward.view.RewardVideoMaskBView;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.utils.android.AndroidUtils;
+import com.miui.zeus.mimo.sdk.view.guide.GuideBuilder;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+
+public class RewardGuideDialog extends BaseInstallDialog {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private GuideView guideView;
+    private AdDialogController.Callback2 guideCallback;
+
+    public static AdDialogController.Callback2 getGuideCallback(RewardGuideDialog x0) {
+        return x0.guideCallback;
+    }
+
+    @Override
+    public void dismiss() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1262, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        super.dismiss();
+        GuideView guideView = this.guideView;
+        if (guideView != null) {
+            guideView.dismiss();
+            this.guideView = null;
+        }
+        AdDialogController.Callback2 callback2 = this.guideCallback;
+        if (callback2 != null) {
+            callback2.onDismiss();
+            this.guideCallback = null;
+        }
+    }
+
+    @Override
+    public void show(final Activity activity, BaseAdInfo adInfo, final RewardAdView rewardAdView, AdDialogController.Callback2 callback2) {
+        final View anchorView;
+        final String[] texts;
+        if (PatchProxy.proxy(new Object[]{activity, adInfo, rewardAdView, callback2}, this, changeQuickRedirect, false, 1261, new Class[]{Activity.class, BaseAdInfo.class, RewardAdView.class, AdDialogController.Callback2.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        super.show(activity, adInfo, rewardAdView, callback2);
+        if (activity == null || adInfo == null || rewardAdView == null || (texts = splitGuideToast(adInfo)) == null) {
+            return;
+        }
+        final RewardTemplatePType templateType = RewardTemplatePType.typeOf(adInfo);
+        if (templateType == null) {
+            return;
+        }
+        if (rewardAdView instanceof RewardTemplateImgP1View) {
+            anchorView = rewardAdView.getBRCardLayout();
+        } else {
+            anchorView = rewardAdView.getBRCardDownloadView();
+        }
+        if (anchorView == null) {
+            return;
+        }
+        this.guideCallback = callback2;
+        GuideView guideView = this.guideView;
+        if (guideView != null) {
+            guideView.dismiss();
+            this.guideView = null;
+        }
+        GuideBuilder builder = new GuideBuilder();
+        builder.setTargetView(anchorView).setOverlayAlpha(0).setTargetPadding(0).setOverlayTarget(false).setTargetCorner(0);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void onDismiss() {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1264, new Class[0], Void.TYPE).isSupported || RewardGuideDialog.getGuideCallback(RewardGuideDialog.this) == null) {
+                    return;
+                }
+                RewardGuideDialog.getGuideCallback(RewardGuideDialog.this).onDismiss();
+            }
+
+            @Override
+            public void onShown() {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1263, new Class[0], Void.TYPE).isSupported || RewardGuideDialog.getGuideCallback(RewardGuideDialog.this) == null) {
+                    return;
+                }
+                RewardGuideDialog.getGuideCallback(RewardGuideDialog.this).onShow();
+            }
+        });
+        builder.addGuideViewProvider(new GuideViewProvider() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public int getAnchor() {
+                return 2;
+            }
+
+            @Override
+            public View getView(ViewGroup viewGroup) {
+                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{viewGroup}, this, changeQuickRedirect, false, 1265, new Class[]{ViewGroup.class}, View.class);
+                if (proxy.isSupported) {
+                    return (View) proxy.result;
+                }
+                RewardVideoMaskBView rewardVideoMaskBView = RewardVideoMaskBView.create(viewGroup);
+                rewardVideoMaskBView.setTexts(texts[0], texts[1]);
+                rewardVideoMaskBView.setMaxWith((anchorView.getMeasuredWidth() * 3) / 5 - getXOffset());
+                return rewardVideoMaskBView;
+            }
+
+            @Override
+            public int getXOffset() {
+                PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1266, new Class[0], Integer.TYPE);
+                return proxy.isSupported ? ((Integer) proxy.result).intValue() : templateType.getXOffset();
+            }
+
+            @Override
+            public int getYOffset() {
+                PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1267, new Class[0], Integer.TYPE);
+                return proxy.isSupported ? ((Integer) proxy.result).intValue() : AndroidUtils.dpToPx(2.0f);
+            }
+
+            @Override
+            public int getFitPosition() {
+                return 32;
+            }
+        });
+        GuideView create = builder.create();
+        this.guideView = create;
+        create.show(activity);
+    }
+}

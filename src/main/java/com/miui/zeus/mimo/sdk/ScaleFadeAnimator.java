@@ -1,0 +1,67 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.animation.ObjectAnimator;
+import android.animation.TimeInterpolator;
+import android.view.View;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+
+public class ScaleFadeAnimator extends BaseAnimator {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private boolean reverse;
+
+    public ScaleFadeAnimator(boolean reverse) {
+        this.reverse = reverse;
+        setDuration(1250L);
+        setRepeatCount(-1);
+        setRepeatMode(1);
+    }
+
+    @Override // com.miui.zeus.mimo.sdk.BaseAnimator
+    public void animate(View view) {
+        if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1838, new Class[]{View.class}, Void.TYPE).isSupported) {
+            getAnimatorSet().playTogether(ObjectAnimator.ofFloat(view, mimo_1011.s.s.s.d(new byte[]{}, ""), 0.0f, 1.0f), ObjectAnimator.ofFloat(view, mimo_1011.s.s.s.d(new byte[]{}, ""), 0.0f, 1.0f));
+            getAnimatorSet().setInterpolator(new TimeInterpolator() {
+                public static ChangeQuickRedirect changeQuickRedirect;
+
+                // Piecewise curve: with reverse the view grows from zero, otherwise it starts at full size.
+                @Override // android.animation.TimeInterpolator
+                public float getInterpolation(float input) {
+                    float offset;
+                    float base;
+                    PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Float(input)}, this, changeQuickRedirect, false, 1839, new Class[]{Float.TYPE}, Float.TYPE);
+                    if (proxy.isSupported) {
+                        return ((Float) proxy.result).floatValue();
+                    }
+                    double value = (double) input;
+                    if (value < 0.24d) {
+                        return ScaleFadeAnimator.this.reverse ? 0.0f : 1.0f;
+                    }
+                    if (0.24d <= value && ((double) input) < 0.48d) {
+                        if (ScaleFadeAnimator.this.reverse) {
+                            offset = (input - 0.24f) * 4.583f;
+                        } else {
+                            offset = ((input - 0.24f) * 0.042f) + 1.0f;
+                        }
+                        return offset;
+                    } else if (value >= 0.48d && input < 0.664f) {
+                        offset = (0.48f - input) * 0.924f;
+                        base = 1.1f;
+                        return offset + base;
+                    } else if (input >= 0.664f && input < 0.8f) {
+                        return ((input - 0.664f) * 0.81f) + 0.93f;
+                    } else {
+                        if (!(input >= 0.8f) || !(input < 0.88f)) {
+                            return (input >= 0.85f && input <= 1.0f) ? ((input - 0.85f) * 0.3f) + 0.955f : input;
+                        }
+                        offset = (0.8f - input) * 1.06f;
+                        base = 1.04f;
+                        return offset + base;
+                    }
+                }
+            });
+        }
+    }
+}

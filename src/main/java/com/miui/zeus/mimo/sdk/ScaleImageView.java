@@ -1,0 +1,44 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+public class ScaleImageView extends ImageView {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public ScaleImageView(Context context) {
+        super(context);
+    }
+
+    public ScaleImageView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public ScaleImageView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        Object[] objArr = {new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        Class intType = Integer.TYPE;
+        Class[] clsArr = {intType, intType};
+        if (PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 3108, clsArr, Void.TYPE).isSupported) {
+            return;
+        }
+        Drawable drawable = getDrawable();
+        if (drawable != null) {
+            // Keep the measured width and derive the height from the drawable's aspect ratio.
+            int size = MeasureSpec.getSize(widthMeasureSpec);
+            setMeasuredDimension(size, (int) Math.ceil((((float) size) * ((float) drawable.getIntrinsicHeight())) / drawable.getIntrinsicWidth()));
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.app.Application;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+public final class SdkInitializer implements AppInitializer {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override
+    public void initialize(Application application) {
+        if (PatchProxy.proxy(new Object[]{application}, this, changeQuickRedirect, false, 2482, new Class[]{Application.class}, void.class).isSupported) {
+            return;
+        }
+        SdkCore.init(application);
+    }
+}

@@ -1,0 +1,218 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+import android.os.RemoteException;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import mimo_1011.strings.codec.StringDecoder;
+
+public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<T> implements ServiceConnection {
+    private static final String TAG = StringDecoder.decode(new byte[]{}, "");
+    private static final Map<Class, IInterface> connections = new ConcurrentHashMap();
+    private boolean cacheEnabled;
+    private ConnectionListener listener;
+    private Context context;
+    private int unbindDelay;
+    private T result;
+    private Class<S> serviceClass;
+    private S service;
+    private long startTime;
+
+    public ServiceFuture(Context context, Class<S> serviceClass) {
+        // The callable is never run; the result is delivered through set() once the service is connected.
+        super(() -> {
+            throw new IllegalStateException(StringDecoder.decode(new byte[]{}, ""));
+        });
+        this.context = context;
+        this.serviceClass = serviceClass;
+        Logger.info(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") +
+                serviceClass.getPackage().toString() + serviceClass);
+    }
+
+    private S getCachedService() {
+        if (!cacheEnabled)
+            return null;
+        S cached = (S) connections.get(serviceClass);
+        if (cached == null) {
+            return null;
+        }
+        Logger.info(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass +
+                StringDecoder.decode(new byte[]{}, "") + cached + StringDecoder.decode(new byte[]{}, ""));
+        return cached;
+    }
+
+    private void unbindService2() {
+        NamedRunnable b7 = new NamedRunnable(TAG,StringDecoder.decode(new byte[]{}, "")) {
+            @Override
+            public void doRun() {
+                context.unbindService(ServiceFuture.this);
+                Logger.info(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + serviceClass +
+                        StringDecoder.decode(new byte[]{}, "") + service + StringDecoder.decode(new byte[]{}, ""));
+            }
+        };
+        if (unbindDelay > 0) {
+            HandlerProvider.getHandler().postDelayed(b7, unbindDelay);
+        } else {
+            b7.run();
+        }
+    }
+
+    private void watchBinder(IBinder binder) throws RemoteException {
+        if (!cacheEnabled)
+            return;
+        binder.linkToDeath(new IBinder.DeathRecipient() {
+            @Override
+            public void binderDied() {
+                Logger.warn(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + serviceClass +
+                        StringDecoder.decode(new byte[]{}, "") + service + StringDecoder.decode(new byte[]{}, ""));
+                    connections.remove(serviceClass);
+            }
+        }, 0);
+        Logger.info(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass + StringDecoder.decode(new byte[]{}, "") + service + StringDecoder.decode(new byte[]{}, ""));
+        connections.put(serviceClass, service);
+    }
+
+    private boolean resolveInterface(IBinder binder) {
+        Exception ex;
+        try {
+            Logger.info(TAG, serviceClass.getCanonicalName());
+            // Converts the raw binder into the service interface through a reflectively loaded helper class.
+            Class<?> bindClass = Class.forName(serviceClass.getCanonicalName() + StringDecoder.decode(new byte[]{}, ""));
+            service = (S) bindClass.getDeclaredMethod(StringDecoder.decode(new byte[]{}, ""), IBinder.class).invoke(null, binder);
+            Logger.info(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass +
+                    StringDecoder.decode(new byte[]{}, "") + binder + StringDecoder.decode(new byte[]{}, ""));
+            watchBinder(binder);
+            return true;
+        } catch (Exception e) {
+            ex = e;
+        }
+        Logger.error(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass, ex);
+        if (listener != null) {
+            listener.onBindError(ex);
+        }
+        return false;
+    }
+
+    public T fetch(Intent intent) {
+        return fetch(intent, 0L);
+    }
+
+    public T fetch(Intent intent, long timeout) {
+        if (Looper.getMainLooper() == Looper.myLooper()) {
+            throw new RuntimeException(StringDecoder.decode(new byte[]{}, ""));
+        }
+        startTime = System.currentTimeMillis();
+        if ((service = getCachedService()) == null) {
+            if (context.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
+                try {
+                    if (timeout <= 0) {
+                        return get();
+                    }
+                    return get(timeout, TimeUnit.MILLISECONDS);
+                } catch (TimeoutException e) {
+                    Logger.error(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass + StringDecoder.decode(new byte[]{}, ""), e);
+                    if (listener != null) {
+                        listener.onTimeout();
+                    }
+                    return null;
+                } catch (Exception e) {
+                    Logger.error(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass, e);
+                    if (listener != null) {
+                        listener.onError(e);
+                    }
+                    return null;
+                }
+            } else {
+                Logger.error(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass);
+                if (listener != null) {
+                    listener.onBindFailed();
+                }
+                return null;
+            }
+        } else {
+            return convertService(service);
+        }
+    }
+
+    private T convertService(S s) {
+        T t = null;
+        try {
+            t = convert(s);
+        } catch (Exception e) {
+            Logger.error(TAG, StringDecoder.decode(new byte[]{}, "") +
+                    serviceClass, e);
+            if (listener != null) {
+                listener.onError(e);
+            }
+        }
+        long convertTime = System.currentTimeMillis() - startTime;
+        Logger.info(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass +
+                StringDecoder.decode(new byte[]{}, "") + convertTime + StringDecoder.decode(new byte[]{}, ""));
+        return t;
+    }
+
+    public abstract T convert(S s) throws RemoteException;
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder binder) {
+        NamedRunnable b7 = new NamedRunnable(TAG,StringDecoder.decode(new byte[]{}, "")) {
+            @Override
+            public void doRun() {
+                if(!resolveInterface(binder))
+                    return;
+                result = convertService(service);
+                set(result);
+                unbindService2();
+            }
+        };
+        ThreadPools.EXECUTOR.execute(b7);
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+    }
+
+    public ServiceFuture setCacheEnabled(boolean cacheEnabled) {
+        this.cacheEnabled = cacheEnabled;
+        return this;
+    }
+
+    public ServiceFuture setListener(ConnectionListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public ServiceFuture setUnbindDelay(int unbindDelay) {
+        this.unbindDelay = unbindDelay;
+        return this;
+    }
+
+    public static Map getConnections() {
+        return connections;
+    }
+
+    public static boolean isCached(Class clazz) {
+        return connections.containsKey(clazz);
+    }
+
+    public interface ConnectionListener {
+        void onBindFailed();
+
+        void onBindError(Throwable e);
+
+        void onTimeout();
+
+        void onError(Throwable e);
+    }
+}

@@ -1,0 +1,151 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.miui.zeus.mimo.sdk.click.ClickAreaType;
+import com.miui.zeus.mimo.sdk.common.ViewClickHelper;
+import com.miui.zeus.mimo.sdk.video.TextureVideoView;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+import mimo_1011.strings.codec.StringDecoder;
+
+public class TemplateVideoLayout2 extends BaseTemplateView {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private ImageView backgroundImage;
+    private View contentView;
+    private ViewGroup rootLayout;
+    private TemplateVideoListener videoListener;
+    private TextureVideoView videoView;
+
+    public interface TemplateVideoListener {
+        void onPictureClick(View view);
+
+        void onPlayStateChanged(boolean playing);
+
+        void onVideoClick(View view);
+    }
+
+    public TemplateVideoLayout2(Context context) {
+        super(context);
+    }
+
+    public TemplateVideoLayout2(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public TemplateVideoLayout2(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+    }
+
+    public static TemplateVideoListener getVideoListener(TemplateVideoLayout2 templateVideoLayout2) {
+        return templateVideoLayout2.videoListener;
+    }
+
+    @Override
+    public void adjustLayoutForOrientation(int orientation) {
+        if (!PatchProxy.proxy(new Object[]{Integer.valueOf(orientation)}, this, changeQuickRedirect, false, 1378,
+                new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+
+            super.adjustLayoutForOrientation(orientation);
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.backgroundImage.getLayoutParams();
+            if (orientation == 2) {
+                layoutParams.width = -2;
+                layoutParams.height = -1;
+            } else {
+                layoutParams.width = -1;
+                layoutParams.height = -2;
+            }
+            this.backgroundImage.setLayoutParams(layoutParams);
+        }
+    }
+
+    @Override
+    public ImageView getBackgroundImageView() {
+        return this.backgroundImage;
+    }
+
+    @Override
+    public TextureVideoView getTextureVideoView() {
+        return this.videoView;
+    }
+
+    @Override
+    public void initViews(Context context) {
+        if (!PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 1377, new Class[]{Context.class},
+                Void.TYPE).isSupported) {
+            int resourceIdByKey = ResourceUtils.getResourceIdByKey(
+                    StringDecoder.decode(new byte[]{},
+                            ""));
+
+            this.contentView = ViewUtils.inflate(context, resourceIdByKey, this);
+            this.rootLayout = (ViewGroup) ViewUtils.findView(this.contentView, ResourceUtils
+                    .getResourceIdByTag(StringDecoder.decode(new byte[]{}, "")));
+            this.videoView = (TextureVideoView) ViewUtils.findView(this.contentView, ResourceUtils
+                            .getResourceIdByTag(StringDecoder.decode(new byte[]{}, "")),
+                    ClickAreaType.TYPE_FULL_VIDEO);
+            this.backgroundImage = (ImageView) ViewUtils.findView(this.contentView, ResourceUtils
+                    .getResourceIdByTag(StringDecoder.decode(new byte[]{},
+                            "")), ClickAreaType.TYPE_PICTURE);
+            ViewClickHelper.setClickListener(this.backgroundImage, new View.OnClickListener() {
+                public static ChangeQuickRedirect changeQuickRedirect;
+
+                @Override
+                public void onClick(View view) {
+                    if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1381,
+                            new Class[]{View.class}, Void.TYPE).isSupported) {
+
+                        if (TemplateVideoLayout2.getVideoListener(TemplateVideoLayout2.this) != null) {
+                            TemplateVideoLayout2.getVideoListener(TemplateVideoLayout2.this).onPictureClick(view);
+                        }
+                    }
+                }
+            });
+            ViewClickHelper.setClickListener(this.videoView, new View.OnClickListener() {
+                public static ChangeQuickRedirect changeQuickRedirect;
+
+                @Override
+                public void onClick(View view) {
+                    if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1382,
+                            new Class[]{View.class}, Void.TYPE).isSupported) {
+
+                        if (TemplateVideoLayout2.getVideoListener(TemplateVideoLayout2.this) != null) {
+                            TemplateVideoLayout2.getVideoListener(TemplateVideoLayout2.this).onVideoClick(view);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onPlayStateChanged(boolean playing) {
+        if (!PatchProxy.proxy(new Object[]{Byte.valueOf(playing ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect,
+                false, 1379, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+
+            if (this.videoListener != null) {
+                this.videoListener.onPlayStateChanged(playing);
+            }
+        }
+    }
+
+    public void setRootBackgroundColor(int color) {
+
+        if (!PatchProxy.proxy(new Object[]{Integer.valueOf(color)}, this, changeQuickRedirect, false, 1380,
+                new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+
+            if (this.rootLayout != null) {
+                this.rootLayout.setBackgroundColor(color);
+            }
+        }
+    }
+
+    public void setTemplateVideoListener(TemplateVideoListener templateVideoListener) {
+        this.videoListener = templateVideoListener;
+    }
+}

@@ -1,0 +1,76 @@
+package com.miui.zeus.mimo.sdk;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import mimo_1011.strings.codec.StringDecoder;
+
+public class ThreadPools2 {
+    private ThreadPools2() {
+    }
+
+    private static final int cpuCount = Runtime.getRuntime().availableProcessors();
+    private static final int baseThreads = cpuCount < 4 ? 4 : cpuCount;
+    private static final int corePoolSize = baseThreads + 1;
+    private static final int maxPoolSize = baseThreads * 2 + 1;
+
+    /**
+     * Worker executor
+     */
+    public static final ExecutorService workerExecutor;
+    private static final int workerPriority = Thread.NORM_PRIORITY + 2;
+    private static final ThreadFactory workerThreadFactory = new ThreadFactory() {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        private final AtomicInteger counter = new AtomicInteger(1);
+
+        @Override
+        public Thread newThread(Runnable runnable) {
+            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{runnable}, this, changeQuickRedirect, false, 2593, new Class[]{Runnable.class}, Thread.class);
+            if (proxyResult.isSupported) {
+                return (Thread) proxyResult.result;
+            }
+            Thread thread = new Thread(runnable, StringDecoder.decode(new byte[]{}, "") + counter.getAndIncrement());
+            thread.setPriority(workerPriority);
+            return thread;
+        }
+    };
+
+    /**
+     * Scheduler executor
+     */
+    public static final ScheduledExecutorService scheduler;
+    private static final int schedulerPriority = Thread.MIN_PRIORITY;
+    private static final ThreadFactory schedulerThreadFactory = new ThreadFactory() {
+        public static ChangeQuickRedirect changeQuickRedirect;
+
+        @Override
+        public Thread newThread(Runnable runnable) {
+            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{runnable}, this, changeQuickRedirect, false, 2594, new Class[]{Runnable.class}, Thread.class);
+            if (proxyResult.isSupported) {
+                return (Thread) proxyResult.result;
+            }
+            Thread thread = new Thread(runnable, StringDecoder.decode(new byte[]{}, ""));
+            thread.setPriority(schedulerPriority);
+            return thread;
+        }
+    };
+
+    static {
+        TimeUnit timeUnit = TimeUnit.SECONDS;
+        int keepAliveTimed = 1;
+        LinkedBlockingQueue<Runnable> linkedBlockingQueue = new LinkedBlockingQueue(256);
+        ThreadPoolExecutor.DiscardPolicy discardPolicy = new ThreadPoolExecutor.DiscardPolicy();
+        workerExecutor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, keepAliveTimed, timeUnit, linkedBlockingQueue, workerThreadFactory, discardPolicy);
+        scheduler = Executors.newSingleThreadScheduledExecutor(schedulerThreadFactory);
+    }
+}

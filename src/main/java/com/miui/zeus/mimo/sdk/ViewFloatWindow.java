@@ -1,0 +1,165 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.miui.zeus.mimo.sdk.utils.android.AndroidUtils;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+
+import mimo_1011.util.strings.StringDecoder;
+
+public class ViewFloatWindow {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private static final String TAG;
+    private View view;
+    private final WindowManager.LayoutParams layoutParams;
+    private long delayMillis;
+    private boolean added;
+    private WindowManager windowManager;
+    private int yOffset;
+
+    public ViewFloatWindow() {
+        this.layoutParams = createLayoutParams();
+        this.yOffset = AndroidUtils.dipToPx(SdkEnvironment.getAppContext(), 30.0F);
+    }
+
+    static {
+        byte[] bArr = new byte[0];
+        TAG = StringDecoder.decode(bArr, "");
+    }
+
+    public void setView(View view) {
+        this.view = view;
+    }
+
+    public WindowManager.LayoutParams createLayoutParams() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3249, new Class[0], WindowManager.LayoutParams.class);
+        if (result.isSupported) {
+            return (WindowManager.LayoutParams) result.result;
+        }
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        layoutParams.flags = 196648;
+        layoutParams.type = 2;
+        layoutParams.format = -3;
+        layoutParams.gravity = 81;
+        layoutParams.width = -2;
+        layoutParams.height = -2;
+        return layoutParams;
+    }
+
+    public void show() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3247, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        if (this.view == null) {
+            Logger.error(TAG, StringDecoder.decode(new byte[0], ""));
+            return;
+        }
+        Activity findActivity = ActivityUtils.findActivity(this.view);
+        if (findActivity != null && !ActivityUtils.isActivityDestroyed(findActivity)) {
+            WindowManager windowManager2 = getWindowManager(findActivity);
+            if (windowManager2 == null) {
+                Logger.error(TAG, StringDecoder.decode(new byte[0], ""));
+                return;
+            }
+            if (!this.added) {
+                try {
+                    ViewGroup.LayoutParams layoutParams = this.view.getLayoutParams();
+                    if (layoutParams != null) {
+                        WindowManager.LayoutParams layoutParams2 = this.layoutParams;
+                        layoutParams2.width = layoutParams.width;
+                        layoutParams2.height = layoutParams.height;
+                    }
+                    this.layoutParams.y = this.yOffset;
+                    windowManager2.addView(this.view, this.layoutParams);
+                    this.added = true;
+                } catch (Exception e) {
+                    Logger.error(TAG, StringDecoder.decode(new byte[0], ""), e);
+                }
+            }
+            if (this.delayMillis > 0) {
+                // hide the view automatically once the delay has passed
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    public static ChangeQuickRedirect changeQuickRedirect;
+
+                    @Override
+                    public void run() {
+                        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3251, new Class[0], Void.TYPE).isSupported) {
+                            return;
+                        }
+                        ViewFloatWindow.this.hide();
+                    }
+                }, this.delayMillis);
+                return;
+            }
+            return;
+        }
+        Logger.error(TAG, StringDecoder.decode(new byte[0], ""));
+    }
+
+    public void setYOffset(int i) {
+        this.yOffset = i;
+    }
+
+    public void setDelay(long j) {
+        this.delayMillis = j;
+    }
+
+    public static ViewFloatWindow create(View view, long j) {
+        Object[] objArr = {view, new Long(j)};
+        PatchProxyResult result = PatchProxy.proxy(objArr, null, changeQuickRedirect, true, 3246, new Class[]{View.class, Long.TYPE}, ViewFloatWindow.class);
+        if (result.isSupported) {
+            return (ViewFloatWindow) result.result;
+        }
+        ViewFloatWindow viewFloatWindow = new ViewFloatWindow();
+        viewFloatWindow.view = view;
+        viewFloatWindow.delayMillis = j;
+        return viewFloatWindow;
+    }
+
+    public void hide() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3248, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        if (this.view == null) {
+            Logger.error(TAG, StringDecoder.decode(new byte[0], ""));
+            return;
+        }
+        Activity findActivity = ActivityUtils.findActivity(this.view);
+        if (findActivity != null && !ActivityUtils.isActivityDestroyed(findActivity)) {
+            WindowManager windowManager2 = getWindowManager(findActivity);
+            if (windowManager2 == null) {
+                Logger.error(TAG, StringDecoder.decode(new byte[0], ""));
+                return;
+            }
+            if (this.added) {
+                try {
+                    windowManager2.removeView(this.view);
+                    this.added = false;
+                } catch (Exception e) {
+                    Logger.error(TAG, StringDecoder.decode(new byte[0], ""), e);
+                }
+            }
+            return;
+        }
+        Logger.error(TAG, StringDecoder.decode(new byte[0], ""));
+    }
+
+    private WindowManager getWindowManager(Activity activity) {
+        Object[] objArr = {activity};
+        PatchProxyResult result = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 3250, new Class[]{Activity.class}, WindowManager.class);
+        if (result.isSupported) {
+            return (WindowManager) result.result;
+        }
+        if (this.windowManager == null) {
+            this.windowManager = (WindowManager) activity.getSystemService(StringDecoder.decode(new byte[0], ""));
+        }
+        return this.windowManager;
+    }
+}

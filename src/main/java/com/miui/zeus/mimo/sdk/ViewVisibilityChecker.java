@@ -1,0 +1,93 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.TextPaint;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+
+public final class ViewVisibilityChecker {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public static boolean isViewInvisible(View view) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{view}, null, changeQuickRedirect, true, 2724, new Class[]{View.class}, Boolean.TYPE);
+        if (proxy.isSupported) {
+            return ((Boolean) proxy.result).booleanValue();
+        } else if (view.getVisibility() != 0) {
+            return true;
+        } else {
+            Drawable background;
+            if (view instanceof TextView) {
+                TextPaint paint = ((TextView) view).getPaint();
+                if (paint != null) {
+                    int textColor = paint.getColor();
+                    int textAlpha = Color.alpha(textColor);
+                    int textRed = Color.red(textColor);
+                    int textGreen = Color.green(textColor);
+                    int textBlue = Color.blue(textColor);
+                    if (textAlpha > 0 || textRed > 0 || textGreen > 0 || textBlue > 0) {
+                        return false;
+                    }
+                }
+                background = view.getBackground();
+            } else if (view instanceof ImageView) {
+                background = ((ImageView) view).getDrawable();
+                if (background == null) {
+                    background = view.getBackground();
+                }
+            } else {
+                background = view.getBackground();
+            }
+            if (background == null) {
+                return true;
+            }
+            if (!(background instanceof ColorDrawable)) {
+                return false;
+            }
+            ColorDrawable colorDrawable = (ColorDrawable) background;
+            int color = colorDrawable.getColor();
+            int alpha = colorDrawable.getAlpha();
+            int red = Color.red(color);
+            int green = Color.green(color);
+            int blue = Color.blue(color);
+            if (alpha == 0 && red == 0 && green == 0 && blue == 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    public static boolean isViewGroupInvisible(ViewGroup viewGroup) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{viewGroup}, null, changeQuickRedirect, true, 2723, new Class[]{ViewGroup.class}, Boolean.TYPE);
+        if (proxy.isSupported) {
+            return ((Boolean) proxy.result).booleanValue();
+        } else if (!isViewInvisible(viewGroup)) {
+            return false;
+        } else {
+            int childCount = viewGroup.getChildCount();
+            if (childCount <= 0) {
+                return true;
+            }
+            for (int i = 0; i < childCount; i++) {
+                View childAt = viewGroup.getChildAt(i);
+                if (childAt != null) {
+                    if (childAt instanceof ViewGroup) {
+                        if (!isViewGroupInvisible((ViewGroup) childAt)) {
+                            return false;
+                        }
+                    } else if (!isViewInvisible(childAt)) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        }
+    }
+}
