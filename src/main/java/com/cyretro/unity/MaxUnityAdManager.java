@@ -34,7 +34,7 @@ public class MaxUnityAdManager{
     private final Map<String, String> mAdViewPositions = new HashMap<>(2);
 
     private static BackgroundCallback backgroundCallback;
-    private static final ScheduledThreadPoolExecutor sThreadPoolExecutor = new ScheduledThreadPoolExecutor(3, new SdkThreadFactory());
+    private static final ScheduledThreadPoolExecutor sThreadPoolExecutor = new ScheduledThreadPoolExecutor(1, new SdkThreadFactory());
 
     private static final String VERSION = "2.3.0";
 
@@ -154,6 +154,8 @@ public class MaxUnityAdManager{
 
     public interface Listener
     {
+        void onSdkInitializationComplete();
+
         /**
          * Called when the SDK has finished initialized.
          */
@@ -251,6 +253,7 @@ public class MaxUnityAdManager{
     public void initializeSdkWithCompletionHandler(final String sdkKey, final Listener listener)
     {
         MLog.info(sdkKey, sdkKey);
+        listener.onSdkInitializationComplete();
     }
 
     public boolean isInterstitialReady(String adUnitId)

@@ -19,10 +19,10 @@ import mimo_1011.text.codec.StringDecoder;
 public final class ActivatePopupManager {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String logTag = StringDecoder.decode(new byte[]{}, "");
-    private static final String storeName = StringDecoder.decode(new byte[]{}, "");
-    private static final String popupListKey = StringDecoder.decode(new byte[]{}, "");
-    private static final String popupCountKey = StringDecoder.decode(new byte[]{}, "");
-    private static final String timestampKey = StringDecoder.decode(new byte[]{}, "");
+    private static final String storeName = "mimo_activate_popup";
+    private static final String popupListKey = "popup_list";
+    private static final String popupCountKey = "popup_count";
+    private static final String timestampKey = "popup_timestamp";
     private static KeyValueStore store;
 
     public static void setTimestamp(long timestamp) {

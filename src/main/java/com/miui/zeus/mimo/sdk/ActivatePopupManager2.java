@@ -77,10 +77,10 @@ public final class ActivatePopupManager2 {
     private final Map<Long, ActivatePopupInfo> pendingPopups = new HashMap();
     private PopupHandler handler;
     private RemoteInstallProxy remoteInstallProxy;
-    private boolean popupShowing;
-    private boolean running;
-    private PopupView currentPopup;
-    private boolean paused;
+    private volatile boolean popupShowing;
+    private volatile boolean running;
+    private Prefs currentPopup;
+    private volatile boolean paused;
 
     private ActivatePopupManager2() {
         this.handler = new PopupHandler(Looper.getMainLooper(), this);
@@ -213,7 +213,7 @@ public final class ActivatePopupManager2 {
 
                     // wait for a focused activity that allows the popup, unless new pending popups interrupt
                     while(!popupShowing) {
-                        Activity current = ActivityTracker.getInstance().getActivity();
+                        Activity current = ActivityHolder.getInstance().getActivity();
                         if (current != null && current.hasWindowFocus()
                                 && ActivatePopupManager2.checkCanShow(ActivatePopupManager2.this, info)) {
                             break;
@@ -235,7 +235,7 @@ public final class ActivatePopupManager2 {
                         }
 
                         paused = true;
-                        MainThreadUtils.runOnMainThread(new Runnable() {
+                        AppExecutors.runOnMainThread(new Runnable() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
@@ -266,11 +266,11 @@ public final class ActivatePopupManager2 {
         AdTracker.reportConfigEvent(trackId, adConfig, event, extra, triggerTimestamp, "");
         dismissCurrentPopup();
         currentPopup = popupStyle.create();
-        currentPopup.bind(info, new PopupView.Listener() {
+        currentPopup.show(info, new Prefs.Callback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onConfirm(View view) {
+            public void onOpenClick(View view) {
                 if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false,
                         164, new Class[]{View.class}, Void.TYPE).isSupported) return;
                 String trackId = info.getTrackId();
@@ -284,7 +284,7 @@ public final class ActivatePopupManager2 {
             }
 
             @Override
-            public void onCancel(View view) {
+            public void onCancelClick(View view) {
                 if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false,
                         163, new Class[]{View.class}, Void.TYPE).isSupported) return;
                 ActivatePopupManager2.dismissCurrent(ActivatePopupManager2.this);
@@ -424,7 +424,7 @@ public final class ActivatePopupManager2 {
                 new Class[]{ActivatePopupInfo.class}, Boolean.TYPE);
         if (result.isSupported)
             return (Boolean) result.result;
-        Activity current = ActivityTracker.getInstance().getActivity();
+        Activity current = ActivityHolder.getInstance().getActivity();
         if (current == null) return false;
         else return TextUtils.equals(info.getActivityName(), current.getClass().getName());
     }

@@ -6,9 +6,15 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 public abstract class AdEventDispatcher {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public AdEventListener listener;
+    public interface Listener {
+        void onEvent(String url, AdSettings2 settings, long startTime);
 
-    public void setListener(AdEventListener adEventListener) {
+        void onEvent(String url, AdSettings2 settings, long startTime, AdErrorInfo error);
+    }
+
+    public Listener listener;
+
+    public void setListener(Listener adEventListener) {
         this.listener = adEventListener;
     }
 
@@ -16,17 +22,17 @@ public abstract class AdEventDispatcher {
         if (PatchProxy.proxy(new Object[]{event, adSettings2, new Long(adShowId)}, this, changeQuickRedirect, false, 2373, new Class[]{String.class, AdSettings2.class, long.class}, void.class).isSupported) {
             return;
         }
-        AdEventListener adEventListener = this.listener;
+        Listener adEventListener = this.listener;
         if (adEventListener != null) {
             adEventListener.onEvent(event, adSettings2, adShowId);
         }
     }
 
-    public void notifyEventWithExtra(String event, AdSettings2 adSettings2, long adShowId, EventExtra eventExtra) {
-        if (PatchProxy.proxy(new Object[]{event, adSettings2, new Long(adShowId), eventExtra}, this, changeQuickRedirect, false, 2374, new Class[]{String.class, AdSettings2.class, long.class, EventExtra.class}, void.class).isSupported) {
+    public void notifyEventWithExtra(String event, AdSettings2 adSettings2, long adShowId, AdErrorInfo eventExtra) {
+        if (PatchProxy.proxy(new Object[]{event, adSettings2, new Long(adShowId), eventExtra}, this, changeQuickRedirect, false, 2374, new Class[]{String.class, AdSettings2.class, long.class, AdErrorInfo.class}, void.class).isSupported) {
             return;
         }
-        AdEventListener adEventListener = this.listener;
+        Listener adEventListener = this.listener;
         if (adEventListener != null) {
             adEventListener.onEvent(event, adSettings2, adShowId, eventExtra);
         }

@@ -1,11 +1,12 @@
 package com.miui.zeus.mimo.sdk;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import java.util.List;
 
 public interface AdLoadListener {
-    void onAdLoaded(AdLoadResult result);
+    void onAdLoaded(MimoAdError result);
 
     void onAdsLoaded(List<BaseAdInfo> list);
 }

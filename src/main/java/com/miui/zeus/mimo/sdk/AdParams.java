@@ -22,6 +22,13 @@ public final class AdParams {
     private AdRequestInfo request;
     private AdSettings config;
     private AdListener callback;
+    private String biddingAttempt;
+    private String minPrice;
+    private String loadPrice;
+    private String loadDuration;
+    private String reviewMessage;
+    private String protocol;
+    private String price;
 
     public String getCode() {
         return code;
@@ -208,5 +215,33 @@ public final class AdParams {
 
     public AdListener getCallback() {
         return callback;
+    }
+
+    public String getBiddingAttempt() {
+        return biddingAttempt;
+    }
+
+    public String getMinPrice() {
+        return minPrice;
+    }
+
+    public String getLoadPrice() {
+        return loadPrice;
+    }
+
+    public void setLoadDuration(String loadDuration) {
+        this.loadDuration = loadDuration;
+    }
+
+    public String getReviewMessage() {
+        return reviewMessage;
+    }
+
+    public String getProtocol() {
+        return protocol;
+    }
+
+    public String getPrice() {
+        return price;
     }
 }

@@ -5,10 +5,10 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
 public final class AdPreferences {
-    public static final String KEY_EXTRA = mimo_1011.s.s.s.d(new byte[]{}, "");
-    private static final String KEY_COUNT = mimo_1011.s.s.s.d(new byte[]{}, "");
-    private static final String KEY_TIMESTAMP = mimo_1011.s.s.s.d(new byte[]{}, "");
-    private static final String PREF_NAME = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String KEY_EXTRA = "extra";
+    private static final String KEY_COUNT = "count";
+    private static final String KEY_TIMESTAMP = "timestamp";
+    private static final String PREF_NAME = "mimo_ad_prefs";
     public static ChangeQuickRedirect changeQuickRedirect;
     private static KeyValueStore prefStore;
 

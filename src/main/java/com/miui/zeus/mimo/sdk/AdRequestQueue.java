@@ -7,6 +7,7 @@ import com.miui.zeus.mimo.sdk.server.api.AdRequest;
 import com.miui.zeus.mimo.sdk.server.api.AdResponse;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.server.http.URLParser;
+import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
@@ -26,8 +27,8 @@ public class AdRequestQueue {
 
     private static final String TAG = StringDecoder.decode(new byte[]{}, "");
 
-    private static final String KEY_REFRESH_INTERVAL = StringDecoder.decode(new byte[]{}, "");
-    private static final String KEY_CIRCULATION_MAX_TIME = StringDecoder.decode(new byte[]{}, "");
+    private static final String KEY_REFRESH_INTERVAL = "refreshInterval";
+    private static final String KEY_CIRCULATION_MAX_TIME = "circulationMaxTime";
 
     public static final int ERROR_CODE_SERVER = 300255;
     public static final int ERROR_CODE_LOCAL_FAILURE = 2002;
@@ -73,7 +74,7 @@ public class AdRequestQueue {
                 Void.TYPE).isSupported) {
             return;
         }
-        ThreadPools2.EXECUTOR.execute(new Runnable() {
+        ThreadPools.workerExecutor.execute(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -176,15 +177,15 @@ public class AdRequestQueue {
                         + (System.currentTimeMillis() - request.getStartTime())
                         + StringDecoder.decode(new byte[]{}, ""));
                 AdTracker.reportConfigEventFull(request.getRequestId(), request.getAdConfig(),
-                        StringDecoder.decode(new byte[]{}, ""),
-                        StringDecoder.decode(new byte[]{}, ""), request.getStartTime(),
+                        "ad_load",
+                        "success", request.getStartTime(),
                         StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             } else {
                 Logger.warn(TAG, StringDecoder.decode(new byte[]{}, "") + request.getRequestId()
                         + StringDecoder.decode(new byte[]{}, "") + result.getErrorMessage());
                 reportError(request, result);
                 AdTracker.reportConfigEventFull(request.getRequestId(), request.getAdConfig(),
-                        StringDecoder.decode(new byte[]{}, ""),
+                        "ad_load",
                         result.getErrorCode(), request.getStartTime(),
                         AdResult.extractDetail(result.getErrorInfo()), AdResult.extractStack(result.getErrorInfo()));
             }
@@ -212,11 +213,11 @@ public class AdRequestQueue {
         }
         try {
             if (0 == errorInfo.getType()) {
-                SyncTrigger.report(request.getRequestId(), DiagnosisResult2.create(errorInfo.getStep()));
+                DiagnosisReporter.getInstance().putPendingError(request.getRequestId(), DiagnosisResult2.create(errorInfo.getStep()));
             } else if (1 == errorInfo.getType()) {
-                SyncTrigger.report(request.getRequestId(), DiagnosisResult2.createWithDetail(errorInfo.getStep(), errorInfo.getDetail()));
+                DiagnosisReporter.getInstance().putPendingError(request.getRequestId(), DiagnosisResult2.createWithDetail(errorInfo.getStep(), errorInfo.getDetail()));
             } else if (2 == errorInfo.getType()) {
-                SyncTrigger.report(request.getRequestId(), DiagnosisResult2.createWithError(errorInfo.getStep(), errorInfo.getErrorCode(), errorInfo.getErrorMessage()));
+                DiagnosisReporter.getInstance().putPendingError(request.getRequestId(), DiagnosisResult2.createWithError(errorInfo.getStep(), errorInfo.getErrorCode(), errorInfo.getErrorMessage()));
             }
         } catch (Exception ignored) {
         }

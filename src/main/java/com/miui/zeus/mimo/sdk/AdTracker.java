@@ -23,7 +23,7 @@ public class AdTracker {
                 void.class).isSupported) {
             return;
         }
-        TrackingManager.getInstance().trackTextEvent(mimo_1011.s.s.s.d(new byte[]{}, ""), event);
+        TrackingManager.getInstance().trackTextEvent("text_event", event);
     }
 
     public static void reportAdEventWithExtra(BaseAdInfo adSessionInfo, String sdkSessionId,
@@ -42,7 +42,7 @@ public class AdTracker {
                 void.class).isSupported) {
             return;
         }
-        TrackingManager.getInstance().trackEvent(mimo_1011.s.s.s.d(new byte[]{}, ""), event);
+        TrackingManager.getInstance().trackEvent("log_event", event);
     }
 
     public static void reportAdEventFull(BaseAdInfo adSessionInfo, String sdkSessionId,

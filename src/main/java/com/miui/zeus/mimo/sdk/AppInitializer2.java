@@ -9,10 +9,10 @@ public class AppInitializer2 implements AppInitializer {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override // com.miui.zeus.mimo.sdk.AppInitializer
-    public void onAppInit(Application application) {
+    public void init(Application application) {
         if (PatchProxy.proxy(new Object[]{application}, this, changeQuickRedirect, false, 2464, new Class[]{Application.class}, Void.TYPE).isSupported) {
             return;
         }
-        ActivatePopupManager2.getInstance().startQueue();
+        ActivatePopupManager2.getInstance().processQueue();
     }
 }

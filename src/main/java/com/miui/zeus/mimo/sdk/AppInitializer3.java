@@ -10,7 +10,7 @@ public class AppInitializer3 implements AppInitializer {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void initialize(Application application) {
+    public void init(Application application) {
         if (PatchProxy.proxy(new Object[]{application}, this, changeQuickRedirect, false, 2468, new Class[]{Application.class},
                 Void.TYPE).isSupported) {
             return;

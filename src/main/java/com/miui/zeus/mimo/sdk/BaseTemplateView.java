@@ -22,7 +22,7 @@ public abstract class BaseTemplateView extends LinearLayout {
 
     public static BaseTemplateView create(ViewGroup viewGroup) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{viewGroup}, null, changeQuickRedirect, true, 1294, new Class[]{ViewGroup.class}, BaseTemplateView.class);
-        return proxy.isSupported ? (BaseTemplateView) proxy.result : (BaseTemplateView) ViewUtils.inflate5(viewGroup, ResourceUtils.getResourceIdByKey(StringDecoder.decode(new byte[]{}, "")));
+        return proxy.isSupported ? (BaseTemplateView) proxy.result : (BaseTemplateView) ViewUtils.inflate(viewGroup, ResourceUtils.getResourceIdByKey(StringDecoder.decode(new byte[]{}, "")));
     }
 
     public BaseTemplateView(Context context, AttributeSet attributeSet) {
@@ -35,7 +35,7 @@ public abstract class BaseTemplateView extends LinearLayout {
 
     public static BaseTemplateView create(Context context) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 1295, new Class[]{Context.class}, BaseTemplateView.class);
-        return proxy.isSupported ? (BaseTemplateView) proxy.result : (BaseTemplateView) ViewUtils.inflate9(context, ResourceUtils.getResourceIdByKey(StringDecoder.decode(new byte[]{}, "")));
+        return proxy.isSupported ? (BaseTemplateView) proxy.result : (BaseTemplateView) ViewUtils.inflate(context, ResourceUtils.getResourceIdByKey(StringDecoder.decode(new byte[]{}, "")));
     }
 
     public abstract void setClickAbandonBtn(View.OnClickListener onClickListener);

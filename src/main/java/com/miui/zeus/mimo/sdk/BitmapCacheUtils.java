@@ -21,7 +21,7 @@ public final class BitmapCacheUtils {
         if (PatchProxy.proxy(new Object[]{bitmap, str, new Integer(i)}, null, changeQuickRedirect, true, 2727, new Class[]{Bitmap.class, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ThreadPools2.workerExecutor.execute(new Runnable() {
+        ThreadPools.workerExecutor.execute(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -36,8 +36,8 @@ public final class BitmapCacheUtils {
                 // Write the bitmap as PNG into the cache directory, then refresh or drop the cache entry
                 File file = null;
                 try {
-                    File filesSubDir = FileDirUtils.getFilesSubDir(SdkEnvironment.getAppContext(), StringDecoder.decode(new byte[]{}, ""));
-                    file = new File(filesSubDir, HashUtil.digestText(cacheKey) + StringDecoder.decode(new byte[]{}, ""));
+                    String filesSubDir = FileDirUtils.getFilesSubDir(SdkEnvironment.getAppContext(), CacheManager.CACHE_DIR);
+                    file = new File(filesSubDir, HashUtil.digestText(cacheKey) + ".0.tmp");
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.flush();
@@ -45,10 +45,10 @@ public final class BitmapCacheUtils {
                 } catch (Exception ignored) {
                 }
                 if (FileUtils.isFileValid(file)) {
-                    ResourceCache.getInstance().remove(cacheKey);
-                    ResourceCache.getInstance().removeWithFlag(cacheKey, true);
+                    CacheManager.getInstance().remove(cacheKey);
+                    CacheManager.getInstance().save(cacheKey, true);
                 } else {
-                    FileUtils.deleteFile(file);
+                    FileUtils.delete(file);
                 }
             }
         });
@@ -67,7 +67,7 @@ public final class BitmapCacheUtils {
             if (TextUtils.isEmpty(appendParam)) {
                 return null;
             }
-            String cachePath = ResourceCache.getInstance().getCachePath(appendParam, false);
+            String cachePath = CacheManager.getInstance().getCachePath(appendParam, false);
             if (FileUtils.isFileExists(cachePath)) {
                 return BitmapFactory.decodeFile(cachePath, BitmapOptionsProvider.create());
             }

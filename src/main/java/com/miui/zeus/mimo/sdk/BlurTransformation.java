@@ -189,7 +189,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
 
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         if (!PatchProxy.proxy(new Object[]{messageDigest}, this, changeQuickRedirect, false, 2929, new Class[]{MessageDigest.class}, Void.TYPE).isSupported) {
-            messageDigest.update((cacheKey + radius + sampling).getBytes(CHARSET));
+            messageDigest.update((cacheKey + radius + sampling + tintEnabled).getBytes(CHARSET));
         }
     }
 

@@ -113,7 +113,7 @@ public abstract class BubbleLayout extends RelativeLayout {
                 if (i < this.imageViews.size()) {
                     ImageView imageView = this.imageViews.get(i);
                     String url = list.get(i);
-                    String cachedPath = ResourceCacheManager.getInstance().getCachedPath(url, false);
+                    String cachedPath = CacheManager.getInstance().getCachePath(url, false);
                     if (TextUtils.isEmpty(url) && TextUtils.isEmpty(cachedPath)) {
                         imageView.setVisibility(8);
                     } else {

@@ -13,7 +13,7 @@ public class BuildProperties extends Build {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private static final String BUILD_KEY = StringDecoder.decode(new byte[]{}, "");
+    private static final String BUILD_KEY = "ro.product.mod_device";
 
     public static final boolean IS_DEV_BUILD;
 
@@ -28,19 +28,19 @@ public class BuildProperties extends Build {
     public static final boolean IS_SPECIAL_DEVICE;
 
     static {
-        boolean isDev = !TextUtils.isEmpty(Build.VERSION.INCREMENTAL) && Build.VERSION.INCREMENTAL.matches(StringDecoder.decode(new byte[]{}, ""));
+        boolean isDev = !TextUtils.isEmpty(Build.VERSION.INCREMENTAL) && Build.VERSION.INCREMENTAL.matches("\\d+.\\d+.\\d+(-internal)?");
         IS_DEV_BUILD = isDev;
 
         String type = Build.TYPE;
-        IS_RELEASE_BUILD = StringDecoder.decode(new byte[]{}, "").equals(type) && !isDev;
+        IS_RELEASE_BUILD = "user".equals(type) && !isDev;
 
-        IS_OFFICIAL_ROM = PropertyReader.get(StringDecoder.decode(new byte[]{}, ""), "").endsWith(StringDecoder.decode(new byte[]{}, ""))
-                || PropertyReader.get(StringDecoder.decode(new byte[]{}, ""), "").endsWith(StringDecoder.decode(new byte[]{}, ""));
+        IS_OFFICIAL_ROM = PropertyReader.get(BUILD_KEY, "").endsWith("_alpha")
+                || PropertyReader.get(BUILD_KEY, "").endsWith("_alpha_global");
 
-        String property = PropertyReader.get(StringDecoder.decode(new byte[]{}, ""));
-        IS_MIUI_GLOBAL = StringDecoder.decode(new byte[]{}, "").equals(property);
+        String property = PropertyReader.get("ro.miui.build.region");
+        IS_MIUI_GLOBAL = "global".equals(property);
 
-        IS_TEST_ROM = PropertyReader.get(StringDecoder.decode(new byte[]{}, ""), "").contains(StringDecoder.decode(new byte[]{}, ""));
+        IS_TEST_ROM = PropertyReader.get("ro.build.tags", "").contains("test-keys");
 
         IS_SPECIAL_DEVICE = isSpecialDevice();
     }
@@ -54,6 +54,6 @@ public class BuildProperties extends Build {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        return PropertyReader.get(StringDecoder.decode(new byte[]{}, "")).contains(StringDecoder.decode(new byte[]{}, ""));
+        return PropertyReader.get("ro.build.characteristics").contains("tablet");
     }
 }

@@ -9,28 +9,28 @@ import android.database.sqlite.SQLiteOpenHelper;
 import mimo_1011.strings.codec.StringDecoder;
 
 public class CacheDatabaseHelper extends SQLiteOpenHelper implements ServiceCache {
-    private static final String tableName = StringDecoder.decode(new byte[]{}, "");
-    private static final String idColumn = StringDecoder.decode(new byte[]{}, "");
-    private static final String keyColumn = StringDecoder.decode(new byte[]{}, "");
-    private static final String timestampColumn = StringDecoder.decode(new byte[]{}, "");
-    private static final String valueColumn = StringDecoder.decode(new byte[]{}, "");
-    private static final String createTableSql = StringDecoder.decode(new byte[]{}, "");
+    private static final String tableName = "cache_entries";
+    private static final String idColumn = "_id";
+    private static final String keyColumn = "key";
+    private static final String timestampColumn = "timestamp";
+    private static final String valueColumn = "value";
+    private static final String createTableSql = "CREATE TABLE cache_entries (_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, key TEXT NOT NULL UNIQUE, timestamp INTEGER NOT NULL, value TEXT)";
     private static final String[] columns;
 
     public CacheDatabaseHelper(Context context) {
-        super(context, StringDecoder.decode(new byte[]{}, ""), null, 1);
-        ArgumentChecker.checkNotNull(context);
+        super(context, "mimo_cache.db", null, 1);
+        Checks.checkNotNull(context);
     }
 
     public CacheEntry get(String key) {
-        ArgumentChecker.checkNotNull(key);
+        Checks.checkNotNull(key);
         SQLiteDatabase database = null;
         Cursor cursor = null;
 
         CacheEntry entry;
         try {
             database = this.getReadableDatabase();
-            cursor = database.query(tableName, columns, StringDecoder.decode(new byte[]{}, ""), new String[]{key}, null, null, null);
+            cursor = database.query(tableName, columns, "key=?", new String[]{key}, null, null, null);
             if (cursor == null || !cursor.moveToFirst()) {
                 return null;
             }
@@ -47,7 +47,7 @@ public class CacheDatabaseHelper extends SQLiteOpenHelper implements ServiceCach
     }
 
     public void onCreate(SQLiteDatabase db) {
-        ArgumentChecker.checkNotNull(db);
+        Checks.checkNotNull(db);
         db.execSQL(createTableSql);
     }
 
@@ -56,14 +56,14 @@ public class CacheDatabaseHelper extends SQLiteOpenHelper implements ServiceCach
     }
 
     public void put(String key, CacheEntry entry) {
-        ArgumentChecker.checkNotNull(key, entry);
+        Checks.checkNotNull(key, entry);
         boolean containEntry = this.get(key) != null;
         ContentValues values = this.toContentValues(entry);
         if (containEntry) {
             SQLiteDatabase database = this.getWritableDatabase();
             String table = tableName;
             String[] whereArgs = new String[]{key};
-            database.update(table, values, StringDecoder.decode(new byte[]{}, ""), whereArgs);
+            database.update(table, values, "key=?", whereArgs);
         } else {
             this.getWritableDatabase().insert(tableName, null, values);
         }
@@ -96,7 +96,7 @@ public class CacheDatabaseHelper extends SQLiteOpenHelper implements ServiceCach
     }
 
     static {
-        String[] names = new String[]{StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "")};
+        String[] names = new String[]{idColumn, keyColumn, timestampColumn, valueColumn};
         columns = names;
     }
 }

@@ -8,6 +8,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import mimo_1011.text.codec.StringDecoder;
 
 public class CacheManager extends BaseCacheManager {
+    public static final String CACHE_DIR = "mimo_cache";
     public static ChangeQuickRedirect changeQuickRedirect;
     private static volatile CacheManager instance;
 
@@ -27,7 +28,7 @@ public class CacheManager extends BaseCacheManager {
             synchronized (CacheManager.class) {
                 if (instance == null) {
                     // Cache limited to 500 MB
-                    FileCache fileCache = FileCache.open(FileDirUtils.getFilesSubDir(context, StringDecoder.decode(new byte[]{}, "")), 524288000L);
+                    FileCache fileCache = FileCache.open(FileDirUtils.getFilesSubDir(context, CACHE_DIR), 524288000L);
                     FileDownloader fileDownloader = new FileDownloader();
                     instance = new CacheManager(fileCache, fileDownloader);
                 }

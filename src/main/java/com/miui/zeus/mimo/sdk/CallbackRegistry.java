@@ -16,10 +16,6 @@ public final class CallbackRegistry {
         this.listeners = new ArrayList<>();
     }
 
-    public CallbackRegistry(RegistryArgs registryArgs) {
-        this();
-    }
-
     private void purgeCleared() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1253, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -53,7 +49,7 @@ public final class CallbackRegistry {
 
     public static class Holder {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private static final CallbackRegistry INSTANCE = new CallbackRegistry(null);
+        private static final CallbackRegistry INSTANCE = new CallbackRegistry();
 
         private Holder() {
         }

@@ -23,7 +23,7 @@ public class CommonUtils {
         for (byte value : bytes) {
             Object[] formatArgs = new Object[]{Byte.valueOf(value)};
 
-            stringBuffer.append(String.format(StringDecoder.decode(new byte[]{}, ""), formatArgs));
+            stringBuffer.append(String.format("%02x", formatArgs));
         }
         return stringBuffer.toString();
     }
@@ -47,7 +47,7 @@ public class CommonUtils {
     public static String digestHex(String text) {
         try {
             return bytesToHex(
-                    MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, "")).digest(text.getBytes()));
+                    MessageDigest.getInstance("MD5").digest(text.getBytes()));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
@@ -71,7 +71,7 @@ public class CommonUtils {
 
     public static String urlDecode(String text) {
         try {
-            return URLDecoder.decode(text, StringDecoder.decode(new byte[]{}, ""));
+            return URLDecoder.decode(text, "utf-8");
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(StringDecoder.decode(new byte[]{}, ""), e);
         }
@@ -79,7 +79,7 @@ public class CommonUtils {
 
     public static String urlEncode(String text) {
         try {
-            return URLEncoder.encode(text, StringDecoder.decode(new byte[]{}, ""));
+            return URLEncoder.encode(text, "utf-8");
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(StringDecoder.decode(new byte[]{}, ""), e);
         }

@@ -4,7 +4,7 @@ import java.io.File;
 
 import mimo_1011.string.cipher.StringDecoder;
 
-public class CountLimitPolicy extends CachePolicy {
+public class CountLimitPolicy extends FileLimiter {
     private final int maxCount;
 
     public CountLimitPolicy(int i) {
@@ -16,7 +16,7 @@ public class CountLimitPolicy extends CachePolicy {
     }
 
     @Override
-    public boolean isWithinLimit(File file, long j, int i) {
+    public boolean isWithinLimits(File file, long j, int i) {
         return i <= this.maxCount;
     }
 }

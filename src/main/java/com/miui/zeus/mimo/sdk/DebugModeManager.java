@@ -22,13 +22,13 @@ public class DebugModeManager implements AppInitializer {
 
     private static final String logTag = StringDecoder.decode(new byte[]{}, "");
 
-    private static final String actionDebugOn = StringDecoder.decode(new byte[]{}, "");
+    private static final String actionDebugOn = "miui.intent.action.ad.DEBUG_ON";
 
-    private static final String actionDebugOff = StringDecoder.decode(new byte[]{}, "");
+    private static final String actionDebugOff = "miui.intent.action.ad.DEBUG_OFF";
 
-    private static final String actionDebugOnAlt = StringDecoder.decode(new byte[]{}, "");
+    private static final String actionDebugOnAlt = "com.miui.zeus.mimo.sdk.DEBUG_ON";
 
-    private static final String actionDebugOffAlt = StringDecoder.decode(new byte[]{}, "");
+    private static final String actionDebugOffAlt = "com.miui.zeus.mimo.sdk.DEBUG_OFF";
 
     private static boolean debugEnabled;
 
@@ -52,7 +52,7 @@ public class DebugModeManager implements AppInitializer {
             return;
         }
         MimoSdkInitHolder.setDebugOnSetting(DebugSwitch.isEnabled());
-        ThreadPools2.workerExecutor.execute(new Runnable() {
+        ThreadPools.workerExecutor.execute(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -64,10 +64,10 @@ public class DebugModeManager implements AppInitializer {
                 if (!DebugModeManager.isDebugEnabled()) {
                     setDebugEnabled(true);
                     IntentFilter intentFilter = new IntentFilter();
-                    intentFilter.addAction(NativeUtils.a(StringDecoder.decode(new byte[]{}, ""), true));
-                    intentFilter.addAction(NativeUtils.a(StringDecoder.decode(new byte[]{}, ""), false));
-                    intentFilter.addAction(NativeUtils.a(StringDecoder.decode(new byte[]{}, ""), true));
-                    intentFilter.addAction(NativeUtils.a(StringDecoder.decode(new byte[]{}, ""), false));
+                    intentFilter.addAction(NativeUtils.a(actionDebugOn, true));
+                    intentFilter.addAction(NativeUtils.a(actionDebugOff, false));
+                    intentFilter.addAction(NativeUtils.a(actionDebugOnAlt, true));
+                    intentFilter.addAction(NativeUtils.a(actionDebugOffAlt, false));
                     if (Build.VERSION.SDK_INT >= 33) {
                         app.registerReceiver(new DebugReceiver(), intentFilter, 2);
                     } else {
@@ -93,11 +93,11 @@ public class DebugModeManager implements AppInitializer {
             }
             if (context != null && intent != null) {
                 String action = intent.getAction();
-                if (TextUtils.equals(action, NativeUtils.a(StringDecoder.decode(new byte[]{}, ""), false)) || TextUtils.equals(action, NativeUtils.a(StringDecoder.decode(new byte[]{}, ""), false))) {
+                if (TextUtils.equals(action, NativeUtils.a(actionDebugOff, false)) || TextUtils.equals(action, NativeUtils.a(actionDebugOffAlt, false))) {
                     DebugSwitch.setEnabled(false);
                     MimoSdkInitHolder.setDebugOnSetting(false);
                     Log.i(DebugModeManager.getLogTag(), StringDecoder.decode(new byte[]{}, ""));
-                } else if (TextUtils.equals(action, NativeUtils.a(StringDecoder.decode(new byte[]{}, ""), true)) || TextUtils.equals(action, NativeUtils.a(StringDecoder.decode(new byte[]{}, ""), true))) {
+                } else if (TextUtils.equals(action, NativeUtils.a(actionDebugOn, true)) || TextUtils.equals(action, NativeUtils.a(actionDebugOnAlt, true))) {
                     DebugSwitch.setEnabled(true);
                     MimoSdkInitHolder.setDebugOnSetting(true);
                     Log.i(DebugModeManager.getLogTag(), StringDecoder.decode(new byte[]{}, ""));

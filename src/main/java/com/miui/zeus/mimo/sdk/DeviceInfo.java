@@ -40,7 +40,7 @@ public class DeviceInfo implements StateListener, Prefs {
     }
 
     @Override // com.miui.zeus.mimo.sdk.StateListener
-    public void dispatchState(boolean dismissRequested) {
+    public void onStateChanged(boolean dismissRequested) {
         if (PatchProxy.proxy(new Object[]{new Byte(dismissRequested ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 188, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported || !dismissRequested) {
             return;
         }
@@ -113,6 +113,37 @@ public class DeviceInfo implements StateListener, Prefs {
             ViewFloatWindow create = ViewFloatWindow.create(popupView, activatePopupInfo.getDisplayOptions());
             this.floatWindow = create;
             create.show();
+        } else if (callback != null) {
+            // nothing to show over: end this attempt so the queue goes on
+            callback.onDismiss();
+        }
+    }
+
+    public static long getInstallTime(android.content.Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
+        } catch (Exception e) {
+            return 0L;
+        }
+    }
+
+    // "wifi", "mobile", "ethernet", "other" or "none" for the active network.
+    public static String getNetworkType(android.content.Context context) {
+        android.net.ConnectivityManager manager = context == null ? null
+                : (android.net.ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "none";
+        }
+        switch (info.getType()) {
+            case android.net.ConnectivityManager.TYPE_WIFI:
+                return "wifi";
+            case android.net.ConnectivityManager.TYPE_MOBILE:
+                return "mobile";
+            case android.net.ConnectivityManager.TYPE_ETHERNET:
+                return "ethernet";
+            default:
+                return "other";
         }
     }
 }

@@ -322,9 +322,9 @@ public class DiagnosisReporter {
             return;
         }
 
-        AdTracker.reportSimpleEvent(StringDecoder.decode(new byte[]{}, ""),
-                noHint ? StringDecoder.decode(new byte[]{}, "")
-                : StringDecoder.decode(new byte[]{}, ""),
+        AdTracker.reportSimpleEvent("diagnosis",
+                noHint ? "no_hint"
+                : "hint",
                 System.currentTimeMillis());
     }
 

@@ -27,7 +27,7 @@ public class DownloadReceiverRegistry {
             return;
         }
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(mimo_1011.s.s.s.d(new byte[]{}, ""));
+        intentFilter.addAction(MarketDownloadBroadcastReceiver.ACTION);
         this.downloadReceiver = new MarketDownloadBroadcastReceiver(str);
         this.downloadReceiver.setListener(downloadListener2);
         if (Build.VERSION.SDK_INT >= 33) {

@@ -46,9 +46,9 @@ public class DownloadTask implements Downloader {
                     query.setFilterById(this.downloadId);
                     cursor = DownloadTask.this.downloadManager.query(query);
                     if (cursor != null && cursor.moveToFirst()) {
-                        long bytesSoFar = cursor.getLong(cursor.getColumnIndex(mimo_1011.s.s.s.d(new byte[]{}, "")));
-                        long totalSize = cursor.getLong(cursor.getColumnIndex(mimo_1011.s.s.s.d(new byte[]{}, "")));
-                        int downloadStatus = cursor.getInt(cursor.getColumnIndex(mimo_1011.s.s.s.d(new byte[]{}, "")));
+                        long bytesSoFar = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                        long totalSize = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                        int downloadStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                         Logger.debug(DownloadTask.TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), Integer.valueOf(downloadStatus));
                         // DownloadManager status codes: 2 running, 4 paused, 8 successful, 16 failed
                         if (downloadStatus == 2) {
@@ -66,17 +66,17 @@ public class DownloadTask implements Downloader {
                             DownloadTask.onDownloadPaused(DownloadTask.this);
                         } else if (downloadStatus == 8) {
                             DownloadTask.this.downloading = false;
-                            this.downloadId = 0;
+                            DownloadTask.this.downloadId = 0;
                             Logger.info(DownloadTask.TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
                             String externalDataDir = FileDirUtils.getExternalDataDir(DownloadTask.this.context);
                             if (externalDataDir != null) {
-                                DownloadTask.this.filePath = externalDataDir + mimo_1011.s.s.s.d(new byte[]{}, "") + this.filePath;
+                                DownloadTask.this.filePath = externalDataDir + "/" + this.filePath;
                                 DownloadTask.onDownloadSuccess(DownloadTask.this, DownloadTask.this.filePath);
                             }
                             DownloadTask.this.context.getContentResolver().unregisterContentObserver(this);
                         } else if (downloadStatus == 16) {
                             DownloadTask.this.downloading = false;
-                            this.downloadId = 0;
+                            DownloadTask.this.downloadId = 0;
                             DownloadTask.onDownloadFailed(DownloadTask.this);
                             DownloadTask.this.context.getContentResolver().unregisterContentObserver(this);
                         }
@@ -107,7 +107,7 @@ public class DownloadTask implements Downloader {
 
     public DownloadTask(Context context) {
         this.context = context.getApplicationContext();
-        this.downloadManager = (DownloadManager) this.context.getSystemService(mimo_1011.s.s.s.d(new byte[]{}, ""));
+        this.downloadManager = (DownloadManager) this.context.getSystemService(Context.DOWNLOAD_SERVICE);
         this.downloading = false;
         this.handler = new Handler(Looper.getMainLooper());
     }
@@ -206,7 +206,7 @@ public class DownloadTask implements Downloader {
     }
 
     public void install() {
-        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2130, new Class[0], Void.TYPE).isSupported && FileUtils.fileExists(this.filePath)) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2130, new Class[0], Void.TYPE).isSupported && FileUtils.isFileExists(this.filePath)) {
             AndroidUtils.installApk(this.context, this.filePath);
         }
     }
@@ -242,7 +242,7 @@ public class DownloadTask implements Downloader {
                 }
                 return;
             }
-            String fileName = HashUtil.digestText(url) + mimo_1011.s.s.s.d(new byte[]{}, "");
+            String fileName = HashUtil.digestText(url) + ".apk";
             if (!isAlreadyDownloaded(url)) {
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                 if (TextUtils.isEmpty(title)) {
@@ -250,9 +250,9 @@ public class DownloadTask implements Downloader {
                 }
                 request.setTitle(title);
                 request.setNotificationVisibility(0);
-                request.setDestinationInExternalFilesDir(this.context, mimo_1011.s.s.s.d(new byte[]{}, ""), fileName);
+                request.setDestinationInExternalFilesDir(this.context, FileDirUtils.DOWNLOAD_DIR, fileName);
                 this.downloadId = this.downloadManager.enqueue(request);
-                this.context.getContentResolver().registerContentObserver(Uri.parse(mimo_1011.s.s.s.d(new byte[]{}, "")), true, new DownloadProgressObserver(this.downloadId, HashUtil.digestText(url) + mimo_1011.s.s.s.d(new byte[]{}, "")));
+                this.context.getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, new DownloadProgressObserver(this.downloadId, HashUtil.digestText(url) + ".apk"));
             }
         }
     }
@@ -262,11 +262,12 @@ public class DownloadTask implements Downloader {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        String fileName = HashUtil.digestText(url) + mimo_1011.s.s.s.d(new byte[]{}, "");
+        String fileName = HashUtil.digestText(url) + ".apk";
         String externalDataDir = FileDirUtils.getExternalDataDir(this.context);
         if (externalDataDir != null) {
-            String path = externalDataDir + mimo_1011.s.s.s.d(new byte[]{}, "") + fileName;
-            if (FileUtils.fileExists(path)) {
+            String path = externalDataDir + "/" + fileName;
+            if (FileUtils.isFileExists(path)) {
+                this.filePath = path;
                 notifySuccess(path);
                 return true;
             }

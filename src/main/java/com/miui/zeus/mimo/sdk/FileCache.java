@@ -117,4 +117,11 @@ public class FileCache implements PreferenceStore {
         }
         return ConfigValue.of(true);
     }
+
+    @Override
+    public void remove(String key) {
+        if (this.diskCache != null) {
+            this.diskCache.remove(toCacheKey(key));
+        }
+    }
 }

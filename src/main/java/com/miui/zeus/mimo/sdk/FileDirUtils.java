@@ -9,6 +9,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 import java.io.File;
 
 public final class FileDirUtils {
+    public static final String DOWNLOAD_DIR = "mimo_download";
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private FileDirUtils() {
@@ -31,7 +32,7 @@ public final class FileDirUtils {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        File file = new File(context.getExternalFilesDir(null).getAbsolutePath(), mimo_1011.s.s.s.d(new byte[]{}, ""));
+        File file = new File(context.getExternalFilesDir(null).getAbsolutePath(), DOWNLOAD_DIR);
         if (!file.exists()) {
             file.mkdirs();
         }

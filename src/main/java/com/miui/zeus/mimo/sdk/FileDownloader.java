@@ -51,6 +51,7 @@ public class FileDownloader extends AdEventDispatcher {
             HttpExecutor executor = new HttpExecutor();
             HttpResult<HttpRequest> requestResult = HttpRequest.create(this.url, this.callback.getUpId(), true);
             if (!requestResult.isSuccess()) {
+                FileDownloader.this.downloadingUrls.remove(this.url);
                 FileDownloader.this.notifyEventWithExtra(this.url, this.callback, this.startTime,
                         requestResult.getError());
                 return;
@@ -58,6 +59,7 @@ public class FileDownloader extends AdEventDispatcher {
             HttpResult<HttpResponse> responseResult = executor.execute(requestResult.getData(),
                     FileDownloader.getDownloadLimit());
             if (!responseResult.isSuccess()) {
+                FileDownloader.this.downloadingUrls.remove(this.url);
                 FileDownloader.this.notifyEventWithExtra(this.url, this.callback, this.startTime,
                         responseResult.getError());
                 return;
@@ -84,16 +86,17 @@ public class FileDownloader extends AdEventDispatcher {
                 if (!FileDownloader.this.downloadingUrls.isEmpty()) {
                     FileDownloader.this.downloadingUrls.remove(this.url);
                 }
-                if (FileUtils.exists(this.filePath)) {
+                if (FileUtils.isFileExists(this.filePath)) {
                     FileDownloader.this.notifyEvent(this.url, this.callback, this.startTime);
                 } else {
-                    FileDownloader.this.notifyEventWithExtra(this.url, this.callback, this.startTime, new ErrorInfo(
+                    FileDownloader.this.notifyEventWithExtra(this.url, this.callback, this.startTime, new AdErrorInfo(
                             DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, null, new Throwable(
                                     StringDecoder.decode(new byte[]{}, "") + this.filePath
                                             + StringDecoder.decode(new byte[]{}, ""))));
                 }
             } catch (Exception e) {
-                FileDownloader.this.notifyEventWithExtra(this.url, this.callback, this.startTime, new ErrorInfo(
+                FileDownloader.this.downloadingUrls.remove(this.url);
+                FileDownloader.this.notifyEventWithExtra(this.url, this.callback, this.startTime, new AdErrorInfo(
                         DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, StringDecoder.decode(new byte[]{}, ""),
                         e));
             }

@@ -32,7 +32,7 @@ public final class HashUtil {
         String digest = null;
         if (!TextUtils.isEmpty(s)) {
             try {
-                MessageDigest messagedigest = MessageDigest.getInstance(mimo_1011.s.s.s.d(new byte[]{}, ""));
+                MessageDigest messagedigest = MessageDigest.getInstance("MD5");
                 messagedigest.update(s.getBytes());
                 digest = toHex(messagedigest.digest());
             } catch (NoSuchAlgorithmException exception) {
@@ -50,11 +50,11 @@ public final class HashUtil {
         }
         String digest = "";
         try {
-            MessageDigest messagedigest = MessageDigest.getInstance(mimo_1011.s.s.s.d(new byte[]{}, ""));
+            MessageDigest messagedigest = MessageDigest.getInstance("MD5");
             messagedigest.update(bytes);
 
             BigInteger digestValue = new BigInteger(1, messagedigest.digest());
-            digest = String.format(mimo_1011.s.s.s.d(new byte[]{}, ""), digestValue);
+            digest = String.format("%032x", digestValue);
         } catch (Exception e) {
         }
         return digest.toLowerCase();
@@ -73,13 +73,13 @@ public final class HashUtil {
             inputStream = new FileInputStream(file);
             byte[] buffer = new byte[4096];
             int size = 0;
-            MessageDigest messagedigest = MessageDigest.getInstance(mimo_1011.s.s.s.d(new byte[]{}, ""));
+            MessageDigest messagedigest = MessageDigest.getInstance("MD5");
             while ((size = inputStream.read(buffer)) >= 0) {
                 messagedigest.update(buffer, 0, size);
             }
 
             BigInteger digestValue = new BigInteger(1, messagedigest.digest());
-            digest = String.format(mimo_1011.s.s.s.d(new byte[]{}, ""), digestValue).toString();
+            digest = String.format("%032x", digestValue).toString();
         } catch (Exception e) {
             Logger.error(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
             digest = null;
@@ -108,7 +108,7 @@ public final class HashUtil {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return digestFileWith(file, mimo_1011.s.s.s.d(new byte[]{}, ""));
+        return digestFileWith(file, "MD5");
     }
 
     public static final String digestFile(File file) {
@@ -117,7 +117,7 @@ public final class HashUtil {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return digestFileWith(file, mimo_1011.s.s.s.d(new byte[]{}, ""));
+        return digestFileWith(file, "SHA-1");
     }
 
     private static final String digestFileWith(File file, String algorithm) {
@@ -163,8 +163,8 @@ public final class HashUtil {
         }
         MessageDigest messageDigest = null;
         try {
-            messageDigest = MessageDigest.getInstance(mimo_1011.s.s.s.d(new byte[]{}, ""));
-            messageDigest.update(input.getBytes(mimo_1011.s.s.s.d(new byte[]{}, "")));
+            messageDigest = MessageDigest.getInstance("SHA-256");
+            messageDigest.update(input.getBytes("UTF-8"));
             return Base64.encodeToString(messageDigest.digest(),
                     Base64.NO_PADDING | Base64.URL_SAFE);
         } catch (Exception e) {
@@ -203,15 +203,15 @@ public final class HashUtil {
         return HEX_DIGITS[j] + HEX_DIGITS[k];
     }
 
-    private static final String HEX_DIGITS[] = {mimo_1011.s.s.s.d(new byte[]{}, ""),
-            mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""),
-            mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""),
-            mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""),
-            mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""),
-            mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""),
-            mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""),
-            mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""),
-            mimo_1011.s.s.s.d(new byte[]{}, "")};
+    private static final String HEX_DIGITS[] = {"0",
+            "1", "2",
+            "3", "4",
+            "5", "6",
+            "7", "8",
+            "9", "a",
+            "b", "c",
+            "d", "e",
+            "f"};
     public static final int HASH_PRIME = 131;
 
     public static int murmurHash3(final byte[] data, final int length, final int seed) {

@@ -15,8 +15,8 @@ public class HostProxySelector extends ProxySelector {
     private final int port;
 
     public HostProxySelector(ProxySelector proxySelector, String host, int port) {
-        this.delegate = ArgumentChecks.checkNotNull(proxySelector);
-        this.host = ArgumentChecks.checkNotNull(host);
+        this.delegate = Checks.checkNotNull(proxySelector);
+        this.host = Checks.checkNotNull(host);
         this.port = port;
     }
 

@@ -14,7 +14,7 @@ public class IdCheckHelper {
     private static final String ACTION;
 
     public static void checkIdAsync(final Context context, final String str, final ICheckListener iCheckListener) {
-        ThreadPools.executor.submit(new Runnable() {
+        ThreadPools.workerExecutor.submit(new Runnable() {
             @Override
             public void run() {
                 IdCheckHelper.checkIdSync(context, str, iCheckListener);
@@ -41,8 +41,7 @@ public class IdCheckHelper {
     }
 
     static {
-        byte[] bArr = new byte[0];
-        ACTION = StringDecoder.decode(bArr, "");
+        ACTION = "com.miui.zeus.auth.action.CHECK_ID";
     }
 
     private static Intent buildIntent(Context context) {

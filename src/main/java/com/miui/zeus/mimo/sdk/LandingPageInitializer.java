@@ -10,7 +10,7 @@ public class LandingPageInitializer implements AppInitializer {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override // com.miui.zeus.mimo.sdk.AppInitializer
-    public void initLandingPage(Application application) {
+    public void init(Application application) {
         if (PatchProxy.proxy(new Object[]{application}, this, changeQuickRedirect, false, 2480, new Class[]{Application.class}, Void.TYPE).isSupported) {
             return;
         }

@@ -11,8 +11,6 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
-import mimo_1011.strings.codec.StringDecoder;
-
 public final class LocationProvider {
 
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -85,7 +83,7 @@ public final class LocationProvider {
     }
 
     private LocationProvider() {
-        this.locationManager = (LocationManager) SdkEnvironment.getAppContext().getSystemService(StringDecoder.decode(new byte[]{}, ""));
+        this.locationManager = (LocationManager) SdkEnvironment.getAppContext().getSystemService("location");
     }
 
     public static void forwardLocation(LocationProvider provider, Location location) {
@@ -128,20 +126,20 @@ public final class LocationProvider {
         removeListeners();
         boolean success = false;
         try {
-            if (locationManager.isProviderEnabled(StringDecoder.decode(new byte[]{93, 1, 70, 19, 10, 17, 91}, ""))) {
-                if (hasPermission(StringDecoder.decode(new byte[]{}, "")) || hasPermission(StringDecoder.decode(new byte[]{}, ""))) {
-                    locationManager.requestLocationUpdates(StringDecoder.decode(new byte[]{}, ""), 1000L, 100.0f, primaryListener);
+            if (locationManager.isProviderEnabled("network")) {
+                if (hasPermission("android.permission.ACCESS_FINE_LOCATION") || hasPermission("android.permission.ACCESS_COARSE_LOCATION")) {
+                    locationManager.requestLocationUpdates("network", 1000L, 100.0f, primaryListener);
                     success = true;
                 }
             }
             // the other two providers are only tried when this permission is granted
-            if (hasPermission(StringDecoder.decode(new byte[]{}, ""))) {
-                if (locationManager.isProviderEnabled(StringDecoder.decode(new byte[]{}, ""))) {
-                    locationManager.requestLocationUpdates(StringDecoder.decode(new byte[]{}, ""), 1000L, 100.0f, secondaryListener);
+            if (hasPermission("android.permission.ACCESS_FINE_LOCATION")) {
+                if (locationManager.isProviderEnabled("gps")) {
+                    locationManager.requestLocationUpdates("gps", 1000L, 100.0f, secondaryListener);
                     success = true;
                 }
-                if (locationManager.isProviderEnabled(StringDecoder.decode(new byte[]{}, ""))) {
-                    locationManager.requestLocationUpdates(StringDecoder.decode(new byte[]{}, ""), 1000L, 100.0f, fallbackListener);
+                if (locationManager.isProviderEnabled("passive")) {
+                    locationManager.requestLocationUpdates("passive", 1000L, 100.0f, fallbackListener);
                     success = true;
                 }
             }
@@ -172,7 +170,7 @@ public final class LocationProvider {
             if (!isLocationAvailable()) {
                 return null;
             }
-            if (!hasPermission(StringDecoder.decode(new byte[]{}, "")) && !hasPermission(StringDecoder.decode(new byte[]{}, ""))) {
+            if (!hasPermission("android.permission.ACCESS_FINE_LOCATION") && !hasPermission("android.permission.ACCESS_COARSE_LOCATION")) {
                 return null;
             }
             Location bestLocation = null;
@@ -226,6 +224,7 @@ public final class LocationProvider {
                     } else {
                         callback.onLocation(new MimoLocation(location.getLatitude(), location.getLongitude()));
                     }
+                    callback = null;
                 }
                 LocationProvider.removeAllUpdates(LocationProvider.this);
             }
@@ -238,7 +237,7 @@ public final class LocationProvider {
             return ((Boolean) result.result).booleanValue();
         }
         if (locationManager == null) {
-            locationManager = (LocationManager) SdkEnvironment.getAppContext().getSystemService(StringDecoder.decode(new byte[]{}, ""));
+            locationManager = (LocationManager) SdkEnvironment.getAppContext().getSystemService("location");
         }
         if (locationManager == null) {
             return false;

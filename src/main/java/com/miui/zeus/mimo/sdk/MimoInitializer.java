@@ -9,7 +9,7 @@ public class MimoInitializer implements AppInitializer {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void initialize(Application application) {
+    public void init(Application application) {
         if (PatchProxy.proxy(new Object[]{application}, this, changeQuickRedirect, false, 2465, new Class[]{Application.class}, Void.TYPE).isSupported) {
             return;
         }

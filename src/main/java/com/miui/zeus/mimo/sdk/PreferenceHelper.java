@@ -8,8 +8,8 @@ import mimo_1011.text.codec.StringDecoder;
 
 public class PreferenceHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static final KeyValueStore storage = new KeyValueStore(StringDecoder.decode(new byte[]{}, ""));
-    private static final String key = StringDecoder.decode(new byte[]{}, "");
+    private static final KeyValueStore storage = new KeyValueStore("mimo_helper_prefs");
+    private static final String key = "value";
 
     public static String getValue() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2865, new Class[0], String.class);

@@ -8,4 +8,6 @@ public interface PreferenceStore {
     String getLocalString(String key);
 
     ConfigValue<Boolean> getFlag(String key, boolean defVal);
+
+    void remove(String key);
 }

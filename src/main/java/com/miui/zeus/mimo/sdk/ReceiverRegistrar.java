@@ -18,8 +18,8 @@ public class ReceiverRegistrar implements AppInitializer {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private static boolean registered = false;
-    private static final String registerAction = StringDecoder.decode(new byte[]{},"");
-    private static final String receiveAction = StringDecoder.decode(new byte[]{},"");
+    private static final String registerAction = "com.miui.zeus.mimo.sdk.action.SYNC";
+    private static final String receiveAction = registerAction;
 
     public static boolean isRegistered() {
         return registered;
@@ -31,11 +31,11 @@ public class ReceiverRegistrar implements AppInitializer {
     }
 
     @Override
-    public void initialize(final Application application) {
+    public void init(final Application application) {
         if(PatchProxy.proxy(new Object[]{application}, this, changeQuickRedirect, false, 2472, new Class[]{Application.class}, Void.TYPE).isSupported) {
             return;
         }
-        ThreadPools2.workerExecutor.execute(new Runnable() {
+        ThreadPools.workerExecutor.execute(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // java.lang.Runnable
@@ -46,7 +46,7 @@ public class ReceiverRegistrar implements AppInitializer {
                 if (!ReceiverRegistrar.isRegistered()) {
                     ReceiverRegistrar.setRegistered(true);
                     IntentFilter intentFilter = new IntentFilter();
-                    intentFilter.addAction(NativeUtils.a(StringDecoder.decode(new byte[]{}, ""), false));
+                    intentFilter.addAction(NativeUtils.a(registerAction, false));
                     if (Build.VERSION.SDK_INT >= 33) {
                         application.registerReceiver(new ActionReceiver(), intentFilter, 2);
                     } else {
@@ -68,8 +68,8 @@ public class ReceiverRegistrar implements AppInitializer {
             if(PatchProxy.proxy(new Object[]{context, intent}, this, changeQuickRedirect, false, 2474, new Class[]{Context.class, Intent.class}, Void.TYPE).isSupported) {
                 return;
             }
-            if (context != null && intent != null && TextUtils.equals(intent.getAction(), NativeUtils.a(StringDecoder.decode(new byte[]{}, ""), true))) {
-                ThreadPools2.workerExecutor.execute(new Runnable() {
+            if (context != null && intent != null && TextUtils.equals(intent.getAction(), NativeUtils.a(receiveAction, true))) {
+                ThreadPools.workerExecutor.execute(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override // java.lang.Runnable
@@ -78,7 +78,7 @@ public class ReceiverRegistrar implements AppInitializer {
                             return;
                         }
                         try {
-                            SyncTrigger.trigger();
+                            DiagnosisReporter.getInstance().logDiagnosis();
                         } catch (Exception e) {
                         }
                     }

@@ -16,6 +16,8 @@ public class ReflectiveInfoProvider {
 
     private static final String logTag = StringDecoder.decode(new byte[]{}, "");
 
+    private static final String PROVIDER_CLASS = "com.miui.deviceid.IdentifierManager";
+
     // Calls a static (Context, String) method looked up by reflection; null on any failure.
     public static String getValueWithArg(Context context, String arg) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context, arg}, null, changeQuickRedirect, true, 2571,
@@ -27,12 +29,12 @@ public class ReflectiveInfoProvider {
         Method method;
         String result = null;
         try {
-            cls = Class.forName(StringDecoder.decode(new byte[]{}, ""));
+            cls = Class.forName(PROVIDER_CLASS);
         } catch (Exception e) {
             return result;
         }
         try {
-            method = cls.getMethod(StringDecoder.decode(new byte[]{}, ""), Context.class, String.class);
+            method = cls.getMethod("getIdentifier", Context.class, String.class);
         } catch (Exception e2) {
             return result;
         }
@@ -55,13 +57,13 @@ public class ReflectiveInfoProvider {
         String result = null;
         Class<?> cls;
         try {
-            cls = Class.forName(StringDecoder.decode(new byte[]{}, ""));
+            cls = Class.forName(PROVIDER_CLASS);
         } catch (Exception e) {
             return result;
         }
         Method method;
         try {
-            method = cls.getMethod(StringDecoder.decode(new byte[]{}, ""), Context.class);
+            method = cls.getMethod("getOAID", Context.class);
         } catch (Exception e2) {
             return result;
         }

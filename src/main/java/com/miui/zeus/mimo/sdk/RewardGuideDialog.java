@@ -34,11 +34,8 @@ public class RewardGuideDialog extends BaseInstallDialog {
             guideView.dismiss();
             this.guideView = null;
         }
-        AdDialogController.Callback2 callback2 = this.guideCallback;
-        if (callback2 != null) {
-            callback2.onDismiss();
-            this.guideCallback = null;
-        }
+        // the guide's own listener has reported the dismiss
+        this.guideCallback = null;
     }
 
     @Override
@@ -64,12 +61,12 @@ public class RewardGuideDialog extends BaseInstallDialog {
         if (anchorView == null) {
             return;
         }
-        this.guideCallback = callback2;
         GuideView guideView = this.guideView;
         if (guideView != null) {
             guideView.dismiss();
             this.guideView = null;
         }
+        this.guideCallback = callback2;
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(anchorView).setOverlayAlpha(0).setTargetPadding(0).setOverlayTarget(false).setTargetCorner(0);
         builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {

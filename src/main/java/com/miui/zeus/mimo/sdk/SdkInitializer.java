@@ -9,7 +9,7 @@ public final class SdkInitializer implements AppInitializer {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void initialize(Application application) {
+    public void init(Application application) {
         if (PatchProxy.proxy(new Object[]{application}, this, changeQuickRedirect, false, 2482, new Class[]{Application.class}, void.class).isSupported) {
             return;
         }

@@ -31,6 +31,8 @@ public class SdkModuleLoader {
             moduleClasses.add(CacheInitializer.class);
             moduleClasses.add(LifecycleInitializer.class);
             moduleClasses.add(NetworkInitializer.class);
+            moduleClasses.add(DebugModeManager.class);
+            moduleClasses.add(LandingPageInitializer.class);
         }
         return moduleClasses;
     }
@@ -47,7 +49,8 @@ public class SdkModuleLoader {
                     if (appInitializer != null) {
                         try {
                             appInitializer.init(application);
-                        } catch (Exception e) {
+                        } catch (Throwable e) {
+                            Logger.error(TAG, cls.getName() + " failed", e);
                         }
                     }
                 }

@@ -53,16 +53,16 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
     }
 
     private void unbindService2() {
-        NamedRunnable b7 = new NamedRunnable(TAG,StringDecoder.decode(new byte[]{}, "")) {
+        SafeTask b7 = new SafeTask(TAG,StringDecoder.decode(new byte[]{}, "")) {
             @Override
-            public void doRun() {
+            public void doWork() {
                 context.unbindService(ServiceFuture.this);
                 Logger.info(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + serviceClass +
                         StringDecoder.decode(new byte[]{}, "") + service + StringDecoder.decode(new byte[]{}, ""));
             }
         };
         if (unbindDelay > 0) {
-            HandlerProvider.getHandler().postDelayed(b7, unbindDelay);
+            SdkEnvironment.getWorkHandler().postDelayed(b7, unbindDelay);
         } else {
             b7.run();
         }
@@ -88,8 +88,8 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
         try {
             Logger.info(TAG, serviceClass.getCanonicalName());
             // Converts the raw binder into the service interface through a reflectively loaded helper class.
-            Class<?> bindClass = Class.forName(serviceClass.getCanonicalName() + StringDecoder.decode(new byte[]{}, ""));
-            service = (S) bindClass.getDeclaredMethod(StringDecoder.decode(new byte[]{}, ""), IBinder.class).invoke(null, binder);
+            Class<?> bindClass = Class.forName(serviceClass.getName() + "$Stub");
+            service = (S) bindClass.getDeclaredMethod("asInterface", IBinder.class).invoke(null, binder);
             Logger.info(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass +
                     StringDecoder.decode(new byte[]{}, "") + binder + StringDecoder.decode(new byte[]{}, ""));
             watchBinder(binder);
@@ -166,17 +166,19 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        NamedRunnable b7 = new NamedRunnable(TAG,StringDecoder.decode(new byte[]{}, "")) {
+        SafeTask b7 = new SafeTask(TAG,StringDecoder.decode(new byte[]{}, "")) {
             @Override
-            public void doRun() {
-                if(!resolveInterface(binder))
+            public void doWork() {
+                if(!resolveInterface(binder)) {
+                    set(null);
                     return;
+                }
                 result = convertService(service);
                 set(result);
                 unbindService2();
             }
         };
-        ThreadPools.EXECUTOR.execute(b7);
+        ThreadPools.workerExecutor.execute(b7);
     }
 
     @Override

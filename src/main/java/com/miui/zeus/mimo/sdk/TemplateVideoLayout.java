@@ -12,7 +12,7 @@ import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-public class TemplateVideoLayout extends BaseTemplateView {
+public class TemplateVideoLayout extends BaseTemplateVideoLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public interface TemplateVideoListener {
@@ -33,7 +33,7 @@ public class TemplateVideoLayout extends BaseTemplateView {
         super(context);
     }
 
-    @Override // com.miui.zeus.mimo.sdk.BaseTemplateView
+    @Override // com.miui.zeus.mimo.sdk.BaseTemplateVideoLayout
     public void initViews(Context context) {
         if (!PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 775, new Class[]{Context.class}, Void.TYPE).isSupported) {
             this.contentView = ViewUtils.inflate(context, ResourceUtils.getResourceIdByKey(mimo_1011.s.s.s.d(new byte[]{}, "")), this);
@@ -63,12 +63,12 @@ public class TemplateVideoLayout extends BaseTemplateView {
         }
     }
 
-    @Override // com.miui.zeus.mimo.sdk.BaseTemplateView
+    @Override // com.miui.zeus.mimo.sdk.BaseTemplateVideoLayout
     public ImageView getBackgroundImageView() {
         return this.backgroundImageView;
     }
 
-    @Override // com.miui.zeus.mimo.sdk.BaseTemplateView
+    @Override // com.miui.zeus.mimo.sdk.BaseTemplateVideoLayout
     public TextureVideoView getTextureVideoView() {
         return this.videoView;
     }
@@ -100,7 +100,7 @@ public class TemplateVideoLayout extends BaseTemplateView {
         super(context, attributeSet, defStyleAttr);
     }
 
-    @Override // com.miui.zeus.mimo.sdk.BaseTemplateView
+    @Override // com.miui.zeus.mimo.sdk.BaseTemplateVideoLayout
     public void onPlayStateChanged(boolean playing) {
         if (!PatchProxy.proxy(new Object[]{new Byte(playing ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 779, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             TemplateVideoListener listener = this.templateVideoListener;
@@ -110,10 +110,10 @@ public class TemplateVideoLayout extends BaseTemplateView {
         }
     }
 
-    @Override // com.miui.zeus.mimo.sdk.BaseTemplateView
-    public void setOrientation(int orientation) {
+    @Override // com.miui.zeus.mimo.sdk.BaseTemplateVideoLayout
+    public void adjustLayoutForOrientation(int orientation) {
         if (!PatchProxy.proxy(new Object[]{new Integer(orientation)}, this, changeQuickRedirect, false, 776, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
-            super.setOrientation(orientation);
+            super.adjustLayoutForOrientation(orientation);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.backgroundImageView.getLayoutParams();
             if (orientation == 2) {
                 layoutParams.width = -2;

@@ -15,7 +15,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
 import mimo_1011.strings.codec.StringDecoder;
 
-public class TemplateVideoLayout2 extends BaseTemplateView {
+public class TemplateVideoLayout2 extends BaseTemplateVideoLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
     private ImageView backgroundImage;
     private View contentView;
@@ -92,7 +92,7 @@ public class TemplateVideoLayout2 extends BaseTemplateView {
             this.backgroundImage = (ImageView) ViewUtils.findView(this.contentView, ResourceUtils
                     .getResourceIdByTag(StringDecoder.decode(new byte[]{},
                             "")), ClickAreaType.TYPE_PICTURE);
-            ViewClickHelper.setClickListener(this.backgroundImage, new View.OnClickListener() {
+            ViewClickHelper.setOnClickListener(this.backgroundImage, new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -106,7 +106,7 @@ public class TemplateVideoLayout2 extends BaseTemplateView {
                     }
                 }
             });
-            ViewClickHelper.setClickListener(this.videoView, new View.OnClickListener() {
+            ViewClickHelper.setOnClickListener(this.videoView, new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -31,7 +31,7 @@ public interface TemplateViewProvider {
     RecyclerView getRecyclerView();
     View getRecyclerMatchView();
     DownloadBtnView getDownloadView();
-    EventRecordRelativeLayout getRootLayout();
+    EventRecordRelativeLayout getEventRecordLayout();
     ViewGroup getCardLayout();
     ImageView getVideoBackgroundView();
 

@@ -73,8 +73,8 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
             public void doWork() throws Exception {
                 Logger.v(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, "") + str);
                 EventParams eventParams = new EventParams();
-                eventParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), content);
-                eventParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), MimoSdkInitHolder.getVersionName());
+                eventParams.putString("content", content);
+                eventParams.putString("sdkVersion", MimoSdkInitHolder.getVersionName());
                 oneTrack.track(str, eventParams.toMap());
             }
         });
@@ -91,8 +91,8 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
             public void doWork() throws Exception {
                 Logger.v(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, "") + str);
                 EventParams eventParams = new EventParams();
-                eventParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), MimoSdkInitHolder.getVersionName());
-                eventParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""),
+                eventParams.putString("sdkVersion", MimoSdkInitHolder.getVersionName());
+                eventParams.putString("text",
                         content.length() > 1500 ? content.substring(0, 1500) : content);
                 oneTrack.track(str, eventParams.toMap());
             }
@@ -123,24 +123,24 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
 
                 EventParams eventParams = new EventParams();
 
-                eventParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), pkgName);
-                eventParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), caller);
-                eventParams.putLong(mimo_1011.s.s.s.d(new byte[]{}, ""), System.currentTimeMillis() - start);
-                eventParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), adId);
-                eventParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), pkgVersionName);
+                eventParams.putString("campaignId", pkgName);
+                eventParams.putString("assetUrl", caller);
+                eventParams.putLong("duration", System.currentTimeMillis() - start);
+                eventParams.putString("action", adId);
+                eventParams.putString("adId", pkgVersionName);
 
-                eventParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), adConfig != null ? adConfig.packageName
+                eventParams.putString("packageName", adConfig != null ? adConfig.packageName
                         : AndroidUtils.getAppPackageName(SdkEnvironment.getAppContext()));
-                eventParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), MimoSdkInitHolder.getVersionName());
-                eventParams.putLong(mimo_1011.s.s.s.d(new byte[]{}, ""),
+                eventParams.putString("sdkVersion", MimoSdkInitHolder.getVersionName());
+                eventParams.putLong("installTime",
                         DeviceInfo.getInstallTime(SdkEnvironment.getAppContext()));
-                eventParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), SdkEnvironment.getSdkUuid());
-                eventParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""));
-                eventParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), errorMessage);
-                eventParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""));
+                eventParams.putString("sdkUuid", SdkEnvironment.getSdkUuid());
+                eventParams.putString("platform", "android");
+                eventParams.putString("message", errorMessage);
+                eventParams.putString("sdkName", "mimo");
 
                 if (StringUtils.isNumeric(errorCode)) {
-                    eventParams.putLong(mimo_1011.s.s.s.d(new byte[]{}, ""), Integer.parseInt(errorCode));
+                    eventParams.putLong("errorCode", Integer.parseInt(errorCode));
                 }
                 oneTrack.track(eventName, eventParams.toMap());
             }
@@ -161,44 +161,44 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
                 Logger.v(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, "") + adEvent.getName());
 
                 EventParams eventParams = new EventParams();
-                eventParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), test);
-                eventParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""),
+                eventParams.putString("traceId", test);
+                eventParams.putString("networkType",
                         DeviceInfo.getNetworkType(SdkEnvironment.getAppContext()));
-                eventParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""));
+                eventParams.putString("platform", "android");
 
                 URLParser.AdConfig adConfig = null;
                 if (baseAdInfo != null) {
                     adConfig = baseAdInfo.getAdConfig();
                 }
                 if (adConfig == null) {
-                    eventParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""),
+                    eventParams.putString("packageName",
                             SdkEnvironment.getAppContext().getPackageName());
-                    eventParams.putLong(mimo_1011.s.s.s.d(new byte[]{}, ""),
+                    eventParams.putLong("versionCode",
                             AndroidUtils.getAppVersionCode(SdkEnvironment.getAppContext()));
-                    eventParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""),
+                    eventParams.putString("versionName",
                             AndroidUtils.getAppVersionName(SdkEnvironment.getAppContext()));
                 } else {
-                    eventParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), adConfig.packageName);
-                    eventParams.putLong(mimo_1011.s.s.s.d(new byte[]{}, ""), adConfig.versionCode);
-                    eventParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), adConfig.versionName);
+                    eventParams.putString("packageName", adConfig.packageName);
+                    eventParams.putLong("versionCode", adConfig.versionCode);
+                    eventParams.putString("versionName", adConfig.versionName);
 
                 }
                 if (click != null && adEvent == AdEvent.CLICK) {
-                    eventParams.putLong(mimo_1011.s.s.s.d(new byte[]{}, ""), click.upX);
-                    eventParams.putLong(mimo_1011.s.s.s.d(new byte[]{}, ""), click.upY);
-                    eventParams.putLong(mimo_1011.s.s.s.d(new byte[]{}, ""), click.downX);
-                    eventParams.putLong(mimo_1011.s.s.s.d(new byte[]{}, ""), click.downY);
-                    eventParams.putLong(mimo_1011.s.s.s.d(new byte[]{}, ""), click.relativeUpX);
-                    eventParams.putLong(mimo_1011.s.s.s.d(new byte[]{}, ""), click.relativeUpY);
+                    eventParams.putLong("upX", click.upX);
+                    eventParams.putLong("upY", click.upY);
+                    eventParams.putLong("downX", click.downX);
+                    eventParams.putLong("downY", click.downY);
+                    eventParams.putLong("relativeUpX", click.relativeUpX);
+                    eventParams.putLong("relativeUpY", click.relativeUpY);
                 }
 
                 String adPassBack = getAdPassBack(baseAdInfo);
                 if (!TextUtils.isEmpty(adPassBack)) {
                     List<Map<String, String>> data = new ArrayList<>();
                     Map<String, String> keyValue = new HashMap<>();
-                    keyValue.put(mimo_1011.s.s.s.d(new byte[]{}, ""), adPassBack);
+                    keyValue.put("adPassBack", adPassBack);
                     data.add(keyValue);
-                    eventParams.putMapList(mimo_1011.s.s.s.d(new byte[]{}, ""), data);
+                    eventParams.putMapList("adPassBackList", data);
                 }
 
                 // 补充自定义参数
@@ -236,35 +236,35 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
         // 用于存放最后的额外参数
         EventParams localParams = new EventParams();
         if (adInfo != null) {
-            localParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), adInfo.getTemplateType());
-            localParams.putLong(mimo_1011.s.s.s.d(new byte[]{}, ""), adInfo.getAdStyle());
+            localParams.putString("templateType", adInfo.getTemplateType());
+            localParams.putLong("adStyle", adInfo.getAdStyle());
             if (adInfo.isRewardAd()) {
-                localParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), adInfo.getTopCardType());
-                localParams.putObject(mimo_1011.s.s.s.d(new byte[]{}, ""), adInfo.isShowInstallGuideToast() ?
+                localParams.putString("topCardType", adInfo.getTopCardType());
+                localParams.putObject("installGuideToastType", adInfo.isShowInstallGuideToast() ?
                 adInfo.getInstallGuideToastTypeReturnValue() : null);
             }
 
-            localParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), adInfo.getVideoPlayerType());
+            localParams.putString("videoPlayerType", adInfo.getVideoPlayerType());
         }
 
         // 广告业务参数
         String adPrice = null;
         if (adParams != null) {
-            AdRequestInfo adRequestInfo = adParams.getRequestInfo();
+            AdRequestInfo adRequestInfo = adParams.getRequest();
             if (adRequestInfo != null) {
-                localParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), adRequestInfo.getRequestId());
-                localParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), adRequestInfo.getAssetId());
+                localParams.putString("requestId", adRequestInfo.getRequestId());
+                localParams.putString("assetId", adRequestInfo.getAssetId());
                 ClickAreaType adClickArea = adRequestInfo.getClickArea();
                 if (adClickArea != null && adInfo != null) {
-                    localParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), adClickArea.getTag());
+                    localParams.putString("clickArea", adClickArea.getTag());
                     // 被点击的位置，默认为0，下载区域为1，非下载区域为2
                     ClickEventType ret = adInfo.typeOf(adClickArea);
                     if (ret == ClickEventType.DEFAULT) {
-                        localParams.putLong(mimo_1011.s.s.s.d(new byte[]{}, ""), 0);
+                        localParams.putLong("clickType", 0);
                     } else if (ret == ClickEventType.CLICK_AUTO_DOWNLOAD) {
-                        localParams.putLong(mimo_1011.s.s.s.d(new byte[]{}, ""), 1);
+                        localParams.putLong("clickType", 1);
                     } else if (ret == ClickEventType.CLICK_NO_AUTO_DOWNLOAD) {
-                        localParams.putLong(mimo_1011.s.s.s.d(new byte[]{}, ""), 2);
+                        localParams.putLong("clickType", 2);
                     }
                 }
                 AdMonitorConfig adConfig = adRequestInfo.getMonitorConfig();
@@ -274,136 +274,136 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
                             localParams.putBlock(entrys.getKey(), entrys.getValue());
                         }
                     }
-                    localParams.putBlockList(mimo_1011.s.s.s.d(new byte[]{}, ""), adConfig.monitorList);
-                    localParams.putLong(mimo_1011.s.s.s.d(new byte[]{}, ""), adConfig.maxVideoPosition);
-                    localParams.putLong(mimo_1011.s.s.s.d(new byte[]{}, ""), adConfig.videoStartPosition);
-                    localParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), adConfig.appCreatedVersion);
-                    localParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), adConfig.appResourceVersion);
+                    localParams.putBlockList("monitorList", adConfig.monitorList);
+                    localParams.putLong("maxVideoPosition", adConfig.maxVideoPosition);
+                    localParams.putLong("videoStartPosition", adConfig.videoStartPosition);
+                    localParams.putString("appCreatedVersion", adConfig.appCreatedVersion);
+                    localParams.putString("appResourceVersion", adConfig.appResourceVersion);
                 }
             }
 
-            AdSettings settings = adParams.getSettings();
+            AdSettings settings = adParams.getConfig();
             if (settings != null) {
                 if (settings.monitorMap != null && !settings.monitorMap.isEmpty()) {
                     for (Map.Entry<String, MonitorItem> entrys : settings.monitorMap.entrySet()) {
                         localParams.putBlock(entrys.getKey(), entrys.getValue());
                     }
                 }
-                localParams.putBlockList(mimo_1011.s.s.s.d(new byte[]{}, ""), settings.monitorList);
-                localParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), settings.assetConfigVersion);
-                localParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), settings.appConfigVersion);
+                localParams.putBlockList("configMonitorList", settings.monitorList);
+                localParams.putString("assetConfigVersion", settings.assetConfigVersion);
+                localParams.putString("appConfigVersion", settings.appConfigVersion);
             }
 
             String attempt = adParams.getBiddingAttempt();
             if (!TextUtils.isEmpty(attempt)) {
                 boolean attemptBool = StringUtils.parseBoolean(attempt, false);
-                localParams.putBoolean(mimo_1011.s.s.s.d(new byte[]{}, ""), attemptBool);
+                localParams.putBoolean("biddingAttempt", attemptBool);
             }
 
             String minPrice = adParams.getMinPrice();
             if (!TextUtils.isEmpty(minPrice)) {
                 long minPriceLong = StringUtils.parseLong(minPrice, 0);
-                localParams.putLong(mimo_1011.s.s.s.d(new byte[]{}, ""), minPriceLong);
+                localParams.putLong("minPrice", minPriceLong);
             }
 
             String loadPrice = adParams.getLoadPrice();
             if (!TextUtils.isEmpty(loadPrice)) {
                 long loadPriceLong = StringUtils.parseLong(loadPrice, 0);
-                localParams.putLong(mimo_1011.s.s.s.d(new byte[]{}, ""), loadPriceLong);
+                localParams.putLong("loadPrice", loadPriceLong);
             }
 
             // 保存请求耗时（各个请求阶段）
-            Map<String, Long> listenerMs = adParams.getDurations();
+            Map<String, Long> listenerMs = adParams.getTimings();
             if (listenerMs != null && !listenerMs.isEmpty()) {
-                Long loadDuration = listenerMs.get(mimo_1011.s.s.s.d(new byte[]{}, ""));
+                Long loadDuration = listenerMs.get("loadDuration");
                 if (loadDuration != null) {
                     adParams.setLoadDuration(String.valueOf(loadDuration));
-                    localParams.putLong(mimo_1011.s.s.s.d(new byte[]{}, ""), loadDuration);
+                    localParams.putLong("loadDuration", loadDuration);
                 }
 
-                Long localLoadDuration = listenerMs.get(mimo_1011.s.s.s.d(new byte[]{}, ""));
+                Long localLoadDuration = listenerMs.get("localLoadDuration");
                 if (localLoadDuration != null) {
-                    localParams.putLong(mimo_1011.s.s.s.d(new byte[]{}, ""), localLoadDuration);
+                    localParams.putLong("localLoadDuration", localLoadDuration);
                 }
             }
 
             Map<String, Object> exts = adParams.getExtras();
             if (exts != null && !exts.isEmpty()) {
-                Object o = exts.get(mimo_1011.s.s.s.d(new byte[]{}, ""));
+                Object o = exts.get("showDuration");
                 if (o instanceof Long) {
-                    localParams.putObject(mimo_1011.s.s.s.d(new byte[]{}, ""), o);
+                    localParams.putObject("showDuration", o);
                 }
-                Object reason = exts.get(mimo_1011.s.s.s.d(new byte[]{}, ""));
+                Object reason = exts.get("lossReason");
                 if (reason instanceof String) {
                     String errorMsg = (String) reason;
-                    adParams.setLossCode(String.valueOf(BaseAd.LossReason.TYPE_OTHER.getValue()));
-                    adParams.setLossMessage(BaseAd.LossReason.TYPE_OTHER.getMessage() + errorMsg);
+                    adParams.setCode(String.valueOf(BaseAd.LossReason.TYPE_OTHER.getValue()));
+                    adParams.setLabel(BaseAd.LossReason.TYPE_OTHER.getMessage() + errorMsg);
 
-                    localParams.putLong(mimo_1011.s.s.s.d(new byte[]{}, ""),
+                    localParams.putLong("lossCode",
                             BaseAd.LossReason.TYPE_OTHER.getValue());
-                    localParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""),
+                    localParams.putString("lossMessage",
                             BaseAd.LossReason.TYPE_OTHER.getMessage() + errorMsg);
                 } else if (reason instanceof BaseAd.LossReason) {
                     BaseAd.LossReason errorMsg = (BaseAd.LossReason) reason;
-                    adParams.setLossCode(String.valueOf(errorMsg.getValue()));
-                    adParams.setLossMessage(errorMsg.getMessage());
+                    adParams.setCode(String.valueOf(errorMsg.getValue()));
+                    adParams.setLabel(errorMsg.getMessage());
 
-                    localParams.putLong(mimo_1011.s.s.s.d(new byte[]{}, ""), errorMsg.getValue());
-                    localParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), errorMsg.getMessage());
+                    localParams.putLong("lossCode", errorMsg.getValue());
+                    localParams.putString("lossMessage", errorMsg.getMessage());
                 }
-                Object type = exts.get(mimo_1011.s.s.s.d(new byte[]{}, ""));
+                Object type = exts.get("eventType");
                 if (type instanceof Integer) {
-                    localParams.putObject(mimo_1011.s.s.s.d(new byte[]{}, ""), type);
+                    localParams.putObject("eventType", type);
                 }
             }
             String reviewMessage = adParams.getReviewMessage();
             if (!TextUtils.isEmpty(reviewMessage)) {
-                localParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), reviewMessage);
+                localParams.putString("reviewMessage", reviewMessage);
             }
 
             String protocol = adParams.getProtocol();
-            localParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), protocol);
+            localParams.putString("protocol", protocol);
             adPrice = adParams.getPrice();
 
-            AdListener listener = adParams.getListener();
+            AdListener listener = adParams.getCallback();
             if (listener != null) {
                 if (!TextUtils.isEmpty(listener.getAppName())) {
-                    localParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), listener.getAppName());
+                    localParams.putString("appName", listener.getAppName());
                 }
                 if (!TextUtils.isEmpty(listener.getAuthorName())) {
-                    localParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), listener.getAuthorName());
+                    localParams.putString("authorName", listener.getAuthorName());
                 }
                 if (!TextUtils.isEmpty(listener.getPackageName())) {
-                    localParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), listener.getPackageName());
+                    localParams.putString("appPackageName", listener.getPackageName());
                 }
-                localParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""),
+                localParams.putString("iconUrl",
                         listener.getIconUrl());
-                localParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""),
+                localParams.putString("privacyUrl",
                         listener.getPrivacyUrl());
-                localParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""),
+                localParams.putString("permissionUrl",
                         listener.getPermissionUrl());
-                localParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""),
+                localParams.putString("appVersion",
                         listener.getAppVersion());
             }
         }
         if (adInfo != null && adEvent == AdEvent.CLICK) {
-            localParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), adInfo.getClickArea());
-            localParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), adInfo.getNonAutoDownloadArea());
+            localParams.putString("clickAreas", adInfo.getClickArea());
+            localParams.putString("nonAutoDownloadAreas", adInfo.getNonAutoDownloadArea());
         }
 
         boolean isAdOpen = AndroidUtils.isAdSwitchOn(SdkEnvironment.getAppContext());
-        localParams.putBoolean(mimo_1011.s.s.s.d(new byte[]{}, ""), isAdOpen);
+        localParams.putBoolean("adSwitchOn", isAdOpen);
 
         Map<String,Object> eventParamsMap = localParams.toMap();
         // 额外参数不为空时以JSON形式写入eventParams
         if (!eventParamsMap.isEmpty()) {
             String eventParamsJson = GsonHolder.getGson().toJson(eventParamsMap);
-            eventParams.putString(mimo_1011.s.s.s.d(new byte[]{}, ""), eventParamsJson);
+            eventParams.putString("extra", eventParamsJson);
         }
 
         if (!TextUtils.isEmpty(adPrice)) {
             long price = StringUtils.parseLong(adPrice, 0L);
-            eventParams.putLong(mimo_1011.s.s.s.d(new byte[]{}, ""), price);
+            eventParams.putLong("price", price);
         }
     }
 
@@ -478,12 +478,12 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
                 return;
             }
             Map<String, Object> data = new HashMap<String, Object>();
-            data.put(mimo_1011.s.s.s.d(new byte[]{}, ""), monitorItem.startPos);
-            data.put(mimo_1011.s.s.s.d(new byte[]{}, ""), monitorItem.endPos);
-            data.put(mimo_1011.s.s.s.d(new byte[]{}, ""), monitorItem.disPos);
-            data.put(mimo_1011.s.s.s.d(new byte[]{}, ""), monitorItem.gap);
-            data.put(mimo_1011.s.s.s.d(new byte[]{}, ""), monitorItem.urls);
-            data.put(mimo_1011.s.s.s.d(new byte[]{}, ""), monitorItem.parameters);
+            data.put("startPos", monitorItem.startPos);
+            data.put("endPos", monitorItem.endPos);
+            data.put("disPos", monitorItem.disPos);
+            data.put("gap", monitorItem.gap);
+            data.put("urls", monitorItem.urls);
+            data.put("parameters", monitorItem.parameters);
             this.params.put(str, data);
         }
 
@@ -495,12 +495,12 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
             for (MonitorItem monitorItem : list) {
                 if (monitorItem != null) {
                     Map<String, Object> data = new HashMap<String, Object>();
-                    data.put(mimo_1011.s.s.s.d(new byte[]{}, ""), monitorItem.startPos);
-                    data.put(mimo_1011.s.s.s.d(new byte[]{}, ""), monitorItem.endPos);
-                    data.put(mimo_1011.s.s.s.d(new byte[]{}, ""), monitorItem.disPos);
-                    data.put(mimo_1011.s.s.s.d(new byte[]{}, ""), monitorItem.gap);
-                    data.put(mimo_1011.s.s.s.d(new byte[]{}, ""), monitorItem.urls);
-                    data.put(mimo_1011.s.s.s.d(new byte[]{}, ""), monitorItem.parameters);
+                    data.put("startPos", monitorItem.startPos);
+                    data.put("endPos", monitorItem.endPos);
+                    data.put("disPos", monitorItem.disPos);
+                    data.put("gap", monitorItem.gap);
+                    data.put("urls", monitorItem.urls);
+                    data.put("parameters", monitorItem.parameters);
                     totalList.add(data);
                 }
             }

@@ -12,14 +12,14 @@ import java.util.regex.Pattern;
 import mimo_1011.string.cipher.StringDecoder;
 
 public class VersionInfo {
-    private static final Pattern numberPattern = Pattern.compile(StringDecoder.decode(new byte[]{}, ""));
-    private static final Pattern stringPattern = Pattern.compile(StringDecoder.decode(new byte[]{}, ""));
+    private static final Pattern numberPattern = Pattern.compile("[R,r]ange:[ ]?bytes=(\\d*)-");
+    private static final Pattern stringPattern = Pattern.compile("GET /(.*) HTTP");
     public final long value;
     public final boolean valid;
     public final String token;
 
     public VersionInfo(String str) {
-        ArgumentChecker.requireNonEmpty(str);
+        Checks.requireNonEmpty(str);
         long extractNumber = extractNumber(str);
         this.value = Math.max(0L, extractNumber);
         this.valid = extractNumber >= 0;
@@ -40,7 +40,7 @@ public class VersionInfo {
     }
 
     public static VersionInfo read(InputStream inputStream) throws IOException {
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, StringDecoder.decode(new byte[]{}, "")));
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
         StringBuilder sb = new StringBuilder();
         // Collect lines up to the first empty one
         while (true) {

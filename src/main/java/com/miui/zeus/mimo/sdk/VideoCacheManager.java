@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.server.http.URLParser;
+import com.xiaomi.ad.videocache.VideoProxyCache;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
@@ -18,11 +19,11 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class VideoCacheManager {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String logTag = mimo_1011.s.s.s.d(new byte[]{}, "");
-    private static final String tempFileSuffix = mimo_1011.s.s.s.d(new byte[]{}, "");
-    private static final String partialFileSuffix = mimo_1011.s.s.s.d(new byte[]{}, "");
+    private static final String tempFileSuffix = ".download";
+    private static final String partialFileSuffix = ".tmp";
     private Map<String, Boolean> downloadingUrls;
     private VideoProxyCache diskLruCache;
-    private CacheStore requestDispatcher;
+    private CacheManager requestDispatcher;
 
     public static class UrlKeyGenerator implements StringResolver {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -99,7 +100,7 @@ public final class VideoCacheManager {
     private VideoCacheManager() {
         this.downloadingUrls = new ConcurrentHashMap();
         this.diskLruCache = new VideoProxyCache.Builder(SdkEnvironment.getAppContext()).setMaxCacheSize(200 * 1024 * 1024).setFileNameResolver(new UrlKeyGenerator()).build();
-        this.requestDispatcher = CacheStoreProvider.getInstance();
+        this.requestDispatcher = CacheManager.getInstance();
     }
 
     public static VideoCacheManager getInstance() {
@@ -166,8 +167,8 @@ public final class VideoCacheManager {
                 }
                 try {
                     if (FileUtils.copyFile(file.getAbsolutePath(),
-                            FileDirUtils.getFilesSubDir(SdkEnvironment.getAppContext(), mimo_1011.s.s.s.d(new byte[]{}, "")),
-                            file.getName() + mimo_1011.s.s.s.d(new byte[]{}, ""))) {
+                            FileDirUtils.getFilesSubDir(SdkEnvironment.getAppContext(), CacheManager.CACHE_DIR),
+                            file.getName() + ".0.tmp")) {
                         VideoCacheManager.this.requestDispatcher.remove(url);
                         if (VideoCacheManager.this.requestDispatcher.save(url, true)) {
                             Logger.debug(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""));
@@ -175,7 +176,7 @@ public final class VideoCacheManager {
                             Logger.debug(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""));
                         }
                     }
-                    if (useMsaCache && !TextUtils.isEmpty(VideoCacheManager.this.requestDispatcher.get(url, false))) {
+                    if (useMsaCache && !TextUtils.isEmpty(VideoCacheManager.this.requestDispatcher.getCachePath(url, false))) {
                         VideoCacheManager.this.requestDispatcher.update(url);
                     }
                 } catch (Throwable ignored) {

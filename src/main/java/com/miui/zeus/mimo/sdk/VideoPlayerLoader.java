@@ -18,10 +18,10 @@ public final class VideoPlayerLoader {
 
     private static volatile VideoPlayerLoader instance;
     private static final String logTag = StringDecoder.decode(new byte[]{}, "");
-    public static final String cacheDirName = StringDecoder.decode(new byte[]{}, "");
-    public static final String tempDirName = StringDecoder.decode(new byte[]{}, "");
-    public static final String libPrefix = StringDecoder.decode(new byte[]{}, "");
-    public static final String libSuffix = StringDecoder.decode(new byte[]{}, "");
+    public static final String cacheDirName = "mimo_video_lib";
+    public static final String tempDirName = "mimo_video_lib_tmp";
+    public static final String libPrefix = "lib";
+    public static final String libSuffix = ".so";
     private static final String[] nativeLibNames;
     private static boolean loaded;
 
@@ -114,7 +114,7 @@ public final class VideoPlayerLoader {
         if (hasAllLibFiles(libDir)) {
             return;
         }
-        ThreadPools2.scheduler.execute(new Runnable() {
+        ThreadPools.scheduler.execute(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -140,7 +140,7 @@ public final class VideoPlayerLoader {
             loaded = false;
             ClassLoaderPatcher.install(SdkEnvironment.getAppContext().getClassLoader(), file);
             for (String str : nativeLibNames) {
-                System.loadLibrary(str.replaceAll(StringDecoder.decode(new byte[]{}, ""), "").replaceAll(StringDecoder.decode(new byte[]{}, ""), ""));
+                System.loadLibrary(str.replaceAll("^" + libPrefix, "").replaceAll(java.util.regex.Pattern.quote(libSuffix) + "$", ""));
             }
             loaded = true;
             Logger.error(logTag, StringDecoder.decode(new byte[]{}, ""));

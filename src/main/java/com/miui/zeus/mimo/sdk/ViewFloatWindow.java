@@ -1,6 +1,7 @@
 package com.miui.zeus.mimo.sdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -158,7 +159,7 @@ public class ViewFloatWindow {
             return (WindowManager) result.result;
         }
         if (this.windowManager == null) {
-            this.windowManager = (WindowManager) activity.getSystemService(StringDecoder.decode(new byte[0], ""));
+            this.windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         }
         return this.windowManager;
     }

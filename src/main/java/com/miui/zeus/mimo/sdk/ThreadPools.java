@@ -15,8 +15,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import mimo_1011.strings.codec.StringDecoder;
 
-public class ThreadPools2 {
-    private ThreadPools2() {
+public class ThreadPools {
+    private ThreadPools() {
     }
 
     private static final int cpuCount = Runtime.getRuntime().availableProcessors();

@@ -6,7 +6,7 @@ import android.util.Patterns;
 
 import mimo_1011.strings.codec.StringDecoder;
 
-public class Logger2 {
+public class Logger {
     private static final int levelError = 0;
     private static final int levelWarn = 1;
     private static final int levelInfo = 2;
@@ -142,12 +142,46 @@ public class Logger2 {
 
     }
 
+    public static void debug(String tag, String msg, Object... parts) {
+        if (logLevel >= 3) {
+            StringBuilder sb = new StringBuilder(msg == null ? "" : msg);
+            for (Object part : parts) {
+                sb.append(part);
+            }
+            logChunked(buildTag(tag), sb.toString(), 3);
+        }
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void v(String tag, String msg) {
+        verbose(tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable e) {
+        error(tag, msg, e);
+    }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void logException(String tag, String msg, Throwable e) {
+        error(tag, msg, e);
+    }
+
+    public static String getStackTraceString(Throwable tr) {
+        return Patterns.IP_ADDRESS.matcher(Log.getStackTraceString(tr)).replaceAll("*.*.*.*");
+    }
+
     public static String buildTag(String tag) {
         return tagPrefix + tag;
     }
 
     // Appends the stack trace with IP addresses masked out.
     private static String formatMessage(String msg, Throwable tr) {
-        return msg + "\n" + Patterns.IP_ADDRESS.matcher(Log.getStackTraceString(tr)).replaceAll(StringDecoder.decode(new byte[]{}, ""));
+        return msg + "\n" + getStackTraceString(tr);
     }
 }

@@ -1,0 +1,18 @@
+package com.miui.zeus.mimo.sdk;
+
+// Supplies the advertised app's details that ad events carry.
+public interface AdListener {
+    String getAppName();
+
+    String getAuthorName();
+
+    String getPackageName();
+
+    String getIconUrl();
+
+    String getPrivacyUrl();
+
+    String getPermissionUrl();
+
+    String getAppVersion();
+}

@@ -1,0 +1,74 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.text.TextUtils;
+
+// Resources cached by URL: the store keeps the files, the dispatcher downloads them into the store's temp files.
+public class BaseCacheManager implements AdEventDispatcher.Listener {
+    private static final String TAG = "CacheManager";
+    private final PreferenceStore store;
+    private final AdEventDispatcher dispatcher;
+
+    public BaseCacheManager(PreferenceStore store, AdEventDispatcher dispatcher) {
+        this.store = store;
+        this.dispatcher = dispatcher;
+        dispatcher.setListener(this);
+    }
+
+    // Path of the cached file for url, or null; when missing and download is true, starts downloading it.
+    public String getCachePath(String url, boolean download) {
+        if (TextUtils.isEmpty(url) || store == null) {
+            return null;
+        }
+        String path = store.getRemoteString(url);
+        if (path == null && download) {
+            download(url, null);
+        }
+        return path;
+    }
+
+    public void download(String url, AdSettings2 settings) {
+        if (TextUtils.isEmpty(url) || store == null) {
+            return;
+        }
+        String tempPath = store.getString(url);
+        if (tempPath != null) {
+            dispatcher.handleEvent(url, tempPath, settings != null ? settings : new AdSettings2());
+        }
+    }
+
+    // Ends the edit of url: commits the file written at its temp path when success, else drops it.
+    public boolean save(String url, boolean success) {
+        if (TextUtils.isEmpty(url) || store == null) {
+            return false;
+        }
+        store.getString(url);
+        ConfigValue<Boolean> result = store.getFlag(url, success);
+        if (!result.isSuccess()) {
+            Logger.warn(TAG, "save failed for " + url + ": " + result.getError().getMessage());
+        }
+        return success && Boolean.TRUE.equals(result.getValue());
+    }
+
+    public void remove(String url) {
+        if (!TextUtils.isEmpty(url) && store != null) {
+            store.remove(url);
+        }
+    }
+
+    // Marks the cached file as just used, so trimming keeps it longest.
+    public void update(String url) {
+        getCachePath(url, false);
+    }
+
+    @Override
+    public void onEvent(String url, AdSettings2 settings, long startTime) {
+        boolean saved = save(url, true);
+        Logger.debug(TAG, "downloaded " + url + " in " + (System.currentTimeMillis() - startTime) + " ms, saved " + saved);
+    }
+
+    @Override
+    public void onEvent(String url, AdSettings2 settings, long startTime, AdErrorInfo error) {
+        save(url, false);
+        Logger.warn(TAG, "download failed " + url + ": " + (error == null ? null : error.getDetail()));
+    }
+}

@@ -1,0 +1,9 @@
+package com.miui.zeus.mimo.sdk;
+
+public final class DownloadConstants {
+    // base network timeout in milliseconds
+    public static final int BASE_LIMIT = 10000;
+
+    private DownloadConstants() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.miui.zeus.mimo.sdk;
+
+public interface DownloadListener {
+    void onEvent(String event);
+}

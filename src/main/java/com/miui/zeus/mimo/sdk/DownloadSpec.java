@@ -1,0 +1,9 @@
+package com.miui.zeus.mimo.sdk;
+
+public class DownloadSpec {
+    public String target;
+    public int width;
+    public int height;
+    public boolean silent;
+    public boolean autoOpen;
+}

@@ -1,0 +1,9 @@
+package com.miui.zeus.mimo.sdk;
+
+public interface Downloader {
+    void cancel();
+
+    void onStart();
+
+    void onStop();
+}

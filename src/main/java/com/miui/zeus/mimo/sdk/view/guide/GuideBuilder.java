@@ -1,0 +1,73 @@
+package com.miui.zeus.mimo.sdk.view.guide;
+
+import android.view.View;
+
+import com.miui.zeus.mimo.sdk.GuideView;
+import com.miui.zeus.mimo.sdk.GuideViewProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GuideBuilder {
+    private View targetView;
+    private int overlayAlpha = 150;
+    private int targetPadding;
+    private boolean overlayTarget;
+    private int targetCorner;
+    private final List<GuideViewProvider> providers = new ArrayList<>();
+    private OnVisibilityChangedListener listener;
+
+    public interface OnVisibilityChangedListener {
+        void onShown();
+
+        void onDismiss();
+    }
+
+    public GuideBuilder setTargetView(View view) {
+        this.targetView = view;
+        return this;
+    }
+
+    public GuideBuilder setOverlayAlpha(int alpha) {
+        if (alpha < 0 || alpha > 255) {
+            throw new IllegalArgumentException("alpha must be in [0, 255]");
+        }
+        this.overlayAlpha = alpha;
+        return this;
+    }
+
+    public GuideBuilder setTargetPadding(int padding) {
+        this.targetPadding = Math.max(0, padding);
+        return this;
+    }
+
+    public GuideBuilder setOverlayTarget(boolean overlayTarget) {
+        this.overlayTarget = overlayTarget;
+        return this;
+    }
+
+    public GuideBuilder setTargetCorner(int corner) {
+        this.targetCorner = Math.max(0, corner);
+        return this;
+    }
+
+    public GuideBuilder setOnVisibilityChangedListener(OnVisibilityChangedListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public GuideBuilder addGuideViewProvider(GuideViewProvider provider) {
+        if (provider != null) {
+            providers.add(provider);
+        }
+        return this;
+    }
+
+    public GuideView create() {
+        if (targetView == null) {
+            throw new IllegalStateException("target view is not set");
+        }
+        return new GuideView(targetView, overlayAlpha, targetPadding, overlayTarget, targetCorner,
+                new ArrayList<>(providers), listener);
+    }
+}
