@@ -8,16 +8,11 @@ import android.content.pm.PackageManager;
 public class MarketManager {
     public static final String MARKET_PACKAGE = "com.xiaomi.market";
     private static MarketManager manager;
-    private final Context context;
     private FloatCardManager floatCardManager;
-
-    private MarketManager(Context context) {
-        this.context = context;
-    }
 
     public static synchronized MarketManager getManager() {
         if (manager == null) {
-            manager = new MarketManager(ActivityThread.currentApplication());
+            manager = new MarketManager();
         }
         return manager;
     }
@@ -29,12 +24,14 @@ public class MarketManager {
         return floatCardManager;
     }
 
+    // The running app, asked on each call.
     Context getContext() {
-        return context;
+        return ActivityThread.currentApplication();
     }
 
     // The store answers only when its app is on the device.
     boolean isMarketInstalled() {
+        Context context = getContext();
         if (context == null) {
             return false;
         }

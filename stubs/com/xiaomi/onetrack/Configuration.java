@@ -1,30 +1,18 @@
-// Stands in for OneTrack's Configuration (the analytics service's settings).
+// Stands in for OneTrack's Configuration (the analytics service's settings); the stand-in keeps only its app ids.
 package com.xiaomi.onetrack;
 
 public class Configuration {
     final String appId;
     final String adEventAppId;
-    final String channel;
-    final OneTrack.Mode mode;
-    final boolean exceptionCatcherEnable;
-    final boolean autoTrackActivityAction;
 
     private Configuration(Builder builder) {
         appId = builder.appId;
         adEventAppId = builder.adEventAppId;
-        channel = builder.channel;
-        mode = builder.mode;
-        exceptionCatcherEnable = builder.exceptionCatcherEnable;
-        autoTrackActivityAction = builder.autoTrackActivityAction;
     }
 
     public static class Builder {
         private String appId;
         private String adEventAppId;
-        private String channel;
-        private OneTrack.Mode mode = OneTrack.Mode.APP;
-        private boolean exceptionCatcherEnable;
-        private boolean autoTrackActivityAction = true;
 
         public Builder setAppId(String appId) {
             this.appId = appId;
@@ -37,22 +25,18 @@ public class Configuration {
         }
 
         public Builder setChannel(String channel) {
-            this.channel = channel;
             return this;
         }
 
         public Builder setMode(OneTrack.Mode mode) {
-            this.mode = mode;
             return this;
         }
 
         public Builder setExceptionCatcherEnable(boolean enable) {
-            this.exceptionCatcherEnable = enable;
             return this;
         }
 
         public Builder setAutoTrackActivityAction(boolean enable) {
-            this.autoTrackActivityAction = enable;
             return this;
         }
 

@@ -1,4 +1,4 @@
-// Stand-in for the video proxy library (com.xiaomi.ad.videocache): a proxy on 127.0.0.1 that streams a video from its origin while saving it, and serves saved videos from disk.
+// Stand-in for the video proxy library (com.xiaomi.ad.videocache): a proxy on 127.0.0.1 that saves a video from its origin, then serves it from disk.
 package com.xiaomi.ad.videocache;
 
 import android.content.Context;
@@ -15,7 +15,6 @@ import com.miui.zeus.mimo.sdk.VersionInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -24,6 +23,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
@@ -31,18 +32,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public class VideoProxyCache {
     private static final String HOST = "127.0.0.1";
-    private static final String TEMP_SUFFIX = ".download";
     private final File cacheDir;
     private final FileLimiter limiter;
     private final StringResolver nameResolver;
     private final Map<String, List<DownloadCallback>> callbacks = new ConcurrentHashMap<>();
-    private final Map<String, Object> locks = new ConcurrentHashMap<>();
-    private final ExecutorService executor = Executors.newCachedThreadPool();
     private ServerSocket serverSocket;
 
     public static class Builder {
@@ -77,7 +73,9 @@ public class VideoProxyCache {
         try {
             serverSocket = new ServerSocket(0, 8, InetAddress.getByName(HOST));
             HostProxySelector.installDefault(HOST, serverSocket.getLocalPort());
-            executor.execute(this::acceptLoop);
+            Thread thread = new Thread(this::acceptLoop, "video-proxy");
+            thread.setDaemon(true);
+            thread.start();
         } catch (IOException e) {
             serverSocket = null;
         }
@@ -115,132 +113,81 @@ public class VideoProxyCache {
         }
     }
 
+    // One request at a time: a missing video is saved from its origin first, then the client gets the file.
     private void acceptLoop() {
         while (isEnabled()) {
-            try {
-                Socket socket = serverSocket.accept();
-                executor.execute(() -> serve(socket));
-            } catch (IOException e) {
-                return;
-            }
-        }
-    }
-
-    private void serve(Socket socket) {
-        String url = null;
-        try (Socket s = socket) {
-            VersionInfo request = VersionInfo.read(s.getInputStream());
-            url = CommonUtils.urlDecode(request.token);
-            OutputStream out = s.getOutputStream();
-            synchronized (locks.computeIfAbsent(url, k -> new Object())) {
+            try (Socket socket = serverSocket.accept()) {
+                VersionInfo request = VersionInfo.read(socket.getInputStream());
+                String url = CommonUtils.urlDecode(request.token);
                 File file = getCacheFile(url);
                 if (!file.exists()) {
-                    fetch(url, file, out);
-                } else {
-                    sendFile(file, request.valid ? request.value : 0, out);
+                    fetch(url, file);
                 }
-            }
-        } catch (Exception e) {
-            if (url != null) {
-                for (DownloadCallback callback : callbacksOf(url)) {
-                    callback.onError(e);
-                }
+                send(file, request.value, socket.getOutputStream());
+            } catch (Exception e) {
+                // this request fails; the proxy goes on
             }
         }
     }
 
-    // Streams the origin to the client and into a temp file; the file becomes the cache file only when complete.
-    private void fetch(String url, File file, OutputStream client) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        File temp = new File(file.getPath() + TEMP_SUFFIX);
+    private void fetch(String url, File file) throws IOException {
+        File temp = new File(file.getPath() + ".download");
+        HttpURLConnection connection = null;
         try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
                 throw new IOException("origin answered " + code + " for " + url);
             }
             long length = connection.getContentLengthLong();
-            String mime = connection.getContentType();
-            client = header(client, "200 OK", mime, -1);
-            byte[] buffer = new byte[8192];
-            long done = 0;
-            int lastPercent = -1;
-            try (InputStream in = connection.getInputStream(); OutputStream fileOut = new FileOutputStream(temp)) {
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    fileOut.write(buffer, 0, read);
-                    client = write(client, buffer, read);
-                    done += read;
-                    int percent = length > 0 ? (int) (done * 100 / length) : 0;
-                    if (percent != lastPercent && percent < 100) {
-                        lastPercent = percent;
-                        for (DownloadCallback callback : callbacksOf(url)) {
-                            callback.onDownloaded(temp, url, percent);
-                        }
-                    }
-                }
+            long done;
+            try (InputStream in = connection.getInputStream()) {
+                done = Files.copy(in, temp.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
-            if (length > 0 && done != length) {
-                throw new IOException("origin closed at " + done + " of " + length + " bytes");
+            if (length > 0 && done != length || !temp.renameTo(file)) {
+                throw new IOException("incomplete video " + done + " of " + length + " bytes: " + url);
             }
-            if (!temp.renameTo(file)) {
-                throw new IOException("cannot save " + file);
-            }
-            trim();
+        } catch (IOException e) {
             for (DownloadCallback callback : callbacksOf(url)) {
-                callback.onDownloaded(file, url, 100);
+                callback.onError(e);
             }
+            throw e;
         } finally {
             temp.delete();
-            connection.disconnect();
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+        trim();
+        for (DownloadCallback callback : callbacksOf(url)) {
+            callback.onDownloaded(file, url, 100);
         }
     }
 
-    private void sendFile(File file, long offset, OutputStream out) throws IOException {
+    private static void send(File file, long offset, OutputStream out) throws IOException {
         file.setLastModified(System.currentTimeMillis());
-        out = header(out, offset > 0 ? "206 Partial Content" : "200 OK", CommonUtils.getMimeType(file.getName()),
-                file.length() - offset);
+        String head = "HTTP/1.1 " + (offset > 0 ? "206 Partial Content" : "200 OK")
+                + "\r\nConnection: close\r\nContent-Length: " + (file.length() - offset) + "\r\n\r\n";
+        out.write(head.getBytes());
         try (InputStream in = new FileInputStream(file)) {
             in.skip(offset);
             byte[] buffer = new byte[8192];
             int read;
-            while ((read = in.read(buffer)) != -1 && out != null) {
-                out = write(out, buffer, read);
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
             }
         }
-    }
-
-    private static OutputStream header(OutputStream out, String status, String mime, long length) {
-        StringBuilder sb = new StringBuilder("HTTP/1.1 ").append(status).append("\r\nConnection: close\r\n");
-        if (mime != null) {
-            sb.append("Content-Type: ").append(mime).append("\r\n");
-        }
-        if (length >= 0) {
-            sb.append("Content-Length: ").append(length).append("\r\n");
-        }
-        byte[] bytes = sb.append("\r\n").toString().getBytes();
-        return write(out, bytes, bytes.length);
-    }
-
-    // A client that went away stops getting bytes; the download into the cache goes on.
-    private static OutputStream write(OutputStream out, byte[] bytes, int length) {
-        if (out == null) {
-            return null;
-        }
-        try {
-            out.write(bytes, 0, length);
-            return out;
-        } catch (IOException e) {
-            return null;
-        }
+        out.flush();
     }
 
     private List<DownloadCallback> callbacksOf(String url) {
         List<DownloadCallback> list = callbacks.get(url);
-        return list == null ? Collections.emptyList() : list;
+        return list == null ? Collections.<DownloadCallback>emptyList() : list;
     }
 
-    private synchronized void trim() {
-        File[] files = cacheDir.listFiles(f -> f.isFile() && !f.getName().endsWith(TEMP_SUFFIX));
+    // Keeps the most recently used videos within the size limit.
+    private void trim() {
+        File[] files = cacheDir.listFiles();
         if (files == null) {
             return;
         }
@@ -249,11 +196,11 @@ public class VideoProxyCache {
         int count = 0;
         for (File f : files) {
             long length = f.length();
-            total += length;
-            count++;
-            if (count > 1 && !limiter.isWithinLimits(f, total, count) && f.delete()) {
-                total -= length;
-                count--;
+            if (count > 0 && !limiter.isWithinLimits(f, total + length, count + 1)) {
+                f.delete();
+            } else {
+                total += length;
+                count++;
             }
         }
     }

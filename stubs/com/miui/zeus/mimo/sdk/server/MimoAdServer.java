@@ -27,10 +27,6 @@ public class MimoAdServer {
         this.host = host;
     }
 
-    public String getHost() {
-        return host;
-    }
-
     public AdResult<AdResponse> fetch(Context context, AdRequest request) {
         if (request == null) {
             return null;

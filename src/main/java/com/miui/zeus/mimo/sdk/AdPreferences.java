@@ -5,7 +5,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
 public final class AdPreferences {
-    public static final String KEY_EXTRA = "extra";
+    public static final String KEY_EXTRA = mimo_1011.s.s.s.d(new byte[]{}, "");
     private static final String KEY_COUNT = "count";
     private static final String KEY_TIMESTAMP = "timestamp";
     private static final String PREF_NAME = "mimo_ad_prefs";

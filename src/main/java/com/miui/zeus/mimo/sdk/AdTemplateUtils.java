@@ -32,7 +32,7 @@ public class AdTemplateUtils {
             return false;
         } else {
             String templateType = adInfo.getTemplateType();
-            if (TextUtils.isEmpty(templateType) || !TextUtils.equals(templateType, mimo_1011.s.s.s.d(new byte[]{}, ""))) {
+            if (TextUtils.isEmpty(templateType) || !TextUtils.equals(templateType, "2.4")) {
                 return false;
             }
             return true;

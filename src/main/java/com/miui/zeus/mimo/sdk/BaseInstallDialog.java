@@ -21,7 +21,7 @@ public abstract class BaseInstallDialog implements AdDialogController, DownloadL
         if (TextUtils.isEmpty(guideToastText)) {
             return null;
         }
-        String[] parts = guideToastText.split(mimo_1011.s.s.s.d(new byte[]{}, ""));
+        String[] parts = guideToastText.split("#");
         if (parts.length <= 0) {
             return null;
         }

@@ -11,8 +11,6 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
-import mimo_1011.text.codec.StringDecoder;
-
 public abstract class BaseTemplateView extends LinearLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -22,7 +20,7 @@ public abstract class BaseTemplateView extends LinearLayout {
 
     public static BaseTemplateView create(ViewGroup viewGroup) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{viewGroup}, null, changeQuickRedirect, true, 1294, new Class[]{ViewGroup.class}, BaseTemplateView.class);
-        return proxy.isSupported ? (BaseTemplateView) proxy.result : (BaseTemplateView) ViewUtils.inflate(viewGroup, ResourceUtils.getResourceIdByKey(StringDecoder.decode(new byte[]{}, "")));
+        return proxy.isSupported ? (BaseTemplateView) proxy.result : (BaseTemplateView) ViewUtils.inflate(viewGroup, ResourceUtils.getResourceIdByKey("mimo_template_dialog"));
     }
 
     public BaseTemplateView(Context context, AttributeSet attributeSet) {
@@ -35,7 +33,7 @@ public abstract class BaseTemplateView extends LinearLayout {
 
     public static BaseTemplateView create(Context context) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 1295, new Class[]{Context.class}, BaseTemplateView.class);
-        return proxy.isSupported ? (BaseTemplateView) proxy.result : (BaseTemplateView) ViewUtils.inflate(context, ResourceUtils.getResourceIdByKey(StringDecoder.decode(new byte[]{}, "")));
+        return proxy.isSupported ? (BaseTemplateView) proxy.result : (BaseTemplateView) ViewUtils.inflate(context, ResourceUtils.getResourceIdByKey("mimo_template_dialog"));
     }
 
     public abstract void setClickAbandonBtn(View.OnClickListener onClickListener);

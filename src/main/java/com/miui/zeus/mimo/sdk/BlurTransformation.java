@@ -29,7 +29,7 @@ import mimo_1011.strings.codec.StringDecoder;
 
 public class BlurTransformation implements Transformation<Bitmap> {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static final String cacheKey = StringDecoder.decode(new byte[]{}, "");
+    private static final String cacheKey = "com.miui.zeus.mimo.sdk.BlurTransformation.1";
     private static final int DEFAULT_RADIUS = 25;
     private static final int DEFAULT_SAMPLING = 8;
     private int radius;
@@ -132,7 +132,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
 
             if (this.tintEnabled) {
                 try {
-                    bitmap = tintBitmap(bitmap, Color.parseColor(StringDecoder.decode(new byte[]{}, "")));
+                    bitmap = tintBitmap(bitmap, Color.parseColor("#4D000000"));
                 } catch (Throwable tintError) {
                     tintError.printStackTrace();
                 }
@@ -189,7 +189,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
 
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         if (!PatchProxy.proxy(new Object[]{messageDigest}, this, changeQuickRedirect, false, 2929, new Class[]{MessageDigest.class}, Void.TYPE).isSupported) {
-            messageDigest.update((cacheKey + radius + sampling + tintEnabled).getBytes(CHARSET));
+            messageDigest.update((cacheKey + radius + sampling + enabled + tintEnabled).getBytes(CHARSET));
         }
     }
 

@@ -1,18 +1,25 @@
 package com.miui.zeus.mimo.sdk;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 // The debug setting, kept across restarts.
 public final class DebugSwitch {
+    private static final String PREFS_NAME = "mimo_debug";
     private static final String KEY_DEBUG_ON = "debug_on";
-    private static final KeyValueStore store = new KeyValueStore("mimo_debug");
 
     private DebugSwitch() {
     }
 
+    private static SharedPreferences prefs() {
+        return SdkEnvironment.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
     public static boolean isEnabled() {
-        return store.getInt(KEY_DEBUG_ON, 0) != 0;
+        return prefs().getBoolean(KEY_DEBUG_ON, false);
     }
 
     public static void setEnabled(boolean enabled) {
-        store.putInt(KEY_DEBUG_ON, enabled ? 1 : 0);
+        prefs().edit().putBoolean(KEY_DEBUG_ON, enabled).apply();
     }
 }

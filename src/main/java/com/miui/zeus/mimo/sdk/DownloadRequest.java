@@ -32,14 +32,14 @@ public class DownloadRequest extends BaseRequest {
     private int type;
 
     public static class AppInfo {
-        private static final String KEY_HEIGHT = StringDecoder.decode(new byte[]{}, "");
-        private static final String KEY_ICON_URL = StringDecoder.decode(new byte[]{}, "");
-        private static final String KEY_MD5 = StringDecoder.decode(new byte[]{}, "");
-        private static final String KEY_NAME = StringDecoder.decode(new byte[]{}, "");
-        private static final String KEY_SIZE = StringDecoder.decode(new byte[]{}, "");
-        private static final String KEY_URL = StringDecoder.decode(new byte[]{}, "");
-        private static final String KEY_VERSION = StringDecoder.decode(new byte[]{}, "");
-        private static final String KEY_WIDTH = StringDecoder.decode(new byte[]{}, "");
+        private static final String KEY_HEIGHT = "height";
+        private static final String KEY_ICON_URL = "iconUrl";
+        private static final String KEY_MD5 = "md5";
+        private static final String KEY_NAME = "name";
+        private static final String KEY_SIZE = "size";
+        private static final String KEY_URL = "url";
+        private static final String KEY_VERSION = "version";
+        private static final String KEY_WIDTH = "width";
         public int height;
         private String iconUrl;
         private String md5;
@@ -110,8 +110,8 @@ public class DownloadRequest extends BaseRequest {
     }
 
     public static class Flags {
-        private static final String KEY_AUTO_INSTALL = StringDecoder.decode(new byte[]{}, "");
-        private static final String KEY_AUTO_OPEN = StringDecoder.decode(new byte[]{}, "");
+        private static final String KEY_AUTO_INSTALL = "autoInstall";
+        private static final String KEY_AUTO_OPEN = "autoOpen";
         private boolean autoInstall;
         private boolean autoOpen;
 

@@ -12,13 +12,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 public class ImageUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String[] mimeTypes = new String[]{
-            mimo_1011.s.s.s.d(new byte[]{}, ""),
-            mimo_1011.s.s.s.d(new byte[]{}, ""),
-            mimo_1011.s.s.s.d(new byte[]{}, ""),
-            mimo_1011.s.s.s.d(new byte[]{}, ""),
-            mimo_1011.s.s.s.d(new byte[]{}, ""),
-            mimo_1011.s.s.s.d(new byte[]{}, ""),
-            mimo_1011.s.s.s.d(new byte[]{}, "")
+            "image/gif", "image/jpeg", "image/png", "image/webp", "image/bmp", "image/x-ico", "image/vnd.wap.wbmp"
     };
 
     public static boolean isSupportedImage(String file) {

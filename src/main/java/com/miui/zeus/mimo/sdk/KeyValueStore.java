@@ -5,21 +5,17 @@ import android.content.SharedPreferences;
 
 public class KeyValueStore {
     private final String name;
-    private SharedPreferences prefs;
 
     public KeyValueStore(String name) {
-        this.name = name == null || name.isEmpty() ? "mimo_kv" : name;
+        this.name = name;
     }
 
-    private synchronized SharedPreferences prefs() {
-        if (prefs == null) {
-            Context context = SdkEnvironment.getAppContext();
-            if (context == null) {
-                throw new IllegalStateException("SdkEnvironment not initialized");
-            }
-            prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    private SharedPreferences prefs() {
+        Context context = SdkEnvironment.getAppContext();
+        if (context == null) {
+            throw new IllegalStateException("SdkEnvironment not initialized");
         }
-        return prefs;
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public String getString(String key, String defValue) {

@@ -6,15 +6,15 @@ import android.os.Bundle;
 
 // Keeps ActivityHolder's current activity as activities resume.
 public class LifecycleInitializer implements AppInitializer {
-    private static boolean registered;
+    private static Application registered;
 
     @Override
     public void init(Application application) {
         synchronized (LifecycleInitializer.class) {
-            if (registered) {
+            if (registered == application) {
                 return;
             }
-            registered = true;
+            registered = application;
         }
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override

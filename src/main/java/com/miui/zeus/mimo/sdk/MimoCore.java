@@ -1,9 +1,8 @@
 package com.miui.zeus.mimo.sdk;
 
-// Starts the SDK's background work thread once.
+// Starts the SDK's background work thread.
 public final class MimoCore {
     private static final MimoCore INSTANCE = new MimoCore();
-    private volatile boolean started;
 
     private MimoCore() {
     }
@@ -12,11 +11,7 @@ public final class MimoCore {
         return INSTANCE;
     }
 
-    public synchronized void start() {
-        if (started) {
-            return;
-        }
+    public void start() {
         SdkEnvironment.getWorkHandler();
-        started = true;
     }
 }

@@ -2,17 +2,12 @@ package com.miui.zeus.mimo.sdk;
 
 import android.app.Application;
 
-import java.net.CookieHandler;
-import java.net.CookieManager;
-
-// Gives the SDK's HttpURLConnection requests a cookie store when the app has none.
+// Notes the network the SDK starts on.
 public class NetworkInitializer implements AppInitializer {
+    private static final String TAG = "NetworkInitializer";
+
     @Override
     public void init(Application application) {
-        synchronized (CookieHandler.class) {
-            if (CookieHandler.getDefault() == null) {
-                CookieHandler.setDefault(new CookieManager());
-            }
-        }
+        Logger.info(TAG, "network " + DeviceInfo.getNetworkType(application));
     }
 }

@@ -17,12 +17,12 @@ public class ResourceUtils {
 
     public static int getResourceIdByTag(String tag) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{tag}, null, changeQuickRedirect, true, 2680, new Class[]{String.class}, Integer.TYPE);
-        return proxy.isSupported ? ((Integer) proxy.result).intValue() : getResourceId(StringDecoder.decode(new byte[]{}, ""), tag);
+        return proxy.isSupported ? ((Integer) proxy.result).intValue() : getResourceId("id", tag);
     }
 
     public static int getResourceIdByKey(String key) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key}, null, changeQuickRedirect, true, 2678, new Class[]{String.class}, Integer.TYPE);
-        return proxy.isSupported ? ((Integer) proxy.result).intValue() : getResourceId(StringDecoder.decode(new byte[]{}, ""), key);
+        return proxy.isSupported ? ((Integer) proxy.result).intValue() : getResourceId("layout", key);
     }
 
     public static int getResourceId(String defType, String key) {

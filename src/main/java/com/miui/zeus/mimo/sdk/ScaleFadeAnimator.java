@@ -22,7 +22,7 @@ public class ScaleFadeAnimator extends BaseAnimator {
     @Override // com.miui.zeus.mimo.sdk.BaseAnimator
     public void animate(View view) {
         if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1838, new Class[]{View.class}, Void.TYPE).isSupported) {
-            getAnimatorSet().playTogether(ObjectAnimator.ofFloat(view, mimo_1011.s.s.s.d(new byte[]{}, ""), 0.0f, 1.0f), ObjectAnimator.ofFloat(view, mimo_1011.s.s.s.d(new byte[]{}, ""), 0.0f, 1.0f));
+            getAnimatorSet().playTogether(ObjectAnimator.ofFloat(view, "scaleX", 0.0f, 1.0f), ObjectAnimator.ofFloat(view, "scaleY", 0.0f, 1.0f));
             getAnimatorSet().setInterpolator(new TimeInterpolator() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -2,11 +2,9 @@ package com.miui.zeus.mimo.sdk;
 
 import android.app.Application;
 
-// Connects the app store's float-card manager once.
+// Connects the app store's float-card manager.
 public final class SdkInitManager {
-    private static final String TAG = "SdkInitManager";
     private static final SdkInitManager INSTANCE = new SdkInitManager();
-    private boolean initialized;
 
     private SdkInitManager() {
     }
@@ -15,15 +13,7 @@ public final class SdkInitManager {
         return INSTANCE;
     }
 
-    public synchronized void init(Application application) {
-        if (initialized) {
-            return;
-        }
-        try {
-            FloatCardHelper.getInstance().initManager();
-            initialized = true;
-        } catch (Throwable e) {
-            Logger.warn(TAG, "float card manager unavailable", e);
-        }
+    public void init(Application application) {
+        FloatCardHelper.getInstance();
     }
 }

@@ -49,6 +49,7 @@ public class SdkModuleLoader {
                     if (appInitializer != null) {
                         try {
                             appInitializer.init(application);
+                            Logger.debug(TAG, cls.getSimpleName() + " done");
                         } catch (Throwable e) {
                             Logger.error(TAG, cls.getName() + " failed", e);
                         }

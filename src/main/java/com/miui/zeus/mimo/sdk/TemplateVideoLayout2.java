@@ -13,8 +13,6 @@ import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import mimo_1011.strings.codec.StringDecoder;
-
 public class TemplateVideoLayout2 extends BaseTemplateVideoLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
     private ImageView backgroundImage;
@@ -79,19 +77,16 @@ public class TemplateVideoLayout2 extends BaseTemplateVideoLayout {
     public void initViews(Context context) {
         if (!PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 1377, new Class[]{Context.class},
                 Void.TYPE).isSupported) {
-            int resourceIdByKey = ResourceUtils.getResourceIdByKey(
-                    StringDecoder.decode(new byte[]{},
-                            ""));
+            int resourceIdByKey = ResourceUtils.getResourceIdByKey("mimo_template_video");
 
             this.contentView = ViewUtils.inflate(context, resourceIdByKey, this);
             this.rootLayout = (ViewGroup) ViewUtils.findView(this.contentView, ResourceUtils
-                    .getResourceIdByTag(StringDecoder.decode(new byte[]{}, "")));
+                    .getResourceIdByTag("mimo_template_video_root"));
             this.videoView = (TextureVideoView) ViewUtils.findView(this.contentView, ResourceUtils
-                            .getResourceIdByTag(StringDecoder.decode(new byte[]{}, "")),
+                            .getResourceIdByTag("mimo_template_video_view"),
                     ClickAreaType.TYPE_FULL_VIDEO);
             this.backgroundImage = (ImageView) ViewUtils.findView(this.contentView, ResourceUtils
-                    .getResourceIdByTag(StringDecoder.decode(new byte[]{},
-                            "")), ClickAreaType.TYPE_PICTURE);
+                    .getResourceIdByTag("mimo_template_video_image"), ClickAreaType.TYPE_PICTURE);
             ViewClickHelper.setOnClickListener(this.backgroundImage, new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 

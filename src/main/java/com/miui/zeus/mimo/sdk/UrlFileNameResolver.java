@@ -25,6 +25,6 @@ public class UrlFileNameResolver implements StringResolver {
         if (TextUtils.isEmpty(extractExtension)) {
             return digestHex;
         }
-        return digestHex + StringDecoder.decode(new byte[0], "") + extractExtension;
+        return digestHex + "." + extractExtension;
     }
 }

@@ -168,7 +168,7 @@ public final class VideoCacheManager {
                 try {
                     if (FileUtils.copyFile(file.getAbsolutePath(),
                             FileDirUtils.getFilesSubDir(SdkEnvironment.getAppContext(), CacheManager.CACHE_DIR),
-                            file.getName() + ".0.tmp")) {
+                            HashUtil.digestText(url) + ".0.tmp")) {
                         VideoCacheManager.this.requestDispatcher.remove(url);
                         if (VideoCacheManager.this.requestDispatcher.save(url, true)) {
                             Logger.debug(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""));

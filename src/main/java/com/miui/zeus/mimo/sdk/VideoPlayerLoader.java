@@ -26,7 +26,7 @@ public final class VideoPlayerLoader {
     private static boolean loaded;
 
     static {
-        nativeLibNames = new String[]{StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "")};
+        nativeLibNames = new String[]{"libijkffmpeg.so", "libijksdl.so", "libijkplayer.so"};
     }
 
     private VideoPlayerLoader() {}

@@ -26,7 +26,7 @@ public class ViewUtils {
         }
         boolean value = false;
         if (view != null) {
-            Object tag = view.getTag(ResourceUtils.getResourceIdByTag(StringDecoder.decode(new byte[]{}, "")));
+            Object tag = view.getTag(ResourceUtils.getResourceIdByTag("mimo_boolean_tag"));
             String str;
             if (tag instanceof String) {
                 str = (String) tag;
@@ -120,7 +120,7 @@ public class ViewUtils {
             return;
         }
         if (view != null && clickAreaType != null) {
-            view.setTag(ResourceUtils.getResourceIdByTag(StringDecoder.decode(new byte[]{}, "")), clickAreaType.getTag());
+            view.setTag(ResourceUtils.getResourceIdByTag("mimo_click_area_tag"), clickAreaType.getTag());
         }
     }
 
@@ -133,7 +133,7 @@ public class ViewUtils {
         if (view == null) {
             return null;
         }
-        Object tag = view.getTag(ResourceUtils.getResourceIdByTag(StringDecoder.decode(new byte[]{}, "")));
+        Object tag = view.getTag(ResourceUtils.getResourceIdByTag("mimo_click_area_tag"));
         if (!(tag instanceof String)) {
             return null;
         }
@@ -145,7 +145,7 @@ public class ViewUtils {
                 2747, new Class[]{View.class, boolean.class}, void.class).isSupported) {
             return;
         }
-        view.setTag(ResourceUtils.getResourceIdByTag(StringDecoder.decode(new byte[]{}, "")), String.valueOf(tag));
+        view.setTag(ResourceUtils.getResourceIdByTag("mimo_boolean_tag"), String.valueOf(tag));
     }
 
     // True when the on-screen part of the view is at least rate times its measured height.

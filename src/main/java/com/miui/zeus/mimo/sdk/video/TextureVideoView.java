@@ -15,7 +15,6 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 
     private MediaPlayer player;
     private Surface surface;
-    private String videoPath;
     private boolean prepared;
     private boolean playWhenReady;
     private boolean playing;
@@ -40,7 +39,6 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 
     public void setVideoPath(String path) {
         release();
-        videoPath = path;
         if (path == null) {
             return;
         }
@@ -67,10 +65,6 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         }
     }
 
-    public String getVideoPath() {
-        return videoPath;
-    }
-
     public void start() {
         playWhenReady = true;
         if (player != null && prepared && !player.isPlaying()) {
@@ -85,10 +79,6 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
             player.pause();
             setPlaying(false);
         }
-    }
-
-    public boolean isPlaying() {
-        return playing;
     }
 
     public void release() {

@@ -5,26 +5,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-// Records where and when the last touch went down and up, for click reports.
+import com.miui.zeus.mimo.sdk.ClickPosition;
+
+// Records where the last touch went down and up, as the ClickPosition click reports carry.
 public class EventRecordRelativeLayout extends RelativeLayout {
-    public static class TouchRecord {
-        public final float x;
-        public final float y;
-        public final float rawX;
-        public final float rawY;
-        public final long time;
-
-        TouchRecord(MotionEvent event) {
-            x = event.getX();
-            y = event.getY();
-            rawX = event.getRawX();
-            rawY = event.getRawY();
-            time = event.getEventTime();
-        }
-    }
-
-    private TouchRecord lastDown;
-    private TouchRecord lastUp;
+    private ClickPosition clickPosition;
 
     public EventRecordRelativeLayout(Context context) {
         super(context);
@@ -41,19 +26,20 @@ public class EventRecordRelativeLayout extends RelativeLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            lastDown = new TouchRecord(event);
-            lastUp = null;
-        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-            lastUp = new TouchRecord(event);
+            clickPosition = new ClickPosition();
+            clickPosition.downX = (int) event.getRawX();
+            clickPosition.downY = (int) event.getRawY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && clickPosition != null) {
+            clickPosition.upX = (int) event.getRawX();
+            clickPosition.upY = (int) event.getRawY();
+            clickPosition.relativeUpX = (int) event.getX();
+            clickPosition.relativeUpY = (int) event.getY();
         }
         return super.dispatchTouchEvent(event);
     }
 
-    public TouchRecord getLastDown() {
-        return lastDown;
-    }
-
-    public TouchRecord getLastUp() {
-        return lastUp;
+    // The last touch, or null before any.
+    public ClickPosition getClickPosition() {
+        return clickPosition;
     }
 }

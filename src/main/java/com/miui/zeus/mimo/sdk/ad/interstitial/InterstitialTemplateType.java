@@ -6,9 +6,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 // Interstitial layouts by the server's template id (BaseAdInfo.getTemplateType()); unknown ids get the default.
 public enum InterstitialTemplateType {
-    TEMPLATE_DEFAULT("", false),
-    TEMPLATE_IMAGE("2.1", false),
-    TEMPLATE_VIDEO("2.2", false),
+    TEMPLATE_DEFAULT(null, false),
     TEMPLATE_FULL_SCREEN_VIDEO("2.3", true);
 
     private final String templateId;

@@ -37,14 +37,6 @@ public class AdRequest {
         return startTime;
     }
 
-    public String getUpId() {
-        return upId;
-    }
-
-    public int getAdCount() {
-        return adCount;
-    }
-
     public String getType() {
         return type;
     }
