@@ -28,7 +28,7 @@ public final class SdkEnvironment {
     public static void init(Context context) {
         if (!PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2597,
                 new Class[]{Context.class}, Void.TYPE).isSupported) {
-            if (appContext != context.getApplicationContext()) {
+            if (appContext == null) {
                 appContext = context.getApplicationContext();
             }
             if (TextUtils.isEmpty(sdkUuid)) {

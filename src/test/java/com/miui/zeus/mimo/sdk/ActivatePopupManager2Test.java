@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -51,6 +52,8 @@ public class ActivatePopupManager2Test {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // each test starts the SDK in a new application, as a new process would
+        ReflectionHelpers.setStaticField(SdkEnvironment.class, "appContext", null);
         SdkEnvironment.init(app);
         ActivityHolder.getInstance().setActivity(null);
         ComponentName main = new ComponentName(GAME, GAME + ".Main");

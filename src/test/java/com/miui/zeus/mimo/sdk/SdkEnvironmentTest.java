@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -50,10 +51,11 @@ public class SdkEnvironmentTest {
     @Before
     public void setUp() throws InterruptedException {
         app = RuntimeEnvironment.getApplication();
-        // The SDK registers its receivers once per process; each test has a new application.
+        // The SDK keeps its context and registers its receivers once per process; each test has a new application.
         for (int i = 0; i < 500 && !workersIdle(); i++) {
             Thread.sleep(10);
         }
+        ReflectionHelpers.setStaticField(SdkEnvironment.class, "appContext", null);
         ReceiverRegistrar.setRegistered(false);
         DebugModeManager.setDebugEnabled(false);
         MimoSdkInitHolder.setDebugOnSetting(false);
