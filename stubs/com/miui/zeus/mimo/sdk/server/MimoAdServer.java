@@ -2,11 +2,10 @@
 package com.miui.zeus.mimo.sdk.server;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.miui.zeus.mimo.sdk.AdErrorInfo;
 import com.miui.zeus.mimo.sdk.AdResult;
+import com.miui.zeus.mimo.sdk.DeviceInfo;
 import com.miui.zeus.mimo.sdk.diagnosis.DiagnosisStep;
 import com.miui.zeus.mimo.sdk.server.api.AdRequest;
 import com.miui.zeus.mimo.sdk.server.api.AdResponse;
@@ -31,7 +30,7 @@ public class MimoAdServer {
         if (request == null) {
             return null;
         }
-        if (!isConnected(context)) {
+        if ("none".equals(DeviceInfo.getNetworkType(context))) {
             return AdResult.failure(new MimoAdError(Error.NETWORK.value(), "network unavailable"), null);
         }
         try {
@@ -72,14 +71,5 @@ public class MimoAdServer {
             response.put("extra", params.getJSONObject("extra"));
         }
         return response.toString();
-    }
-
-    private static boolean isConnected(Context context) {
-        if (context == null) {
-            return true;
-        }
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return manager == null || (info != null && info.isConnected());
     }
 }

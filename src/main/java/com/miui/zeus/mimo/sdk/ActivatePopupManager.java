@@ -37,7 +37,7 @@ public final class ActivatePopupManager {
         return proxy.isSupported ? ((Long) proxy.result).longValue() : getStore().getLong(timestampKey, 0L);
     }
 
-    public static synchronized void savePopupInfos(List<ActivatePopupInfo> infos, boolean toHead) {
+    public static void savePopupInfos(List<ActivatePopupInfo> infos, boolean toHead) {
         if (PatchProxy.proxy(new Object[]{infos, new Byte(toHead ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 123, new Class[]{List.class, Boolean.TYPE}, Void.TYPE).isSupported || infos == null || infos.isEmpty()) {
             return;
         }
@@ -125,14 +125,14 @@ public final class ActivatePopupManager {
         return infos.get(index);
     }
 
-    public static synchronized void clear() {
+    public static void clear() {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 125, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         getStore().clear();
     }
 
-    public static synchronized void removePopupInfo(ActivatePopupInfo info) {
+    public static void removePopupInfo(ActivatePopupInfo info) {
         if (PatchProxy.proxy(new Object[]{info}, null, changeQuickRedirect, true, 126, new Class[]{ActivatePopupInfo.class}, Void.TYPE).isSupported || hasNoPopups()) {
             return;
         }

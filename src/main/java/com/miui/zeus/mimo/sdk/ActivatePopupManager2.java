@@ -77,10 +77,10 @@ public final class ActivatePopupManager2 {
     private final Map<Long, ActivatePopupInfo> pendingPopups = new HashMap();
     private PopupHandler handler;
     private RemoteInstallProxy remoteInstallProxy;
-    private volatile boolean popupShowing;
-    private volatile boolean running;
+    private boolean popupShowing;
+    private boolean running;
     private Prefs currentPopup;
-    private volatile boolean paused;
+    private boolean paused;
 
     private ActivatePopupManager2() {
         this.handler = new PopupHandler(Looper.getMainLooper(), this);

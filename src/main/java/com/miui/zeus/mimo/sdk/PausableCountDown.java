@@ -54,7 +54,6 @@ public class PausableCountDown {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2652, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                remainingMillis = 0L;
                 if (!paused && listener != null) {
                     listener.onFinish2();
                 }

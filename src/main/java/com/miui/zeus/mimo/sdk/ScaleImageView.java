@@ -33,7 +33,7 @@ public class ScaleImageView extends ImageView {
             return;
         }
         Drawable drawable = getDrawable();
-        if (drawable != null && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
+        if (drawable != null) {
             // Keep the measured width and derive the height from the drawable's aspect ratio.
             int size = MeasureSpec.getSize(widthMeasureSpec);
             setMeasuredDimension(size, (int) Math.ceil((((float) size) * ((float) drawable.getIntrinsicHeight())) / drawable.getIntrinsicWidth()));

@@ -50,7 +50,7 @@ public class SdkModuleLoader {
                         try {
                             appInitializer.init(application);
                             Logger.debug(TAG, cls.getSimpleName() + " done");
-                        } catch (Throwable e) {
+                        } catch (Exception e) {
                             Logger.error(TAG, cls.getName() + " failed", e);
                         }
                     }

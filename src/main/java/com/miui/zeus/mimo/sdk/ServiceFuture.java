@@ -169,10 +169,8 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
         SafeTask b7 = new SafeTask(TAG,StringDecoder.decode(new byte[]{}, "")) {
             @Override
             public void doWork() {
-                if(!resolveInterface(binder)) {
-                    set(null);
+                if(!resolveInterface(binder))
                     return;
-                }
                 result = convertService(service);
                 set(result);
                 unbindService2();

@@ -27,7 +27,7 @@ public class ViewFloatWindow {
 
     public ViewFloatWindow() {
         this.layoutParams = createLayoutParams();
-        this.yOffset = AndroidUtils.dipToPx(SdkEnvironment.getAppContext(), 30.0F);
+        this.yOffset = AndroidUtils.dpToPx(SdkEnvironment.getAppContext(), 30.0F);
     }
 
     static {

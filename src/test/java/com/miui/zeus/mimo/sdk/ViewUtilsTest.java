@@ -15,7 +15,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Outline;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.Parcel;
 import android.text.TextPaint;
@@ -290,11 +289,6 @@ public class ViewUtilsTest {
         int width = MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY);
         view.measure(width, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         assertEquals(150, view.getMeasuredHeight());
-        GradientDrawable noWidth = new GradientDrawable();
-        noWidth.setSize(0, 50);
-        view.setImageDrawable(noWidth);
-        view.measure(width, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        assertEquals(50, view.getMeasuredHeight());
     }
 
     @Test

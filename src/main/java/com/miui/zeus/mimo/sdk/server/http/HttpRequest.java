@@ -24,12 +24,7 @@ public final class HttpRequest {
                     "empty url, upId " + upId, null));
         }
         try {
-            URL parsed = new URL(url);
-            String protocol = parsed.getProtocol();
-            if (!"http".equals(protocol) && !"https".equals(protocol)) {
-                throw new MalformedURLException("unsupported protocol " + protocol);
-            }
-            return HttpResult.success(new HttpRequest(parsed, followRedirects));
+            return HttpResult.success(new HttpRequest(new URL(url), followRedirects));
         } catch (MalformedURLException e) {
             return HttpResult.failure(new AdErrorInfo(DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE,
                     "bad url " + url + ", upId " + upId, e));

@@ -29,15 +29,12 @@ public class GuideBuilder {
     }
 
     public GuideBuilder setOverlayAlpha(int alpha) {
-        if (alpha < 0 || alpha > 255) {
-            throw new IllegalArgumentException("alpha must be in [0, 255]");
-        }
         this.overlayAlpha = alpha;
         return this;
     }
 
     public GuideBuilder setTargetPadding(int padding) {
-        this.targetPadding = Math.max(0, padding);
+        this.targetPadding = padding;
         return this;
     }
 
@@ -47,7 +44,7 @@ public class GuideBuilder {
     }
 
     public GuideBuilder setTargetCorner(int corner) {
-        this.targetCorner = Math.max(0, corner);
+        this.targetCorner = corner;
         return this;
     }
 
@@ -64,9 +61,6 @@ public class GuideBuilder {
     }
 
     public GuideView create() {
-        if (targetView == null) {
-            throw new IllegalStateException("target view is not set");
-        }
         return new GuideView(targetView, overlayAlpha, targetPadding, overlayTarget, targetCorner,
                 new ArrayList<>(providers), listener);
     }
