@@ -261,8 +261,8 @@ public final class ActivatePopupManager2 {
                 Void.TYPE).isSupported) return;
         String trackId = info.getTrackId();
         URLParser.AdConfig adConfig = info.getAdConfig();
-        String event = StringDecoder.decode(new byte[]{}, "");
-        String extra = isTopActivity(info) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, "");
+        String event = "popup_trigger";
+        String extra = isTopActivity(info) ? "top_activity" : "not_top_activity";
         AdTracker.reportConfigEvent(trackId, adConfig, event, extra, triggerTimestamp, "");
         dismissCurrentPopup();
         currentPopup = popupStyle.create();
@@ -275,8 +275,8 @@ public final class ActivatePopupManager2 {
                         164, new Class[]{View.class}, Void.TYPE).isSupported) return;
                 String trackId = info.getTrackId();
                 URLParser.AdConfig adConfig = info.getAdConfig();
-                String event = StringDecoder.decode(new byte[]{}, "");
-                String extra = StringDecoder.decode(new byte[]{}, "");
+                String event = "popup_click";
+                String extra = "open";
                 long timestamp = triggerTimestamp;
                 AdTracker.reportConfigEvent(trackId, adConfig, event, extra, timestamp, "");
                 ActivatePopupManager2.dismissCurrent(ActivatePopupManager2.this);
@@ -296,9 +296,9 @@ public final class ActivatePopupManager2 {
                         new Class[0], Void.TYPE).isSupported) return;
                 String trackId = info.getTrackId();
                 URLParser.AdConfig adConfig = info.getAdConfig();
-                String event = StringDecoder.decode(new byte[]{}, "");
+                String event = "popup_show";
                 String extra = popupStyle == ActivatePopupStyleType.POPUP_A
-                        ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, "");
+                        ? "style_a" : "style_b";
                 AdTracker.reportConfigEvent(trackId, adConfig, event, extra, triggerTimestamp, "");
                 AppExecutors.cachedExecutor.execute(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -321,8 +321,8 @@ public final class ActivatePopupManager2 {
                 currentPopup = null;
                 String trackId = info.getTrackId();
                 URLParser.AdConfig adConfig = info.getAdConfig();
-                String event = StringDecoder.decode(new byte[]{}, "");
-                String extra = StringDecoder.decode(new byte[]{}, "");
+                String event = "popup_dismiss";
+                String extra = "close";
                 long timestamp = triggerTimestamp;
                 AdTracker.reportConfigEvent(trackId, adConfig, event, extra, timestamp, "");
                 AppExecutors.cachedExecutor.execute(new Runnable() {
@@ -359,12 +359,12 @@ public final class ActivatePopupManager2 {
 
             String trackId = info.getTrackId();
             URLParser.AdConfig adConfig = info.getAdConfig();
-            String event = StringDecoder.decode(new byte[]{}, "");
+            String event = "remote_install_start";
             AdTracker.reportConfigEvent(trackId, adConfig, event, (String)null, System.currentTimeMillis(), (String)null);
             boolean installed = remoteInstallProxy.remoteInstall(info.getInstallData(), info.getCampaignId(), destPkg);
             trackId = info.getTrackId();
             adConfig = info.getAdConfig();
-            event = installed ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, "");
+            event = installed ? "remote_install_success" : "remote_install_failure";
             AdTracker.reportConfigEvent(trackId, adConfig, event, (String)null, System.currentTimeMillis(), (String)null);
             if (!installed) reportPopupFailure(info.getDestPackage(), info.getCampaignId());
 

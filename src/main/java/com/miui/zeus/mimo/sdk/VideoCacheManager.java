@@ -248,6 +248,6 @@ public final class VideoCacheManager {
         String upId = baseAdInfo.getUpId();
         URLParser.AdConfig adConfig = baseAdInfo.getAdConfig();
         long currentTimeMillis = System.currentTimeMillis();
-        AdTracker.reportConfigEvent(upId, adConfig, mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""), currentTimeMillis, null);
+        AdTracker.reportConfigEvent(upId, adConfig, "video_cache", "cached", currentTimeMillis, null);
     }
 }

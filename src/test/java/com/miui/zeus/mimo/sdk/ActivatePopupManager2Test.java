@@ -28,6 +28,7 @@ import com.miui.zeus.mimo.sdk.activate.ActivatePopupInfo;
 import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewB;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
+import com.xiaomi.onetrack.OneTrack;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,6 +128,11 @@ public class ActivatePopupManager2Test {
         return null;
     }
 
+    private static boolean tracked(String campaignId, String name, String action) {
+        return OneTrack.getEvents().stream().anyMatch(e -> name.equals(e.name)
+                && campaignId.equals(e.params.get("campaignId")) && action.equals(e.params.get("action")));
+    }
+
     private static AlertDialog shownDialog() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
@@ -162,6 +168,7 @@ public class ActivatePopupManager2Test {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+        await(() -> tracked("up2", "popup_show", "style_a") && tracked("up2", "popup_dismiss", "close"));
 
         enqueue(ad(3, GAME, "{\"name\":\"B\",\"styleType\":2,\"showScope\":1,\"displayDuration\":0}"));
         ActivatePopupStyleViewB view = await(ActivatePopupManager2Test::popupView);
