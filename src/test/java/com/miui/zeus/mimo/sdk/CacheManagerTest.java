@@ -15,6 +15,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.server.cache.MsaDiskLruCacheProxyService;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import com.sun.net.httpserver.HttpServer;
+import com.xiaomi.onetrack.OneTrack;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -234,6 +235,8 @@ public class CacheManagerTest {
         assertArrayEquals(BODY, read(CacheManager.getInstance().getCachePath(url, false)));
         assertArrayEquals(BODY, Files.readAllBytes(videos.getCachedFile(url).toPath()));
         assertTrue(videos.requestCachedUrl(url, false).startsWith("file:"));
+        await(() -> OneTrack.getEvents().stream().anyMatch(e -> "video_cache".equals(e.name)
+                && "u".equals(e.params.get("campaignId")) && "cached".equals(e.params.get("action"))));
 
         String missing = base + "/missing.mp4";
         HttpURLConnection connection = (HttpURLConnection) new URL(videos.requestCachedUrl(missing, true)).openConnection();
