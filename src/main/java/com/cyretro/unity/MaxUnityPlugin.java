@@ -269,7 +269,7 @@ public class MaxUnityPlugin{
 
     public static void setBannerExtraParameter(String adUnitId, String key, String value)
     {
-        sAdManager.setBannerExtraParameter( adUnitId, key, value );
+        if ( isPluginInitialized() ) sAdManager.setBannerExtraParameter( adUnitId, key, value );
     }
 
     public static void setBannerLocalExtraParameter(final String adUnitId, final String key, final Object value)
@@ -306,7 +306,7 @@ public class MaxUnityPlugin{
 
     public static void setInterstitialExtraParameter(String adUnitId, String key, String value)
     {
-        sAdManager.setInterstitialExtraParameter( adUnitId, key, value );
+        if ( isPluginInitialized() ) sAdManager.setInterstitialExtraParameter( adUnitId, key, value );
     }
 
     public void setInterstitialLocalExtraParameter(final String adUnitId, final String key, final Object value)
@@ -335,7 +335,7 @@ public class MaxUnityPlugin{
 
     public static void setRewardedAdExtraParameter(String adUnitId, String key, String value)
     {
-        sAdManager.setRewardedAdExtraParameter( adUnitId, key, value );
+        if ( isPluginInitialized() ) sAdManager.setRewardedAdExtraParameter( adUnitId, key, value );
     }
 
     public void setRewardedAdLocalExtraParameter(final String adUnitId, final String key, final Object value)
@@ -393,6 +393,8 @@ public class MaxUnityPlugin{
 
     public static void showRewardedAd(String adUnitId, String rewardLabel, String customData)
     {
+        if ( !isPluginInitialized() ) return;
+
         adUnitId = adUnitId.trim();
 
         if ( StringUtils.isEmpty( customData ) )

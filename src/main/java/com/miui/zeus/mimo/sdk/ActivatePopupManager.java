@@ -53,7 +53,7 @@ public final class ActivatePopupManager {
                 }
                 exists.removeAll(removed);
             }
-            exists.addAll(infos);
+            exists.addAll(toHead ? 0 : exists.size(), infos);
             infos = exists;
         }
         Collections.sort(infos, new Comparator<ActivatePopupInfo>() {

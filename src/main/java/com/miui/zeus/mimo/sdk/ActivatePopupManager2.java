@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import mimo_1011.string.codec.StringDecoder;
 
@@ -77,10 +78,10 @@ public final class ActivatePopupManager2 {
     private final Map<Long, ActivatePopupInfo> pendingPopups = new HashMap();
     private PopupHandler handler;
     private RemoteInstallProxy remoteInstallProxy;
-    private boolean popupShowing;
-    private boolean running;
+    private volatile boolean popupShowing;
+    private final AtomicBoolean running = new AtomicBoolean();
     private Prefs currentPopup;
-    private boolean paused;
+    private volatile boolean paused;
 
     private ActivatePopupManager2() {
         this.handler = new PopupHandler(Looper.getMainLooper(), this);
@@ -111,7 +112,9 @@ public final class ActivatePopupManager2 {
             return;
         }
         ActivatePopupInfo pendingInfo = ActivatePopupInfo.from(info, triggerTimestamp);
-        pendingPopups.put(pendingInfo.getId(), pendingInfo);
+        synchronized (pendingPopups) {
+            pendingPopups.put(pendingInfo.getId(), pendingInfo);
+        }
         handler.removeMessages(MSG_CHECK_QUEUE);
         handler.sendEmptyMessageDelayed(MSG_CHECK_QUEUE, POLL_INTERVAL_MS);
     }
@@ -127,18 +130,20 @@ public final class ActivatePopupManager2 {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
                         160, new Class[0], Void.TYPE).isSupported) return;
                 List<ActivatePopupInfo> list = new ArrayList<>();
-                Iterator<Map.Entry<Long, ActivatePopupInfo>> iterator = pendingPopups.entrySet().iterator();
+                synchronized (pendingPopups) {
+                    Iterator<Map.Entry<Long, ActivatePopupInfo>> iterator = pendingPopups.entrySet().iterator();
 
-                while(iterator.hasNext()) {
-                    Map.Entry<Long, ActivatePopupInfo> entry = iterator.next();
-                    ActivatePopupInfo value = entry.getValue();
-                    if (value == null) {
-                        continue;
+                    while(iterator.hasNext()) {
+                        Map.Entry<Long, ActivatePopupInfo> entry = iterator.next();
+                        ActivatePopupInfo value = entry.getValue();
+                        if (value == null) {
+                            continue;
+                        }
+                        list.add(value);
                     }
-                    list.add(value);
-                }
 
-                pendingPopups.clear();
+                    pendingPopups.clear();
+                }
                 popupShowing = true ^ list.isEmpty();
                 ActivatePopupManager.savePopupInfos(list, true);
             }
@@ -166,12 +171,10 @@ public final class ActivatePopupManager2 {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 161,
                         new Class[0], Void.TYPE).isSupported) return;
                 if (callback != null) callback.onStart();
-                if (running) {
+                if (!running.compareAndSet(false, true)) {
                     if (callback != null) callback.onComplete();
                     return;
                 }
-
-                running = true;
 
                 while(!ActivatePopupManager.hasNoPopups()) {
                     if (paused) {
@@ -199,7 +202,7 @@ public final class ActivatePopupManager2 {
                     long delayMs = info.getShowDelay();
                     long diff = now - ActivatePopupManager.getTimestamp();
                     if (diff < delayMs) {
-                        if (!checkReadyToShow(ActivatePopupManager2.this, info, now + delayMs)) {
+                        if (!checkReadyToShow(ActivatePopupManager2.this, info, now + delayMs - diff)) {
                             ActivatePopupManager.removePopupInfo(info);
                             continue;
                         }
@@ -249,7 +252,7 @@ public final class ActivatePopupManager2 {
                     }
                 }
 
-                running = false;
+                running.set(false);
                 if (callback != null) callback.onComplete();
             }
         });

@@ -47,7 +47,7 @@ public class AdInfoCache {
         // Drop the oldest entries once the cache grows too large
         if (entries.size() >= 20) {
             List<CacheEntry> list = entries;
-            entries = list.subList(10, list.size());
+            entries = new CopyOnWriteArrayList<>(list.subList(10, list.size()));
         }
     }
 

@@ -38,10 +38,10 @@ public final class BitmapCacheUtils {
                 try {
                     String filesSubDir = FileDirUtils.getFilesSubDir(SdkEnvironment.getAppContext(), CacheManager.CACHE_DIR);
                     file = new File(filesSubDir, HashUtil.digestText(cacheKey) + ".0.tmp");
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                        fileOutputStream.flush();
+                    }
                 } catch (Exception ignored) {
                 }
                 if (FileUtils.isFileValid(file)) {

@@ -47,36 +47,43 @@ public class BlurTransformation implements Transformation<Bitmap> {
         if (proxyResult.isSupported) {
             blurred = (Bitmap) proxyResult.result;
         } else {
-            RenderScript rs = null;
-            try {
-                rs = RenderScript.create(context);
-            } catch (Throwable ignored) {
-            }
-
-            if (rs == null) {
-                blurred = null;
-            } else {
+            // create() hands out the process's context, which releaseAllContexts() ends: one blur uses it at a time
+            synchronized (BlurTransformation.class) {
+                RenderScript rs = null;
                 try {
-                    rs.setMessageHandler(new RenderScript.RSMessageHandler());
-                    Allocation input = Allocation.createFromBitmap(rs, bmp, Allocation.MipmapControl.MIPMAP_NONE, 1);
-                    Allocation output = Allocation.createTyped(rs, input.getType());
-                    ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-                    script.setInput(input);
-                    script.setRadius(radius);
-                    script.forEach(output);
-                    output.copyTo(bmp);
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        RenderScript.releaseAllContexts();
-                    } else {
-                        rs.destroy();
-                    }
+                    rs = RenderScript.create(context);
+                } catch (Throwable ignored) {
+                }
 
-                    input.destroy();
-                    output.destroy();
-                    script.destroy();
-                    blurred = bmp;
-                } catch (Throwable renderError) {
+                if (rs == null) {
                     blurred = null;
+                } else {
+                    Allocation input = null;
+                    Allocation output = null;
+                    ScriptIntrinsicBlur script = null;
+                    try {
+                        rs.setMessageHandler(new RenderScript.RSMessageHandler());
+                        input = Allocation.createFromBitmap(rs, bmp, Allocation.MipmapControl.MIPMAP_NONE, 1);
+                        output = Allocation.createTyped(rs, input.getType());
+                        script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+                        script.setInput(input);
+                        script.setRadius(radius);
+                        script.forEach(output);
+                        output.copyTo(bmp);
+                        blurred = bmp;
+                    } catch (Throwable renderError) {
+                        blurred = null;
+                    } finally {
+                        if (Build.VERSION.SDK_INT >= 23) {
+                            RenderScript.releaseAllContexts();
+                        } else {
+                            rs.destroy();
+                        }
+
+                        if (input != null) input.destroy();
+                        if (output != null) output.destroy();
+                        if (script != null) script.destroy();
+                    }
                 }
             }
         }

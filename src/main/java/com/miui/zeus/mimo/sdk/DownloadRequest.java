@@ -53,7 +53,7 @@ public class DownloadRequest extends BaseRequest {
             try {
                 JSONObject jSONObject = new JSONObject(str);
                 AppInfo appInfo = new AppInfo(jSONObject.optString(KEY_NAME), jSONObject.optString(KEY_VERSION), jSONObject.optString(KEY_MD5),
-                        jSONObject.optString(KEY_URL), jSONObject.optInt(KEY_SIZE), jSONObject.optString(KEY_ICON_URL),
+                        jSONObject.optString(KEY_URL), jSONObject.optLong(KEY_SIZE), jSONObject.optString(KEY_ICON_URL),
                         jSONObject.optInt(KEY_WIDTH), jSONObject.optInt(KEY_HEIGHT));
                 return appInfo;
             } catch (Exception e) {
@@ -79,7 +79,7 @@ public class DownloadRequest extends BaseRequest {
             return jSONObject.toString();
         }
 
-        public AppInfo(String name, String version, String md5, String url, int size, String iconUrl, int width, int height) {
+        public AppInfo(String name, String version, String md5, String url, long size, String iconUrl, int width, int height) {
             this.width = 0;
             this.height = 0;
             this.name = name;

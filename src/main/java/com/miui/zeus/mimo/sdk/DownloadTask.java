@@ -23,6 +23,7 @@ public class DownloadTask implements Downloader {
     private DownloadListener2 listener;
     private DownloadManager downloadManager;
     private Handler handler;
+    private DownloadProgressObserver progressObserver;
     public boolean downloading;
     public String filePath;
     public int status = 1;
@@ -188,6 +189,9 @@ public class DownloadTask implements Downloader {
             if (id != 0) {
                 this.downloadManager.remove(id);
             }
+            if (this.progressObserver != null) {
+                this.context.getContentResolver().unregisterContentObserver(this.progressObserver);
+            }
         }
     }
 
@@ -252,7 +256,8 @@ public class DownloadTask implements Downloader {
                 request.setNotificationVisibility(0);
                 request.setDestinationInExternalFilesDir(this.context, FileDirUtils.DOWNLOAD_DIR, fileName);
                 this.downloadId = this.downloadManager.enqueue(request);
-                this.context.getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, new DownloadProgressObserver(this.downloadId, HashUtil.digestText(url) + ".apk"));
+                this.progressObserver = new DownloadProgressObserver(this.downloadId, HashUtil.digestText(url) + ".apk");
+                this.context.getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, this.progressObserver);
             }
         }
     }

@@ -32,7 +32,11 @@ public final class FileDirUtils {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        File file = new File(context.getExternalFilesDir(null).getAbsolutePath(), DOWNLOAD_DIR);
+        File externalFilesDir = context.getExternalFilesDir(null);
+        if (externalFilesDir == null) {
+            return null;
+        }
+        File file = new File(externalFilesDir.getAbsolutePath(), DOWNLOAD_DIR);
         if (!file.exists()) {
             file.mkdirs();
         }

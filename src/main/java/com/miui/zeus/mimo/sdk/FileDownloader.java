@@ -64,9 +64,10 @@ public class FileDownloader extends AdEventDispatcher {
                         responseResult.getError());
                 return;
             }
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
             try {
-                InputStream inputStream = responseResult.getData().getInputStream();
-                FileOutputStream fileOutputStream;
+                inputStream = responseResult.getData().getInputStream();
                 if (Build.VERSION.SDK_INT < 26) {
                     byte[] buffer = new byte[8192];
                     fileOutputStream = new FileOutputStream(this.filePath);
@@ -95,6 +96,8 @@ public class FileDownloader extends AdEventDispatcher {
                                             + StringDecoder.decode(new byte[]{}, ""))));
                 }
             } catch (Exception e) {
+                IoUtils.closeQuietly(fileOutputStream);
+                IoUtils.closeQuietly((Closeable) inputStream);
                 FileDownloader.this.downloadingUrls.remove(this.url);
                 FileDownloader.this.notifyEventWithExtra(this.url, this.callback, this.startTime, new AdErrorInfo(
                         DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, StringDecoder.decode(new byte[]{}, ""),

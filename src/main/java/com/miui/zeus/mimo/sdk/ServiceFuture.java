@@ -169,9 +169,9 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
         SafeTask b7 = new SafeTask(TAG,StringDecoder.decode(new byte[]{}, "")) {
             @Override
             public void doWork() {
-                if(!resolveInterface(binder))
-                    return;
-                result = convertService(service);
+                if (resolveInterface(binder)) {
+                    result = convertService(service);
+                }
                 set(result);
                 unbindService2();
             }

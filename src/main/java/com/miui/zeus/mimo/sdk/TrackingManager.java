@@ -101,12 +101,12 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
 
     @Override
     public void trackAdLoad(
-        final String pkgName,
-        final String pkgVersionName,
+        final String campaignId,
+        final String appId,
         final URLParser.AdConfig adConfig,
         final String eventName,
-        final String adId,
-        final String caller,
+        final String action,
+        final String assetUrl,
         final long start,
         final String errorCode,
         final String errorMessage
@@ -114,20 +114,20 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
         ThreadPools.workerExecutor.execute(new SafeTask(trackTag, mimo_1011.s.s.s.d(new byte[]{}, "")) {
             @Override
             public void doWork() throws Exception {
-                if (TextUtils.isEmpty(adId)) {
+                if (TextUtils.isEmpty(action)) {
                     Logger.v(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, "") + eventName);
                 } else {
                     Logger.v(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, "") + eventName
-                            + mimo_1011.s.s.s.d(new byte[]{}, "") + adId);
+                            + mimo_1011.s.s.s.d(new byte[]{}, "") + action);
                 }
 
                 EventParams eventParams = new EventParams();
 
-                eventParams.putString("campaignId", pkgName);
-                eventParams.putString("assetUrl", caller);
+                eventParams.putString("campaignId", campaignId);
+                eventParams.putString("assetUrl", assetUrl);
                 eventParams.putLong("duration", System.currentTimeMillis() - start);
-                eventParams.putString("action", adId);
-                eventParams.putString("adId", pkgVersionName);
+                eventParams.putString("action", action);
+                eventParams.putString("adId", appId);
 
                 eventParams.putString("packageName", adConfig != null ? adConfig.packageName
                         : AndroidUtils.getAppPackageName(SdkEnvironment.getAppContext()));

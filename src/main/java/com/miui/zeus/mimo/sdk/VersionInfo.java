@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 import mimo_1011.string.cipher.StringDecoder;
 
 public class VersionInfo {
-    private static final Pattern numberPattern = Pattern.compile("[R,r]ange:[ ]?bytes=(\\d*)-");
+    private static final Pattern numberPattern = Pattern.compile("[R,r]ange:[ ]?bytes=(\\d+)-");
     private static final Pattern stringPattern = Pattern.compile("GET /(.*) HTTP");
     public final long value;
     public final boolean valid;

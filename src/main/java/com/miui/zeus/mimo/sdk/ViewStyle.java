@@ -35,6 +35,9 @@ public class ViewStyle implements Parcelable {
             viewStyle.visible = parcel.readByte() == 1;
             viewStyle.enabled = parcel.readByte() == 1;
             viewStyle.clipped = parcel.readByte() == 1;
+            viewStyle.maxWidth = parcel.readInt();
+            viewStyle.maxHeight = parcel.readInt();
+            viewStyle.selected = parcel.readByte() == 1;
             return viewStyle;
         }
 
@@ -122,5 +125,8 @@ public class ViewStyle implements Parcelable {
         parcel.writeByte(this.visible ? (byte) 1 : (byte) 0);
         parcel.writeByte(this.enabled ? (byte) 1 : (byte) 0);
         parcel.writeByte(this.clipped ? (byte) 1 : (byte) 0);
+        parcel.writeInt(this.maxWidth);
+        parcel.writeInt(this.maxHeight);
+        parcel.writeByte(this.selected ? (byte) 1 : (byte) 0);
     }
 }

@@ -212,7 +212,7 @@ public class ViewUtils {
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(resource, parent, attachToRoot);
         if (!(view == null || clickAreaType == null)) {
-            setClickAreaType(view, clickAreaType);
+            setClickAreaType(attachToRoot ? parent.getChildAt(parent.getChildCount() - 1) : view, clickAreaType);
         }
         return view;
     }
@@ -254,7 +254,7 @@ public class ViewUtils {
         }
         View view = LayoutInflater.from(context).inflate(resource, parent);
         if (!(view == null || clickAreaType == null)) {
-            setClickAreaType(view, clickAreaType);
+            setClickAreaType(parent == null ? view : parent.getChildAt(parent.getChildCount() - 1), clickAreaType);
         }
         return view;
     }

@@ -89,8 +89,7 @@ public final class WeakListenerManager {
             return;
         }
         purgeCleared();
-        for (int i = 0; i < this.listeners.size(); i++) {
-            WeakReference<StateListener> weakReference = this.listeners.get(i);
+        for (WeakReference<StateListener> weakReference : new ArrayList<>(this.listeners)) {
             if (weakReference != null) {
                 StateListener stateListener = weakReference.get();
                 if (stateListener != null) {

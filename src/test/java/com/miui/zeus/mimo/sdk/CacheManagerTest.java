@@ -306,6 +306,7 @@ public class CacheManagerTest {
         VersionInfo plain = new VersionInfo("GET /x HTTP/1.1\n");
         assertEquals(0, plain.value);
         assertFalse(plain.valid);
+        assertFalse(new VersionInfo("GET /x HTTP/1.1\nRange: bytes=-500\n").valid);
         assertThrows(IllegalArgumentException.class, () -> new VersionInfo("POST /x HTTP/1.1\n"));
         assertThrows(IllegalArgumentException.class, () -> new VersionInfo(""));
         assertEquals("a b/c", CommonUtils.urlDecode(CommonUtils.urlEncode("a b/c")));

@@ -9,6 +9,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -147,6 +149,11 @@ public class DownloadTaskTest {
         assertEquals(Arrays.asList("failed -100", "failed -100", "paused"), recorder.events);
         new DownloadTask(app).install();
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        failing.download(URL, "x");
+        assertEquals("failed -100", recorder.events.get(3));
+        assertEquals(2, shadowOf(manager).getRequestCount());
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Binder;
+import android.os.IInterface;
 import android.os.Looper;
 import android.util.Log;
 
@@ -37,6 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -262,6 +265,21 @@ public class SdkEnvironmentTest {
         IdCheckHelper.checkIdAsync(app, "id-2", listener);
         await(() -> !listener.failures.isEmpty());
         assertEquals(Arrays.asList(IdCheckHelper.ERROR_UNKNOWN), listener.failures);
+    }
+
+    @Test
+    public void fetchEndsWhenTheBoundServiceHasNoInterface() throws Exception {
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName("com.miui.systemAdSolution", "CheckIdService"), new Binder());
+        FutureTask<Boolean> fetch = new FutureTask<>(() -> new ServiceFuture<Boolean, IInterface>(app, IInterface.class) {
+            @Override
+            public Boolean convert(IInterface service) {
+                return true;
+            }
+        }.fetch(new Intent("com.miui.zeus.auth.action.CHECK_ID").setPackage("com.miui.systemAdSolution")));
+        new Thread(fetch).start();
+        await(fetch::isDone);
+        assertNull(fetch.get());
     }
 
     @Test
