@@ -54,7 +54,7 @@ public class ScaleFadeAnimator extends BaseAnimator {
                         return ((input - 0.664f) * 0.81f) + 0.93f;
                     } else {
                         if (!(input >= 0.8f) || !(input < 0.88f)) {
-                            return (input >= 0.85f && input <= 1.0f) ? ((input - 0.85f) * 0.3f) + 0.955f : input;
+                            return (input >= 0.88f && input <= 1.0f) ? ((input - 0.88f) * 0.3f) + 0.955f : input;
                         }
                         offset = (0.8f - input) * 1.06f;
                         base = 1.04f;
