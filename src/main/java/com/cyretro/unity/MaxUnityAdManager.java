@@ -298,8 +298,8 @@ public class MaxUnityAdManager{
 
     public void showBanner(String adUnitId)
     {
-        AdPositon positon = AdManager.instance().get("banneringame");
-        if (positon != null && positon.canShow()){
+        AdPositon position = AdManager.instance().get("banneringame");
+        if (position != null && position.canShow()){
             AdManager.instance().showPosAds("banneringame", "TimerTask");
         }
     }
@@ -354,11 +354,11 @@ public class MaxUnityAdManager{
         forwardUnityEvent(getDefaultAdEventParameters("OnRewardedAdDisplayedEvent", adUnitId));
         GameApi.postShowVideo(new IRewardCall() {
             @Override
-            public void onReward(final boolean rewared, final String rewardId) {
+            public void onReward(final boolean rewarded, final String rewardId) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (rewared){
+                        if (rewarded){
                             final JSONObject reward = getDefaultAdEventParameters("OnRewardedAdReceivedRewardEvent", adUnitId);
                             JsonUtils.putString(reward, "rewardLabel", rewardLabel);
                             JsonUtils.putString(reward, "rewardAmount", String.valueOf(1));

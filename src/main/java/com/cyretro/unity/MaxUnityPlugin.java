@@ -449,14 +449,14 @@ public class MaxUnityPlugin{
     }
 
     public static String getAvailableMediatedNetworks() {
-        JSONArray adapterListMsg = new JSONArray();
-        JSONObject testJsonObject = new JSONObject();
-        JsonUtils.putString(testJsonObject, "name", "pangle");
-        JsonUtils.putString(testJsonObject, "adapterClassName", "MaxPlugin");
-        JsonUtils.putString(testJsonObject, "adapterVersion", "1.0");
-        JsonUtils.putString(testJsonObject, "sdkVersion", "1");
-        adapterListMsg.put(testJsonObject);
-        return adapterListMsg.toString();
+        JSONArray networks = new JSONArray();
+        JSONObject network = new JSONObject();
+        JsonUtils.putString(network, "name", "pangle");
+        JsonUtils.putString(network, "adapterClassName", "MaxPlugin");
+        JsonUtils.putString(network, "adapterVersion", "1.0");
+        JsonUtils.putString(network, "sdkVersion", "1");
+        networks.put(network);
+        return networks.toString();
     }
 
     @SuppressWarnings("unused")

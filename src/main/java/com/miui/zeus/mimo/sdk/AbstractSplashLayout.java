@@ -89,44 +89,44 @@ abstract public class AbstractSplashLayout extends EventRecordRelativeLayout imp
         }
         ViewGroup imageContainer = getImageContainer();
         if (imageContainer != null) {
-            ViewGroup.LayoutParams Containerparams = imageContainer.getLayoutParams();
+            ViewGroup.LayoutParams containerParams = imageContainer.getLayoutParams();
             if (resType == SplashResType.TYPE_3X2) {
-                Containerparams.width = (contentHeight * 3) / 2;
+                containerParams.width = (contentHeight * 3) / 2;
             } else {
-                Containerparams.width = (contentHeight * 16) / 9;
+                containerParams.width = (contentHeight * 16) / 9;
             }
-            Containerparams.height = contentHeight;
+            containerParams.height = contentHeight;
 
-            imageContainer.setLayoutParams(Containerparams);
+            imageContainer.setLayoutParams(containerParams);
         }
     }
 
-    public void scaleTextView(TextView mAppDescTextView, float scale) {
-        if (PatchProxy.proxy(new Object[]{mAppDescTextView, new Float(scale)}, this, changeQuickRedirect, false, 1537, new Class[]{TextView.class, Float.TYPE}, Void.TYPE).isSupported) {
+    public void scaleTextView(TextView textView, float scale) {
+        if (PatchProxy.proxy(new Object[]{textView, new Float(scale)}, this, changeQuickRedirect, false, 1537, new Class[]{TextView.class, Float.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        if (mAppDescTextView != null) {
-            LinearLayout.LayoutParams desLayoutParams = (LinearLayout.LayoutParams) mAppDescTextView.getLayoutParams();
-            desLayoutParams.topMargin = (int) (scale * ((float) desLayoutParams.topMargin));
-            desLayoutParams.width = (int) (scale * ((float) desLayoutParams.width));
-            desLayoutParams.height = (int) (scale * ((float) desLayoutParams.height));
-            mAppDescTextView.setLayoutParams(desLayoutParams);
-            float textSize = mAppDescTextView.getTextSize();
-            mAppDescTextView.setTextSize(0, scale * textSize);
-        }
-    }
-
-
-    public void scaleImageView(ImageView mMiniVideo, float scale) {
-        if (PatchProxy.proxy(new Object[]{mMiniVideo, new Float(scale)}, this, changeQuickRedirect, false, 1538, new Class[]{ImageView.class, Float.TYPE}, Void.TYPE).isSupported) {
-            return;
-        }
-        if (mMiniVideo != null) {
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mMiniVideo.getLayoutParams();
+        if (textView != null) {
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
             layoutParams.topMargin = (int) (scale * ((float) layoutParams.topMargin));
             layoutParams.width = (int) (scale * ((float) layoutParams.width));
             layoutParams.height = (int) (scale * ((float) layoutParams.height));
-            mMiniVideo.setLayoutParams(layoutParams);
+            textView.setLayoutParams(layoutParams);
+            float textSize = textView.getTextSize();
+            textView.setTextSize(0, scale * textSize);
+        }
+    }
+
+
+    public void scaleImageView(ImageView imageView, float scale) {
+        if (PatchProxy.proxy(new Object[]{imageView, new Float(scale)}, this, changeQuickRedirect, false, 1538, new Class[]{ImageView.class, Float.TYPE}, Void.TYPE).isSupported) {
+            return;
+        }
+        if (imageView != null) {
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
+            layoutParams.topMargin = (int) (scale * ((float) layoutParams.topMargin));
+            layoutParams.width = (int) (scale * ((float) layoutParams.width));
+            layoutParams.height = (int) (scale * ((float) layoutParams.height));
+            imageView.setLayoutParams(layoutParams);
         }
     }
 }

@@ -41,20 +41,20 @@ public final class ActivatePopupManager {
         if (PatchProxy.proxy(new Object[]{infos, new Byte(toHead ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 123, new Class[]{List.class, Boolean.TYPE}, Void.TYPE).isSupported || infos == null || infos.isEmpty()) {
             return;
         }
-        List<ActivatePopupInfo> exists = loadPopupInfos();
-        if (exists != null) {
+        List<ActivatePopupInfo> stored = loadPopupInfos();
+        if (stored != null) {
             if (toHead) {
                 List<ActivatePopupInfo> removed = new ArrayList<>();
                 for (ActivatePopupInfo info : infos) {
-                    int index = indexOfPopupInfo(exists, info);
+                    int index = indexOfPopupInfo(stored, info);
                     if (index != -1) {
-                        removed.add(exists.get(index));
+                        removed.add(stored.get(index));
                     }
                 }
-                exists.removeAll(removed);
+                stored.removeAll(removed);
             }
-            exists.addAll(toHead ? 0 : exists.size(), infos);
-            infos = exists;
+            stored.addAll(toHead ? 0 : stored.size(), infos);
+            infos = stored;
         }
         Collections.sort(infos, new Comparator<ActivatePopupInfo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -172,8 +172,8 @@ public final class ActivatePopupManager {
             return ((Integer) proxy.result).intValue();
         }
         for (int i = 0; i < popupInfos.size(); i++) {
-            ActivatePopupInfo archive = popupInfos.get(i);
-            if (archive != null && archive.getId() == target.getId()) {
+            ActivatePopupInfo candidate = popupInfos.get(i);
+            if (candidate != null && candidate.getId() == target.getId()) {
                 return i;
             }
         }

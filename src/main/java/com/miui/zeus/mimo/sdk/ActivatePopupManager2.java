@@ -78,7 +78,7 @@ public final class ActivatePopupManager2 {
     private final Map<Long, ActivatePopupInfo> pendingPopups = new HashMap();
     private PopupHandler handler;
     private RemoteInstallProxy remoteInstallProxy;
-    private volatile boolean popupShowing;
+    private volatile boolean newPopupsQueued;
     private final AtomicBoolean running = new AtomicBoolean();
     private Prefs currentPopup;
     private volatile boolean paused;
@@ -144,7 +144,7 @@ public final class ActivatePopupManager2 {
 
                     pendingPopups.clear();
                 }
-                popupShowing = true ^ list.isEmpty();
+                newPopupsQueued = true ^ list.isEmpty();
                 ActivatePopupManager.savePopupInfos(list, true);
             }
 
@@ -215,7 +215,7 @@ public final class ActivatePopupManager2 {
                     }
 
                     // wait for a focused activity that allows the popup, unless new pending popups interrupt
-                    while(!popupShowing) {
+                    while(!newPopupsQueued) {
                         Activity current = ActivityHolder.getInstance().getActivity();
                         if (current != null && current.hasWindowFocus()
                                 && ActivatePopupManager2.checkCanShow(ActivatePopupManager2.this, info)) {
@@ -229,8 +229,8 @@ public final class ActivatePopupManager2 {
                         }
                     }
 
-                    if (popupShowing) {
-                        popupShowing = false;
+                    if (newPopupsQueued) {
+                        newPopupsQueued = false;
                     } else {
                         if (!checkReadyToShow(ActivatePopupManager2.this, info, System.currentTimeMillis())) {
                             ActivatePopupManager.removePopupInfo(info);

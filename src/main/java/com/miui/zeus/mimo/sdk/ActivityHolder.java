@@ -33,8 +33,8 @@ public final class ActivityHolder {
         if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 1989, new Class[]{Activity.class}, Void.TYPE).isSupported) {
             return;
         }
-        Activity activity2 = getActivity();
-        if (activity2 == null || activity2 != activity) {
+        Activity current = getActivity();
+        if (current == null || current != activity) {
             this.activityRef = new WeakReference<>(activity);
         }
     }

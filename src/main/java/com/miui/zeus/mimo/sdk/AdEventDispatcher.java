@@ -14,29 +14,29 @@ public abstract class AdEventDispatcher {
 
     public Listener listener;
 
-    public void setListener(Listener adEventListener) {
-        this.listener = adEventListener;
+    public void setListener(Listener listener) {
+        this.listener = listener;
     }
 
-    public void notifyEvent(String event, AdSettings2 adSettings2, long adShowId) {
-        if (PatchProxy.proxy(new Object[]{event, adSettings2, new Long(adShowId)}, this, changeQuickRedirect, false, 2373, new Class[]{String.class, AdSettings2.class, long.class}, void.class).isSupported) {
+    public void notifyEvent(String url, AdSettings2 settings, long startTime) {
+        if (PatchProxy.proxy(new Object[]{url, settings, new Long(startTime)}, this, changeQuickRedirect, false, 2373, new Class[]{String.class, AdSettings2.class, long.class}, void.class).isSupported) {
             return;
         }
         Listener adEventListener = this.listener;
         if (adEventListener != null) {
-            adEventListener.onEvent(event, adSettings2, adShowId);
+            adEventListener.onEvent(url, settings, startTime);
         }
     }
 
-    public void notifyEventWithExtra(String event, AdSettings2 adSettings2, long adShowId, AdErrorInfo eventExtra) {
-        if (PatchProxy.proxy(new Object[]{event, adSettings2, new Long(adShowId), eventExtra}, this, changeQuickRedirect, false, 2374, new Class[]{String.class, AdSettings2.class, long.class, AdErrorInfo.class}, void.class).isSupported) {
+    public void notifyEventWithExtra(String url, AdSettings2 settings, long startTime, AdErrorInfo error) {
+        if (PatchProxy.proxy(new Object[]{url, settings, new Long(startTime), error}, this, changeQuickRedirect, false, 2374, new Class[]{String.class, AdSettings2.class, long.class, AdErrorInfo.class}, void.class).isSupported) {
             return;
         }
         Listener adEventListener = this.listener;
         if (adEventListener != null) {
-            adEventListener.onEvent(event, adSettings2, adShowId, eventExtra);
+            adEventListener.onEvent(url, settings, startTime, error);
         }
     }
 
-    public abstract void handleEvent(String event, String data, AdSettings2 adSettings2);
+    public abstract void handleEvent(String url, String filePath, AdSettings2 settings);
 }
