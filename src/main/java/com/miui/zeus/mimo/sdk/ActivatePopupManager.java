@@ -79,13 +79,13 @@ public final class ActivatePopupManager {
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
-        String json = getStore().getString(popupListKey, (String) null);
+        String json = getStore().getString(popupListKey, null);
         if (TextUtils.isEmpty(json)) {
             return null;
         }
         List<ActivatePopupInfo> infos = null;
         try {
-            infos = (List) GsonHolder.getGson().fromJson(json, new TypeToken<List<ActivatePopupInfo>>() {
+            infos = GsonHolder.getGson().fromJson(json, new TypeToken<List<ActivatePopupInfo>>() {
             }.getType());
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage());

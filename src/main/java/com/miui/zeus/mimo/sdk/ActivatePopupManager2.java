@@ -63,8 +63,7 @@ public final class ActivatePopupManager2 {
             }
             ActivatePopupManager2 owner = ownerRef.get();
             if (owner == null) return;
-            int what = msg.what;
-            if (what == MSG_CHECK_QUEUE) ActivatePopupManager2.flushPending(owner);
+            if (msg.what == MSG_CHECK_QUEUE) ActivatePopupManager2.flushPending(owner);
         }
     }
 
@@ -144,7 +143,7 @@ public final class ActivatePopupManager2 {
 
                     pendingPopups.clear();
                 }
-                newPopupsQueued = true ^ list.isEmpty();
+                newPopupsQueued = !list.isEmpty();
                 ActivatePopupManager.savePopupInfos(list, true);
             }
 
@@ -157,7 +156,7 @@ public final class ActivatePopupManager2 {
     public void processQueue() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 140, new Class[0],
                 Void.TYPE).isSupported) return;
-        runQueue((QueueCallback) null);
+        runQueue(null);
     }
 
     public void runQueue(final ActivatePopupManager2.QueueCallback callback) {
@@ -280,8 +279,7 @@ public final class ActivatePopupManager2 {
                 URLParser.AdConfig adConfig = info.getAdConfig();
                 String event = "popup_click";
                 String extra = "open";
-                long timestamp = triggerTimestamp;
-                AdTracker.reportConfigEvent(trackId, adConfig, event, extra, timestamp, "");
+                AdTracker.reportConfigEvent(trackId, adConfig, event, extra, triggerTimestamp, "");
                 ActivatePopupManager2.dismissCurrent(ActivatePopupManager2.this);
                 showPopup(ActivatePopupManager2.this, info);
             }
@@ -326,8 +324,7 @@ public final class ActivatePopupManager2 {
                 URLParser.AdConfig adConfig = info.getAdConfig();
                 String event = "popup_dismiss";
                 String extra = "close";
-                long timestamp = triggerTimestamp;
-                AdTracker.reportConfigEvent(trackId, adConfig, event, extra, timestamp, "");
+                AdTracker.reportConfigEvent(trackId, adConfig, event, extra, triggerTimestamp, "");
                 AppExecutors.cachedExecutor.execute(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -363,12 +360,12 @@ public final class ActivatePopupManager2 {
             String trackId = info.getTrackId();
             URLParser.AdConfig adConfig = info.getAdConfig();
             String event = "remote_install_start";
-            AdTracker.reportConfigEvent(trackId, adConfig, event, (String)null, System.currentTimeMillis(), (String)null);
+            AdTracker.reportConfigEvent(trackId, adConfig, event, null, System.currentTimeMillis(), null);
             boolean installed = remoteInstallProxy.remoteInstall(info.getInstallData(), info.getCampaignId(), destPkg);
             trackId = info.getTrackId();
             adConfig = info.getAdConfig();
             event = installed ? "remote_install_success" : "remote_install_failure";
-            AdTracker.reportConfigEvent(trackId, adConfig, event, (String)null, System.currentTimeMillis(), (String)null);
+            AdTracker.reportConfigEvent(trackId, adConfig, event, null, System.currentTimeMillis(), null);
             if (!installed) reportPopupFailure(info.getDestPackage(), info.getCampaignId());
 
         } catch (Throwable e) {
