@@ -3,6 +3,7 @@ package com.miui.zeus.mimo.sdk;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -112,7 +113,7 @@ abstract public class AbstractSplashLayout extends EventRecordRelativeLayout imp
             layoutParams.height = (int) (scale * ((float) layoutParams.height));
             textView.setLayoutParams(layoutParams);
             float textSize = textView.getTextSize();
-            textView.setTextSize(0, scale * textSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * textSize);
         }
     }
 

@@ -178,7 +178,7 @@ public final class ActivatePopupManager2 {
                 while(!ActivatePopupManager.hasNoPopups()) {
                     if (paused) {
                         try {
-                            Thread.sleep(300L);
+                            Thread.sleep(POLL_INTERVAL_MS);
                             continue;
                         } catch (Exception e) {
                             Logger.error(getLogTag(), e.getMessage());
@@ -222,7 +222,7 @@ public final class ActivatePopupManager2 {
                         }
 
                         try {
-                            Thread.sleep(300L);
+                            Thread.sleep(POLL_INTERVAL_MS);
                         } catch (InterruptedException e) {
                             Logger.error(getLogTag(), e.getMessage());
                         }
