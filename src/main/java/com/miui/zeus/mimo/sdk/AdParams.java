@@ -161,28 +161,28 @@ public final class AdParams {
         return adParams;
     }
 
-    public static AdParams fromSlotInfo(String slot, AdConfig config) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{slot, config}, null, changeQuickRedirect, true, 2511, new Class[]{String.class, AdConfig.class}, AdParams.class);
+    public static AdParams fromSlotInfo(String requestId, AdConfig config) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{requestId, config}, null, changeQuickRedirect, true, 2511, new Class[]{String.class, AdConfig.class}, AdParams.class);
         if (proxy.isSupported) {
             return (AdParams) proxy.result;
         }
         AdParams adParams = new AdParams();
-        adParams.request = new AdRequestInfo(slot, null, null, config);
+        adParams.request = new AdRequestInfo(requestId, null, null, config);
         return adParams;
     }
 
-    public static AdParams fromSlotAndArea(String slot, ClickAreaType clickArea, AdConfig config) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{slot, clickArea, config}, null, changeQuickRedirect, true, 2509, new Class[]{String.class, ClickAreaType.class, AdConfig.class}, AdParams.class);
-        return proxy.isSupported ? (AdParams) proxy.result : fromSlotAreaCallback(slot, clickArea, config, null);
+    public static AdParams fromSlotAndArea(String requestId, ClickAreaType clickArea, AdConfig config) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{requestId, clickArea, config}, null, changeQuickRedirect, true, 2509, new Class[]{String.class, ClickAreaType.class, AdConfig.class}, AdParams.class);
+        return proxy.isSupported ? (AdParams) proxy.result : fromSlotAreaCallback(requestId, clickArea, config, null);
     }
 
-    public static AdParams fromSlotAreaCallback(String slot, ClickAreaType clickArea, AdConfig config, AdListener callback) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{slot, clickArea, config, callback}, null, changeQuickRedirect, true, 2510, new Class[]{String.class, ClickAreaType.class, AdConfig.class, AdListener.class}, AdParams.class);
+    public static AdParams fromSlotAreaCallback(String requestId, ClickAreaType clickArea, AdConfig config, AdListener callback) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{requestId, clickArea, config, callback}, null, changeQuickRedirect, true, 2510, new Class[]{String.class, ClickAreaType.class, AdConfig.class, AdListener.class}, AdParams.class);
         if (proxy.isSupported) {
             return (AdParams) proxy.result;
         }
         AdParams adParams = new AdParams();
-        adParams.request = new AdRequestInfo(slot, StringDecoder.decode(new byte[]{}, ""), clickArea, config);
+        adParams.request = new AdRequestInfo(requestId, StringDecoder.decode(new byte[]{}, ""), clickArea, config);
         adParams.callback = callback;
         return adParams;
     }

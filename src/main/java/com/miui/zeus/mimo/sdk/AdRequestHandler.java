@@ -3,5 +3,5 @@ package com.miui.zeus.mimo.sdk;
 import com.miui.zeus.mimo.sdk.server.api.AdRequest;
 
 public interface AdRequestHandler {
-    void handle(AdRequest t);
+    void handle(AdRequest request);
 }

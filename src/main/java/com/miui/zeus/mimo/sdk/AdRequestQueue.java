@@ -47,13 +47,13 @@ public class AdRequestQueue {
         return adRequestQueue.parseAdInfos(adConfig, response);
     }
 
-    public static String callBuildUrl(AdRequestQueue adRequestQueue, String requestId, String detail) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{adRequestQueue, requestId, detail}, null, changeQuickRedirect, true, 2199,
+    public static String callBuildUrl(AdRequestQueue adRequestQueue, String requestId, String type) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{adRequestQueue, requestId, type}, null, changeQuickRedirect, true, 2199,
                 new Class[]{AdRequestQueue.class, String.class, String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        return adRequestQueue.buildUrl(requestId, detail);
+        return adRequestQueue.buildUrl(requestId, type);
     }
 
     public synchronized void enqueue(AdRequest request) {
@@ -267,15 +267,15 @@ public class AdRequestQueue {
         }
     }
 
-    private String buildUrl(String requestId, String detail) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{requestId, detail}, this, changeQuickRedirect, false, 2197, new Class[]{String.class, String.class},
+    private String buildUrl(String requestId, String type) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{requestId, type}, this, changeQuickRedirect, false, 2197, new Class[]{String.class, String.class},
                 String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        if (TextUtils.equals(detail, String.valueOf(0))) {
+        if (TextUtils.equals(type, String.valueOf(0))) {
             return StringDecoder.decode(new byte[]{}, "") + requestId + StringDecoder.decode(new byte[]{}, "");
-        } else if (TextUtils.equals(detail, String.valueOf(1))) {
+        } else if (TextUtils.equals(type, String.valueOf(1))) {
             return StringDecoder.decode(new byte[]{}, "") + requestId + StringDecoder.decode(new byte[]{}, "");
         }
         return StringDecoder.decode(new byte[]{}, "");

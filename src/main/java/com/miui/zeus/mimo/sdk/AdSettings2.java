@@ -20,13 +20,13 @@ public class AdSettings2 {
             return (AdSettings2) proxy.result;
         }
 
-        AdSettings2 as2 = new AdSettings2();
+        AdSettings2 settings = new AdSettings2();
         if (adInfo != null) {
-            as2.upId = adInfo.getUpId();
-            as2.useMsaDiskLruCache = adInfo.isUseMsaDiskLruCache();
-            as2.adConfig = adInfo.getAdConfig();
+            settings.upId = adInfo.getUpId();
+            settings.useMsaDiskLruCache = adInfo.isUseMsaDiskLruCache();
+            settings.adConfig = adInfo.getAdConfig();
         }
-        return as2;
+        return settings;
     }
 
     public String getUpId() {

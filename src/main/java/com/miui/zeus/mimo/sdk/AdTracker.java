@@ -8,46 +8,46 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 public class AdTracker {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static void reportAdEvent(BaseAdInfo adSessionInfo, String sdkSessionId,
-            String event, long ts) {
-        if (PatchProxy.proxy(new Object[]{adSessionInfo, sdkSessionId, event, new Long(ts)}, null,
+    public static void reportAdEvent(BaseAdInfo adInfo, String eventName,
+            String action, long startTime) {
+        if (PatchProxy.proxy(new Object[]{adInfo, eventName, action, new Long(startTime)}, null,
                 changeQuickRedirect, true, 2489,
                 new Class[]{BaseAdInfo.class, String.class, String.class, long.class}, void.class).isSupported) {
             return;
         }
-        reportAdEventWithExtra(adSessionInfo, sdkSessionId, event, ts, null);
+        reportAdEventWithExtra(adInfo, eventName, action, startTime, null);
     }
 
-    public static void reportEvent(String event) {
-        if (PatchProxy.proxy(new Object[]{event}, null, changeQuickRedirect, true, 2500, new Class[]{String.class},
+    public static void reportEvent(String text) {
+        if (PatchProxy.proxy(new Object[]{text}, null, changeQuickRedirect, true, 2500, new Class[]{String.class},
                 void.class).isSupported) {
             return;
         }
-        TrackingManager.getInstance().trackTextEvent("text_event", event);
+        TrackingManager.getInstance().trackTextEvent("text_event", text);
     }
 
-    public static void reportAdEventWithExtra(BaseAdInfo adSessionInfo, String sdkSessionId,
-            String event, long ts, String extra) {
-        if (PatchProxy.proxy(new Object[]{adSessionInfo, sdkSessionId, event, new Long(ts), extra}, null,
+    public static void reportAdEventWithExtra(BaseAdInfo adInfo, String eventName,
+            String action, long startTime, String errorMessage) {
+        if (PatchProxy.proxy(new Object[]{adInfo, eventName, action, new Long(startTime), errorMessage}, null,
                 changeQuickRedirect, true, 2490,
                 new Class[]{BaseAdInfo.class, String.class, String.class, long.class, String.class},
                 void.class).isSupported) {
             return;
         }
-        reportAdEventFull(adSessionInfo, sdkSessionId, event, ts, null, extra);
+        reportAdEventFull(adInfo, eventName, action, startTime, null, errorMessage);
     }
 
-    public static void logEvent(String event) {
-        if (PatchProxy.proxy(new Object[]{event}, null, changeQuickRedirect, true, 2499, new Class[]{String.class},
+    public static void logEvent(String content) {
+        if (PatchProxy.proxy(new Object[]{content}, null, changeQuickRedirect, true, 2499, new Class[]{String.class},
                 void.class).isSupported) {
             return;
         }
-        TrackingManager.getInstance().trackEvent("log_event", event);
+        TrackingManager.getInstance().trackEvent("log_event", content);
     }
 
-    public static void reportAdEventFull(BaseAdInfo adSessionInfo, String sdkSessionId,
-            String event, long ts, String msgExtra, String msgData) {
-        if (PatchProxy.proxy(new Object[]{adSessionInfo, sdkSessionId, event, new Long(ts), msgExtra, msgData}, null,
+    public static void reportAdEventFull(BaseAdInfo adInfo, String eventName,
+            String action, long startTime, String errorCode, String errorMessage) {
+        if (PatchProxy.proxy(new Object[]{adInfo, eventName, action, new Long(startTime), errorCode, errorMessage}, null,
                 changeQuickRedirect, true, 2491,
                 new Class[]{BaseAdInfo.class, String.class, String.class, long.class, String.class, String.class},
                 void.class).isSupported) {
@@ -57,93 +57,93 @@ public class AdTracker {
         String appId = null;
         String assetUrl = null;
         URLParser.AdConfig adConfig = null;
-        if (adSessionInfo != null) {
-            campaignId = adSessionInfo.getUpId();
-            appId = String.valueOf(adSessionInfo.getId());
-            assetUrl = adSessionInfo.getFirstAssetUrl();
-            adConfig = adSessionInfo.getAdConfig();
+        if (adInfo != null) {
+            campaignId = adInfo.getUpId();
+            appId = String.valueOf(adInfo.getId());
+            assetUrl = adInfo.getFirstAssetUrl();
+            adConfig = adInfo.getAdConfig();
         }
-        sendAdEvent(campaignId, appId, adConfig, sdkSessionId, event, assetUrl, ts, msgExtra,
-                msgData);
+        sendAdEvent(campaignId, appId, adConfig, eventName, action, assetUrl, startTime, errorCode,
+                errorMessage);
     }
 
     public static void reportConfigEvent(String campaignId, URLParser.AdConfig config,
-            String sdkSessionId, String event, long ts, String msgExtra) {
-        if (PatchProxy.proxy(new Object[]{campaignId, config, sdkSessionId, event, new Long(ts), msgExtra}, null,
+            String eventName, String action, long startTime, String errorMessage) {
+        if (PatchProxy.proxy(new Object[]{campaignId, config, eventName, action, new Long(startTime), errorMessage}, null,
                 changeQuickRedirect, true, 2492,
                 new Class[]{String.class, URLParser.AdConfig.class, String.class, String.class, long.class,
                 String.class}, void.class).isSupported) {
             return;
         }
-        sendAdEvent(campaignId, null, config, sdkSessionId, event, null, ts, null, msgExtra);
+        sendAdEvent(campaignId, null, config, eventName, action, null, startTime, null, errorMessage);
     }
 
     public static void reportConfigEventFull(String campaignId, URLParser.AdConfig config,
-            String sdkSessionId, String event, long ts, String msgExtra, String msgData) {
-        if (PatchProxy.proxy(new Object[]{campaignId, config, sdkSessionId, event, new Long(ts), msgExtra, msgData},
+            String eventName, String action, long startTime, String errorCode, String errorMessage) {
+        if (PatchProxy.proxy(new Object[]{campaignId, config, eventName, action, new Long(startTime), errorCode, errorMessage},
                 null, changeQuickRedirect, true, 2493,
                 new Class[]{String.class, URLParser.AdConfig.class, String.class, String.class, long.class,
                 String.class, String.class}, void.class).isSupported) {
             return;
         }
-        sendAdEvent(campaignId, null, config, sdkSessionId, event, null, ts, msgExtra,
-                msgData);
+        sendAdEvent(campaignId, null, config, eventName, action, null, startTime, errorCode,
+                errorMessage);
     }
 
     public static void reportConfigEventDetail(String campaignId, URLParser.AdConfig config,
-            String sdkSessionId, String event, String assetUrl, long ts, String msgExtra,
-            String msgData) {
-        if (PatchProxy.proxy(new Object[]{campaignId, config, sdkSessionId, event, assetUrl, new Long(ts), msgExtra,
-                msgData}, null, changeQuickRedirect, true, 2494,
+            String eventName, String action, String assetUrl, long startTime, String errorCode,
+            String errorMessage) {
+        if (PatchProxy.proxy(new Object[]{campaignId, config, eventName, action, assetUrl, new Long(startTime), errorCode,
+                errorMessage}, null, changeQuickRedirect, true, 2494,
                 new Class[]{String.class, URLParser.AdConfig.class, String.class, String.class, String.class,
                 long.class, String.class, String.class}, void.class).isSupported) {
             return;
         }
-        sendAdEvent(campaignId, null, config, sdkSessionId, event, assetUrl, ts, msgExtra,
-                msgData);
+        sendAdEvent(campaignId, null, config, eventName, action, assetUrl, startTime, errorCode,
+                errorMessage);
     }
 
     public static void reportConfigEventShort(String campaignId, URLParser.AdConfig config,
-            String sdkSessionId, long ts) {
-        if (PatchProxy.proxy(new Object[]{campaignId, config, sdkSessionId, new Long(ts)}, null,
+            String eventName, long startTime) {
+        if (PatchProxy.proxy(new Object[]{campaignId, config, eventName, new Long(startTime)}, null,
                 changeQuickRedirect, true, 2495,
                 new Class[]{String.class, URLParser.AdConfig.class, String.class, long.class},
                 void.class).isSupported) {
             return;
         }
-        sendAdEvent(campaignId, null, config, sdkSessionId, null, null, ts, null, null);
+        sendAdEvent(campaignId, null, config, eventName, null, null, startTime, null, null);
     }
 
     public static void sendAdEvent(String campaignId, String appId, URLParser.AdConfig config,
-            String sdkSessionId, String event, String assetUrl, long ts, String msgExtra,
-            String msgData) {
-        if (PatchProxy.proxy(new Object[]{campaignId, appId, config, sdkSessionId, event, assetUrl, new Long(ts),
-                msgExtra, msgData}, null, changeQuickRedirect, true, 2496,
+            String eventName, String action, String assetUrl, long startTime, String errorCode,
+            String errorMessage) {
+        if (PatchProxy.proxy(new Object[]{campaignId, appId, config, eventName, action, assetUrl, new Long(startTime),
+                errorCode, errorMessage}, null, changeQuickRedirect, true, 2496,
                 new Class[]{String.class, String.class, URLParser.AdConfig.class, String.class, String.class,
                 String.class, long.class, String.class, String.class}, void.class).isSupported) {
             return;
         }
-        TrackingManager.getInstance().trackAdLoad(campaignId, appId, config, sdkSessionId, event,
-                assetUrl, ts, msgExtra, msgData);
+        TrackingManager.getInstance().trackAdLoad(campaignId, appId, config, eventName, action,
+                assetUrl, startTime, errorCode, errorMessage);
     }
 
     public static void sendAdEventShort(String campaignId, String appId, URLParser.AdConfig config,
-            String sdkSessionId, String event, long ts) {
-        if (PatchProxy.proxy(new Object[]{campaignId, appId, config, sdkSessionId, event, new Long(ts)}, null,
+            String eventName, String action, long startTime) {
+        if (PatchProxy.proxy(new Object[]{campaignId, appId, config, eventName, action, new Long(startTime)}, null,
                 changeQuickRedirect, true, 2497,
                 new Class[]{String.class, String.class, URLParser.AdConfig.class, String.class, String.class,
                 long.class}, void.class).isSupported) {
             return;
         }
-        TrackingManager.getInstance().trackAdLoad(campaignId, appId, config, sdkSessionId, event,
-                null, ts, null, null);
+        TrackingManager.getInstance().trackAdLoad(campaignId, appId, config, eventName, action,
+                null, startTime, null, null);
     }
 
-    public static void reportSimpleEvent(String sdkSessionId, String event, long ts) {
-        if (PatchProxy.proxy(new Object[]{sdkSessionId, event, new Long(ts)}, null, changeQuickRedirect, true, 2498,
+    public static void reportSimpleEvent(String eventName, String action, long startTime) {
+        if (PatchProxy.proxy(new Object[]{eventName, action, new Long(startTime)}, null, changeQuickRedirect, true, 2498,
                 new Class[]{String.class, String.class, long.class}, void.class).isSupported) {
             return;
         }
-        sendAdEvent(null, null, null, sdkSessionId, event, null, ts, null, null);
+        sendAdEvent(null, null, null, eventName, action, null, startTime, null, null);
     }
 }

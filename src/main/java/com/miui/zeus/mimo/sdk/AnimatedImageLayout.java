@@ -22,54 +22,54 @@ public class AnimatedImageLayout extends BubbleLayout {
     }
 
     @Override
-    public void initImageViews(List<ImageView> list) {
-        if (PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 3289, new Class[]{List.class}, Void.TYPE).isSupported) {
+    public void initImageViews(List<ImageView> imageViews) {
+        if (PatchProxy.proxy(new Object[]{imageViews}, this, changeQuickRedirect, false, 3289, new Class[]{List.class}, Void.TYPE).isSupported) {
             return;
         }
         this.topImage = new ImageView(getContext());
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AndroidUtils.dpToPx(56.0f), AndroidUtils.dpToPx(56.0f));
-        layoutParams.topMargin = AndroidUtils.dpToPx(1.0f);
-        layoutParams.leftMargin = AndroidUtils.dpToPx(6.0f);
-        addView(this.topImage, layoutParams);
-        ImageView imageView = new ImageView(getContext());
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, 5);
-        layoutParams2.addRule(15);
-        imageView.setId(Res.mimo_middle_line);
-        addView(imageView, layoutParams2);
+        RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(AndroidUtils.dpToPx(56.0f), AndroidUtils.dpToPx(56.0f));
+        topParams.topMargin = AndroidUtils.dpToPx(1.0f);
+        topParams.leftMargin = AndroidUtils.dpToPx(6.0f);
+        addView(this.topImage, topParams);
+        ImageView middleLine = new ImageView(getContext());
+        RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(-1, 5);
+        lineParams.addRule(15);
+        middleLine.setId(Res.mimo_middle_line);
+        addView(middleLine, lineParams);
         this.leftImage = new ImageView(getContext());
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(AndroidUtils.dpToPx(72.0f), AndroidUtils.dpToPx(72.0f));
-        layoutParams3.leftMargin = AndroidUtils.dpToPx(3.0f);
-        layoutParams3.topMargin = AndroidUtils.dpToPx(12.5f);
-        layoutParams3.addRule(3, imageView.getId());
-        addView(this.leftImage, layoutParams3);
+        RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(AndroidUtils.dpToPx(72.0f), AndroidUtils.dpToPx(72.0f));
+        leftParams.leftMargin = AndroidUtils.dpToPx(3.0f);
+        leftParams.topMargin = AndroidUtils.dpToPx(12.5f);
+        leftParams.addRule(3, middleLine.getId());
+        addView(this.leftImage, leftParams);
         this.bottomImage = new ImageView(getContext());
-        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(AndroidUtils.dpToPx(72.0f), AndroidUtils.dpToPx(72.0f));
-        layoutParams4.rightMargin = AndroidUtils.dpToPx(13.0f);
-        layoutParams4.bottomMargin = AndroidUtils.dpToPx(5.0f);
-        layoutParams4.addRule(12);
-        layoutParams4.addRule(11);
-        addView(this.bottomImage, layoutParams4);
+        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(AndroidUtils.dpToPx(72.0f), AndroidUtils.dpToPx(72.0f));
+        bottomParams.rightMargin = AndroidUtils.dpToPx(13.0f);
+        bottomParams.bottomMargin = AndroidUtils.dpToPx(5.0f);
+        bottomParams.addRule(12);
+        bottomParams.addRule(11);
+        addView(this.bottomImage, bottomParams);
         this.rightImage = new ImageView(getContext());
-        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(AndroidUtils.dpToPx(56.0f), AndroidUtils.dpToPx(56.0f));
-        layoutParams5.topMargin = AndroidUtils.dpToPx(12.0f);
-        layoutParams5.rightMargin = AndroidUtils.dpToPx(13.0f);
-        layoutParams5.addRule(11);
-        addView(this.rightImage, layoutParams5);
-        list.add(this.topImage);
-        list.add(this.leftImage);
-        list.add(this.bottomImage);
-        list.add(this.rightImage);
+        RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(AndroidUtils.dpToPx(56.0f), AndroidUtils.dpToPx(56.0f));
+        rightParams.topMargin = AndroidUtils.dpToPx(12.0f);
+        rightParams.rightMargin = AndroidUtils.dpToPx(13.0f);
+        rightParams.addRule(11);
+        addView(this.rightImage, rightParams);
+        imageViews.add(this.topImage);
+        imageViews.add(this.leftImage);
+        imageViews.add(this.bottomImage);
+        imageViews.add(this.rightImage);
     }
 
     @Override
-    public void onAnimationProgress(float f) {
-        if (PatchProxy.proxy(new Object[]{new Float(f)}, this, changeQuickRedirect, false, 3290, new Class[]{Float.TYPE}, Void.TYPE).isSupported) {
+    public void onAnimationProgress(float progress) {
+        if (PatchProxy.proxy(new Object[]{new Float(progress)}, this, changeQuickRedirect, false, 3290, new Class[]{Float.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        this.topImage.setTranslationY(f * 100.0f);
-        this.leftImage.setTranslationY(f * 100.0f);
-        this.leftImage.setTranslationX(f * 20.0f);
-        this.bottomImage.setTranslationY(f * 20.0f);
-        this.rightImage.setTranslationY(f * 40.0f);
+        this.topImage.setTranslationY(progress * 100.0f);
+        this.leftImage.setTranslationY(progress * 100.0f);
+        this.leftImage.setTranslationX(progress * 20.0f);
+        this.bottomImage.setTranslationY(progress * 20.0f);
+        this.rightImage.setTranslationY(progress * 40.0f);
     }
 }

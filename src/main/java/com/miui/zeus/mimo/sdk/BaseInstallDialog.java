@@ -50,7 +50,7 @@ public abstract class BaseInstallDialog implements AdDialogController, DownloadL
     }
 
     @Override
-    public void onProgress(DownloadTask downloadTask, int i) {
+    public void onProgress(DownloadTask downloadTask, int progress) {
     }
 
     @Override
@@ -66,11 +66,11 @@ public abstract class BaseInstallDialog implements AdDialogController, DownloadL
     }
 
     @Override
-    public void onCountChanged(DownloadTask downloadTask, int i) {
+    public void onCountChanged(DownloadTask downloadTask, int count) {
     }
 
     @Override
-    public void onInstallFailed(int i) {
+    public void onInstallFailed(int errorCode) {
     }
 
     @Override

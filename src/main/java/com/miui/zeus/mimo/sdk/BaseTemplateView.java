@@ -27,8 +27,8 @@ public abstract class BaseTemplateView extends LinearLayout {
         super(context, attributeSet);
     }
 
-    public BaseTemplateView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BaseTemplateView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public static BaseTemplateView create(Context context) {

@@ -17,8 +17,8 @@ import mimo_1011.string.cipher.StringDecoder;
 public final class BitmapCacheUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static void saveBitmap(final Bitmap bitmap, final String str, final int i) {
-        if (PatchProxy.proxy(new Object[]{bitmap, str, new Integer(i)}, null, changeQuickRedirect, true, 2727, new Class[]{Bitmap.class, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public static void saveBitmap(final Bitmap bitmap, final String url, final int paramValue) {
+        if (PatchProxy.proxy(new Object[]{bitmap, url, new Integer(paramValue)}, null, changeQuickRedirect, true, 2727, new Class[]{Bitmap.class, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         ThreadPools.workerExecutor.execute(new Runnable() {
@@ -29,7 +29,7 @@ public final class BitmapCacheUtils {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2730, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                String cacheKey = BitmapCacheUtils.appendParam(str, i);
+                String cacheKey = BitmapCacheUtils.appendParam(url, paramValue);
                 if (TextUtils.isEmpty(cacheKey)) {
                     return;
                 }
@@ -54,20 +54,20 @@ public final class BitmapCacheUtils {
         });
     }
 
-    public static Bitmap loadBitmap(String str, int i) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str, new Integer(i)}, null, changeQuickRedirect, true, 2728, new Class[]{String.class, Integer.TYPE}, Bitmap.class);
+    public static Bitmap loadBitmap(String url, int paramValue) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{url, new Integer(paramValue)}, null, changeQuickRedirect, true, 2728, new Class[]{String.class, Integer.TYPE}, Bitmap.class);
         if (result.isSupported) {
             return (Bitmap) result.result;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             return null;
         }
         try {
-            String appendParam = appendParam(str, i);
-            if (TextUtils.isEmpty(appendParam)) {
+            String cacheKey = appendParam(url, paramValue);
+            if (TextUtils.isEmpty(cacheKey)) {
                 return null;
             }
-            String cachePath = CacheManager.getInstance().getCachePath(appendParam, false);
+            String cachePath = CacheManager.getInstance().getCachePath(cacheKey, false);
             if (FileUtils.isFileExists(cachePath)) {
                 return BitmapFactory.decodeFile(cachePath, BitmapOptionsProvider.create());
             }
@@ -78,23 +78,23 @@ public final class BitmapCacheUtils {
         }
     }
 
-    public static String appendParam(String str, int i) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str, new Integer(i)}, null, changeQuickRedirect, true, 2729, new Class[]{String.class, Integer.TYPE}, String.class);
+    public static String appendParam(String url, int paramValue) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{url, new Integer(paramValue)}, null, changeQuickRedirect, true, 2729, new Class[]{String.class, Integer.TYPE}, String.class);
         if (result.isSupported) {
             return (String) result.result;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             return null;
         }
         Uri.Builder builder;
         try {
-            builder = Uri.parse(str).buildUpon();
+            builder = Uri.parse(url).buildUpon();
         } catch (Exception ignored) {
             return null;
         }
         String paramName = StringDecoder.decode(new byte[]{}, "");
         try {
-            builder.appendQueryParameter(paramName, String.valueOf(i));
+            builder.appendQueryParameter(paramName, String.valueOf(paramValue));
             return builder.toString();
         } catch (Exception ignored) {
             return null;
