@@ -53,7 +53,7 @@ public class AdRequestQueue {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        return adRequestQueue.buildUrl(requestId, type);
+        return adRequestQueue.buildErrorMessage(requestId, type);
     }
 
     public synchronized void enqueue(AdRequest request) {
@@ -267,7 +267,7 @@ public class AdRequestQueue {
         }
     }
 
-    private String buildUrl(String requestId, String type) {
+    private String buildErrorMessage(String requestId, String type) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{requestId, type}, this, changeQuickRedirect, false, 2197, new Class[]{String.class, String.class},
                 String.class);
         if (proxy.isSupported) {
