@@ -42,9 +42,7 @@ public final class AdEventReporter {
             return;
         }
         if (adParams.getConfig() == null) {
-            String str = mimo_1011.s.s.s.d(new byte[]{}, "");
-            String str2 = mimo_1011.s.s.s.d(new byte[]{}, "");
-            Logger.log(str, str2);
+            Logger.log(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""));
         }
         TrackingManager.getInstance().adTrack2(adEvent, adInfo, null, adParams, UUID.randomUUID().toString());
     }
@@ -69,11 +67,8 @@ public final class AdEventReporter {
             return;
         }
         if (adParams == null || adParams.getRequest() == null || adParams.getRequest().getClickData() == null) {
-            String str = mimo_1011.s.s.s.d(new byte[]{}, "");
-            String str2 = mimo_1011.s.s.s.d(new byte[]{}, "");
-            Logger.log(str, str2);
-            ClickPosition clickPosition = null;
-            TrackingManager.getInstance().adTrack2(mimoAdEvent, adInfo, clickPosition, adParams, UUID.randomUUID().toString());
+            Logger.log(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""));
+            TrackingManager.getInstance().adTrack2(mimoAdEvent, adInfo, null, adParams, UUID.randomUUID().toString());
             return;
         }
         TrackingManager.getInstance().adTrack2(mimoAdEvent, adInfo, adParams.getRequest().getClickData().clickPosition, adParams, UUID.randomUUID().toString());

@@ -202,12 +202,11 @@ public class AdRequestQueue {
     }
 
     private void reportError(AdRequest request, AdResult<AdResponse> result) {
-        AdErrorInfo errorInfo;
         if (PatchProxy.proxy(new Object[]{request, result}, this, changeQuickRedirect, false, 2193, new Class[]{AdRequest.class, AdResult.class},
                 Void.TYPE).isSupported) {
             return;
         }
-        errorInfo = result.getErrorInfo();
+        AdErrorInfo errorInfo = result.getErrorInfo();
         if (null == errorInfo) {
             return;
         }
