@@ -1,6 +1,7 @@
 package com.miui.zeus.mimo.sdk;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.text.TextPaint;
 import android.util.AttributeSet;
@@ -39,7 +40,7 @@ public abstract class AdTemplateLayout extends EventRecordRelativeLayout impleme
                 1273, new Class[0], Void.TYPE).isSupported) return;
         super.onFinishInflate();
         initViews();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             applyIconRounding();
         }
     }
@@ -109,7 +110,7 @@ public abstract class AdTemplateLayout extends EventRecordRelativeLayout impleme
         ImageView videoView = this.getVideoBackgroundView();
         if (videoView instanceof MiMoTemplateImageView) {
             ViewGroup.LayoutParams params = videoView.getLayoutParams();
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
