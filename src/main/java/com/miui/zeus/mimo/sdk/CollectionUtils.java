@@ -20,9 +20,9 @@ public final class CollectionUtils {
     private CollectionUtils() {
     }
 
-    public static int arrayLength(Object[] objArr) {
-        if (objArr != null) {
-            return objArr.length;
+    public static int arrayLength(Object[] array) {
+        if (array != null) {
+            return array.length;
         }
         return 0;
     }
@@ -38,24 +38,24 @@ public final class CollectionUtils {
         return 0;
     }
 
-    public static int jsonArrayLength(JSONArray jSONArray) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{jSONArray}, null, changeQuickRedirect, true, 2575, new Class[]{JSONArray.class}, Integer.TYPE);
+    public static int jsonArrayLength(JSONArray jsonArray) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{jsonArray}, null, changeQuickRedirect, true, 2575, new Class[]{JSONArray.class}, Integer.TYPE);
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         }
-        if (jSONArray != null) {
-            return jSONArray.length();
+        if (jsonArray != null) {
+            return jsonArray.length();
         }
         return 0;
     }
 
-    public static int jsonObjectLength(JSONObject jSONObject) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{jSONObject}, null, changeQuickRedirect, true, 2576, new Class[]{JSONObject.class}, Integer.TYPE);
+    public static int jsonObjectLength(JSONObject jsonObject) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{jsonObject}, null, changeQuickRedirect, true, 2576, new Class[]{JSONObject.class}, Integer.TYPE);
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         }
-        if (jSONObject != null) {
-            return jSONObject.length();
+        if (jsonObject != null) {
+            return jsonObject.length();
         }
         return 0;
     }
@@ -71,53 +71,53 @@ public final class CollectionUtils {
         return 0;
     }
 
-    public static <T> T getListItem(List<T> list, int i) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{list, new Integer(i)}, null, changeQuickRedirect, true, 2577, new Class[]{List.class, Integer.TYPE}, Object.class);
+    public static <T> T getListItem(List<T> list, int index) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{list, new Integer(index)}, null, changeQuickRedirect, true, 2577, new Class[]{List.class, Integer.TYPE}, Object.class);
         if (result.isSupported) {
             return (T) result.result;
         }
-        if (list == null || i < 0 || collectionSize(list) <= i) {
+        if (list == null || index < 0 || collectionSize(list) <= index) {
             return null;
         }
-        return list.get(i);
+        return list.get(index);
     }
 
-    public static <K, V> V getMapValue(Map<K, V> map, K k) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{map, k}, null, changeQuickRedirect, true, 2578, new Class[]{Map.class, Object.class}, Object.class);
+    public static <K, V> V getMapValue(Map<K, V> map, K key) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{map, key}, null, changeQuickRedirect, true, 2578, new Class[]{Map.class, Object.class}, Object.class);
         if (result.isSupported) {
             return (V) result.result;
         }
         if (map == null) {
             return null;
         }
-        return map.get(k);
+        return map.get(key);
     }
 
-    public static <T> T getArrayItem(T[] tArr, int i) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{tArr, new Integer(i)}, null, changeQuickRedirect, true, 2579, new Class[]{Object[].class, Integer.TYPE}, Object.class);
+    public static <T> T getArrayItem(T[] array, int index) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{array, new Integer(index)}, null, changeQuickRedirect, true, 2579, new Class[]{Object[].class, Integer.TYPE}, Object.class);
         if (result.isSupported) {
             return (T) result.result;
         }
-        if (tArr == null || i < 0 || arrayLength(tArr) <= i) {
+        if (array == null || index < 0 || arrayLength(array) <= index) {
             return null;
         }
-        return tArr[i];
+        return array[index];
     }
 
-    public static <T> boolean isArrayEmpty(T[] tArr) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{tArr}, null, changeQuickRedirect, true, 2582, new Class[]{Object[].class}, Boolean.TYPE);
+    public static <T> boolean isArrayEmpty(T[] array) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{array}, null, changeQuickRedirect, true, 2582, new Class[]{Object[].class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return arrayLength(tArr) == 0;
+        return arrayLength(array) == 0;
     }
 
-    public static <T> boolean isArrayNotEmpty(T[] tArr) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{tArr}, null, changeQuickRedirect, true, 2586, new Class[]{Object[].class}, Boolean.TYPE);
+    public static <T> boolean isArrayNotEmpty(T[] array) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{array}, null, changeQuickRedirect, true, 2586, new Class[]{Object[].class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return !isArrayEmpty(tArr);
+        return !isArrayEmpty(array);
     }
 
     public static boolean isCollectionEmpty(Collection<?> collection) {
@@ -136,36 +136,36 @@ public final class CollectionUtils {
         return !isCollectionEmpty(collection);
     }
 
-    public static boolean isJsonArrayEmpty(JSONArray jSONArray) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{jSONArray}, null, changeQuickRedirect, true, 2583, new Class[]{JSONArray.class}, Boolean.TYPE);
+    public static boolean isJsonArrayEmpty(JSONArray jsonArray) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{jsonArray}, null, changeQuickRedirect, true, 2583, new Class[]{JSONArray.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return jsonArrayLength(jSONArray) == 0;
+        return jsonArrayLength(jsonArray) == 0;
     }
 
-    public static boolean isJsonArrayNotEmpty(JSONArray jSONArray) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{jSONArray}, null, changeQuickRedirect, true, 2588, new Class[]{JSONArray.class}, Boolean.TYPE);
+    public static boolean isJsonArrayNotEmpty(JSONArray jsonArray) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{jsonArray}, null, changeQuickRedirect, true, 2588, new Class[]{JSONArray.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return !isJsonArrayEmpty(jSONArray);
+        return !isJsonArrayEmpty(jsonArray);
     }
 
-    public static boolean isJsonObjectEmpty(JSONObject jSONObject) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{jSONObject}, null, changeQuickRedirect, true, 2584, new Class[]{JSONObject.class}, Boolean.TYPE);
+    public static boolean isJsonObjectEmpty(JSONObject jsonObject) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{jsonObject}, null, changeQuickRedirect, true, 2584, new Class[]{JSONObject.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return jsonObjectLength(jSONObject) == 0;
+        return jsonObjectLength(jsonObject) == 0;
     }
 
-    public static boolean isJsonObjectNotEmpty(JSONObject jSONObject) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{jSONObject}, null, changeQuickRedirect, true, 2589, new Class[]{JSONObject.class}, Boolean.TYPE);
+    public static boolean isJsonObjectNotEmpty(JSONObject jsonObject) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{jsonObject}, null, changeQuickRedirect, true, 2589, new Class[]{JSONObject.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return !isJsonObjectEmpty(jSONObject);
+        return !isJsonObjectEmpty(jsonObject);
     }
 
     public static boolean isMapEmpty(Map<?, ?> map) {
