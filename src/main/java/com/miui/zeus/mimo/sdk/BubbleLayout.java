@@ -22,15 +22,15 @@ public abstract class BubbleLayout extends RelativeLayout {
     private ValueAnimator animator;
     private final List<ImageView> imageViews;
 
-    public abstract void initImageViews(List<ImageView> list);
+    public abstract void initImageViews(List<ImageView> imageViews);
 
-    public abstract void onAnimationProgress(float f);
+    public abstract void onAnimationProgress(float progress);
 
-    public BubbleLayout(Context context, int i) {
+    public BubbleLayout(Context context, int displayMode) {
         super(context);
         this.imageViews = new ArrayList();
         this.displayMode = 1;
-        this.displayMode = i;
+        this.displayMode = displayMode;
         setBackgroundColor(0);
         ViewUtils.markFloatingLayer(this);
         initImageViews(this.imageViews);
@@ -94,10 +94,10 @@ public abstract class BubbleLayout extends RelativeLayout {
     }
 
     @Override
-    public void onVisibilityChanged(View view, int i) {
-        if (!PatchProxy.proxy(new Object[]{view, Integer.valueOf(i)}, this, changeQuickRedirect, false, 3282, new Class[]{View.class, Integer.TYPE}, Void.TYPE).isSupported) {
-            super.onVisibilityChanged(view, i);
-            if (i == 0) {
+    public void onVisibilityChanged(View changedView, int visibility) {
+        if (!PatchProxy.proxy(new Object[]{changedView, Integer.valueOf(visibility)}, this, changeQuickRedirect, false, 3282, new Class[]{View.class, Integer.TYPE}, Void.TYPE).isSupported) {
+            super.onVisibilityChanged(changedView, visibility);
+            if (visibility == 0) {
                 resumeAnimation();
             } else {
                 pauseAnimation();
@@ -105,14 +105,14 @@ public abstract class BubbleLayout extends RelativeLayout {
         }
     }
 
-    public void setImageList(List<String> list) {
+    public void setImageList(List<String> urls) {
         String source;
-        if (!PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 3287, new Class[]{List.class}, Void.TYPE).isSupported && list != null && !list.isEmpty()) {
+        if (!PatchProxy.proxy(new Object[]{urls}, this, changeQuickRedirect, false, 3287, new Class[]{List.class}, Void.TYPE).isSupported && urls != null && !urls.isEmpty()) {
             int i = 0;
-            while (i < list.size()) {
+            while (i < urls.size()) {
                 if (i < this.imageViews.size()) {
                     ImageView imageView = this.imageViews.get(i);
-                    String url = list.get(i);
+                    String url = urls.get(i);
                     String cachedPath = CacheManager.getInstance().getCachePath(url, false);
                     if (TextUtils.isEmpty(url) && TextUtils.isEmpty(cachedPath)) {
                         imageView.setVisibility(8);

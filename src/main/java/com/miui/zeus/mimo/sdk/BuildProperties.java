@@ -42,14 +42,14 @@ public class BuildProperties extends Build {
 
         IS_TEST_ROM = PropertyReader.get("ro.build.tags", "").contains("test-keys");
 
-        IS_SPECIAL_DEVICE = isSpecialDevice();
+        IS_SPECIAL_DEVICE = isTablet();
     }
 
     public BuildProperties() throws InstantiationException {
         throw new InstantiationException(StringDecoder.decode(new byte[]{}, ""));
     }
 
-    private static boolean isSpecialDevice() {
+    private static boolean isTablet() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2570, new Class[0], Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();

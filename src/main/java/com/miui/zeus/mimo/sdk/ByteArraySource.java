@@ -25,7 +25,7 @@ public class ByteArraySource implements DataCache {
     }
 
     @Override
-    public int read(byte[] b, long offset, int readLength) throws ProxyCacheException {
+    public int read(byte[] buffer, long offset, int readLength) throws ProxyCacheException {
         if (offset >= data.length) {
             return -1;
         }
@@ -35,7 +35,7 @@ public class ByteArraySource implements DataCache {
         // The offset is a position in the stored data; the bytes go to the start of the buffer.
         ByteArrayInputStream input = new ByteArrayInputStream(data);
         input.skip(offset);
-        return input.read(b, 0, readLength);
+        return input.read(buffer, 0, readLength);
     }
 
     @Override
@@ -47,9 +47,9 @@ public class ByteArraySource implements DataCache {
     public void append(byte[] data, int length) throws ProxyCacheException {
         Checks.checkNotNull(this.data);
         Checks.checkArgument(length >= 0 && length <= data.length);
-        byte[] copyOf = Arrays.copyOf(this.data, this.data.length + length);
-        System.arraycopy(data, 0, copyOf, this.data.length, length);
-        this.data = copyOf;
+        byte[] grown = Arrays.copyOf(this.data, this.data.length + length);
+        System.arraycopy(data, 0, grown, this.data.length, length);
+        this.data = grown;
     }
 
     @Override

@@ -20,15 +20,15 @@ public final class CallbackRegistry {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1253, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(null);
+        ArrayList cleared = new ArrayList();
+        cleared.add(null);
         for (int i = 0; i < this.listeners.size(); i++) {
-            WeakReference<DownloadListener> weakReference2 = this.listeners.get(i);
-            if (weakReference2 != null && weakReference2.get() == null) {
-                arrayList.add(weakReference2);
+            WeakReference<DownloadListener> weakReference = this.listeners.get(i);
+            if (weakReference != null && weakReference.get() == null) {
+                cleared.add(weakReference);
             }
         }
-        this.listeners.removeAll(arrayList);
+        this.listeners.removeAll(cleared);
     }
 
     public static CallbackRegistry getInstance() {
@@ -59,8 +59,8 @@ public final class CallbackRegistry {
         }
     }
 
-    public void dispatch(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 1255, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void dispatch(String event) {
+        if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 1255, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         purgeCleared();
@@ -69,7 +69,7 @@ public final class CallbackRegistry {
             if (weakReference != null) {
                 DownloadListener downloadListener = weakReference.get();
                 if (downloadListener != null) {
-                    downloadListener.onEvent(str);
+                    downloadListener.onEvent(event);
                 }
             }
         }

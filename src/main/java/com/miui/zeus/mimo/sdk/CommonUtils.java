@@ -54,19 +54,19 @@ public class CommonUtils {
     }
 
     public static String getMimeType(String url) {
-        MimeTypeMap singleton = MimeTypeMap.getSingleton();
-        String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(url);
-        if (TextUtils.isEmpty(fileExtensionFromUrl)) {
+        MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
+        String extension = MimeTypeMap.getFileExtensionFromUrl(url);
+        if (TextUtils.isEmpty(extension)) {
             return null;
         }
-        return singleton.getMimeTypeFromExtension(fileExtensionFromUrl);
+        return mimeTypeMap.getMimeTypeFromExtension(extension);
     }
 
     public static String preview(byte[] bytes, int length) {
-        int min = Math.min(previewLength, Math.max(length, 0));
-        String arrays = Arrays.toString(Arrays.copyOfRange(bytes, 0, min));
-        return min < length ? arrays.substring(0, arrays.length() - 1) + StringDecoder.decode(new byte[]{},
-                "") : arrays;
+        int shownLength = Math.min(previewLength, Math.max(length, 0));
+        String shown = Arrays.toString(Arrays.copyOfRange(bytes, 0, shownLength));
+        return shownLength < length ? shown.substring(0, shown.length() - 1) + StringDecoder.decode(new byte[]{},
+                "") : shown;
     }
 
     public static String urlDecode(String text) {

@@ -7,16 +7,16 @@ import mimo_1011.string.cipher.StringDecoder;
 public class CountLimitPolicy extends FileLimiter {
     private final int maxCount;
 
-    public CountLimitPolicy(int i) {
-        if (i > 0) {
-            this.maxCount = i;
+    public CountLimitPolicy(int maxCount) {
+        if (maxCount > 0) {
+            this.maxCount = maxCount;
             return;
         }
         throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
-    public boolean isWithinLimits(File file, long j, int i) {
-        return i <= this.maxCount;
+    public boolean isWithinLimits(File file, long totalSize, int totalCount) {
+        return totalCount <= this.maxCount;
     }
 }

@@ -18,7 +18,7 @@ public class CountSizeFileLimiter extends FileLimiter {
     }
 
     @Override
-    public boolean isWithinLimits(File file, long size, int count) {
-        return size <= this.maxSize && count <= this.maxCount;
+    public boolean isWithinLimits(File file, long totalSize, int totalCount) {
+        return totalSize <= this.maxSize && totalCount <= this.maxCount;
     }
 }

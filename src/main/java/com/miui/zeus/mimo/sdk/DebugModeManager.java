@@ -30,19 +30,19 @@ public class DebugModeManager implements AppInitializer {
 
     private static final String actionDebugOffAlt = "com.miui.zeus.mimo.sdk.DEBUG_OFF";
 
-    private static boolean debugEnabled;
+    private static boolean receiverRegistered;
 
     public static boolean isDebugEnabled() {
-        return debugEnabled;
+        return receiverRegistered;
     }
 
     public static String getLogTag() {
         return logTag;
     }
 
-    public static boolean setDebugEnabled(boolean enabled) {
-        debugEnabled = enabled;
-        return enabled;
+    public static boolean setDebugEnabled(boolean registered) {
+        receiverRegistered = registered;
+        return registered;
     }
 
     @Override

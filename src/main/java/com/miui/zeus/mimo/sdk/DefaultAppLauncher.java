@@ -18,12 +18,12 @@ public class DefaultAppLauncher implements AppLauncher {
     private static final String TAG = StringDecoder.decode(new byte[]{}, "");
 
     @Override
-    public boolean launch(Context context, String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, str}, this, changeQuickRedirect, false, 2169, new Class[]{Context.class, String.class}, Boolean.TYPE);
+    public boolean launch(Context context, String uri) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, uri}, this, changeQuickRedirect, false, 2169, new Class[]{Context.class, String.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        return launch(context, str, null);
+        return launch(context, uri, null);
     }
 
     private boolean startActivitySafely(Intent intent, Context context) {

@@ -178,15 +178,15 @@ public class DiagnosisReporter {
         List<String> uuidList = collectKeys();
 
         logText.append(StringDecoder.decode(new byte[]{}, ""));
-        String suggest = buildKeyReport(uuidList);
-        if (suggest == null) {
+        String keyReport = buildKeyReport(uuidList);
+        if (keyReport == null) {
             logText.append(StringDecoder.decode(new byte[]{}, ""));
             logText.append("\n\n");
             logText.append(StringDecoder.decode(new byte[]{}, ""));
             logText.append(StringDecoder.decode(new byte[]{}, ""));
         } else {
             logText.append(StringDecoder.decode(new byte[]{}, "") + uuidList.size() + StringDecoder.decode(new byte[]{}, ""));
-            logText.append(suggest);
+            logText.append(keyReport);
             logText.append("\n\n");
             logText.append(StringDecoder.decode(new byte[]{}, ""));
             logText.append(StringDecoder.decode(new byte[]{}, ""));
@@ -194,7 +194,7 @@ public class DiagnosisReporter {
 
         String message = logText.toString();
         Log.e(logTag, message);
-        reportResult(suggest == null);
+        reportResult(keyReport == null);
     }
 
     public void putRecentError(String key, DiagnosisResult2 err) {
@@ -340,11 +340,11 @@ public class DiagnosisReporter {
 
         StringBuilder detail = new StringBuilder();
         int index = 0;
-        for (DiagnosisResult2 resEx : errList) {
-            if (resEx == null) {
+        for (DiagnosisResult2 result : errList) {
+            if (result == null) {
                 continue;
             }
-            DiagnosisStep step = resEx.getStep();
+            DiagnosisStep step = result.getStep();
             if (step == null) {
                 continue;
             }
@@ -356,9 +356,9 @@ public class DiagnosisReporter {
             detail.append(StringDecoder.decode(new byte[]{}, "") + index + StringDecoder.decode(new byte[]{}, ""));
             int reasonLevel = step.getReasonLevel();
             if (reasonLevel == 1) {
-                detail.append(step.getThrowableReason(resEx.getDetail()));
+                detail.append(step.getThrowableReason(result.getDetail()));
             } else if (reasonLevel == 2) {
-                detail.append(step.getErrorReason(resEx.getErrorCode(), resEx.getErrorMessage()));
+                detail.append(step.getErrorReason(result.getErrorCode(), result.getErrorMessage()));
             } else if (reasonLevel == 3) {
                 detail.append(step.getErrorReason());
             }
@@ -366,7 +366,7 @@ public class DiagnosisReporter {
             detail.append("\n");
             detail.append(StringDecoder.decode(new byte[]{}, "") + index + StringDecoder.decode(new byte[]{}, ""));
             if (reasonLevel == 2) {
-                detail.append(step.getSuggest(resEx.getErrorCode()));
+                detail.append(step.getSuggest(result.getErrorCode()));
             } else {
                 detail.append(step.getSuggest());
             }
@@ -433,8 +433,8 @@ public class DiagnosisReporter {
                 continue;
             }
 
-            List<DiagnosisResult2> resExs = entry.getValue();
-            if (resExs == null || resExs.isEmpty()) {
+            List<DiagnosisResult2> results = entry.getValue();
+            if (results == null || results.isEmpty()) {
                 continue;
             }
 
@@ -451,11 +451,11 @@ public class DiagnosisReporter {
         }
 
         for (int j = 0; j < errList.size(); ++j) {
-            DiagnosisResult2 existItem = errList.get(j);
-            if (existItem == null) {
+            DiagnosisResult2 existing = errList.get(j);
+            if (existing == null) {
                 continue;
             }
-            if (existItem.getStep() == target.getStep()) {
+            if (existing.getStep() == target.getStep()) {
                 return j;
             }
         }

@@ -17,10 +17,10 @@ public class DiagnosisResult {
         if (result.isSupported) {
             return (DiagnosisResult) result.result;
         }
-        DiagnosisResult r = new DiagnosisResult();
-        r.step = step;
-        r.detail = DiagnosisResult2.createFromThrowable(step, e);
-        return r;
+        DiagnosisResult diagnosis = new DiagnosisResult();
+        diagnosis.step = step;
+        diagnosis.detail = DiagnosisResult2.createFromThrowable(step, e);
+        return diagnosis;
     }
 
     public DiagnosisStep getStep() {
