@@ -63,7 +63,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
                     ScriptIntrinsicBlur script = null;
                     try {
                         rs.setMessageHandler(new RenderScript.RSMessageHandler());
-                        input = Allocation.createFromBitmap(rs, bmp, Allocation.MipmapControl.MIPMAP_NONE, 1);
+                        input = Allocation.createFromBitmap(rs, bmp, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
                         output = Allocation.createTyped(rs, input.getType());
                         script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
                         script.setInput(input);
@@ -74,7 +74,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
                     } catch (Throwable renderError) {
                         blurred = null;
                     } finally {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             RenderScript.releaseAllContexts();
                         } else {
                             rs.destroy();

@@ -2,6 +2,7 @@ package com.miui.zeus.mimo.sdk;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,7 +32,7 @@ public abstract class BubbleLayout extends RelativeLayout {
         this.imageViews = new ArrayList();
         this.displayMode = 1;
         this.displayMode = displayMode;
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         ViewUtils.markFloatingLayer(this);
         initImageViews(this.imageViews);
         startAnimation();
@@ -41,8 +42,8 @@ public abstract class BubbleLayout extends RelativeLayout {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3280, new Class[0], Void.TYPE).isSupported) {
             this.animator = ValueAnimator.ofFloat(0.0f, 1.0f);
             this.animator.setDuration(1000);
-            this.animator.setRepeatMode(2);
-            this.animator.setRepeatCount(-1);
+            this.animator.setRepeatMode(ValueAnimator.REVERSE);
+            this.animator.setRepeatCount(ValueAnimator.INFINITE);
             this.animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -97,7 +98,7 @@ public abstract class BubbleLayout extends RelativeLayout {
     public void onVisibilityChanged(View changedView, int visibility) {
         if (!PatchProxy.proxy(new Object[]{changedView, Integer.valueOf(visibility)}, this, changeQuickRedirect, false, 3282, new Class[]{View.class, Integer.TYPE}, Void.TYPE).isSupported) {
             super.onVisibilityChanged(changedView, visibility);
-            if (visibility == 0) {
+            if (visibility == View.VISIBLE) {
                 resumeAnimation();
             } else {
                 pauseAnimation();
@@ -115,9 +116,9 @@ public abstract class BubbleLayout extends RelativeLayout {
                     String url = urls.get(i);
                     String cachedPath = CacheManager.getInstance().getCachePath(url, false);
                     if (TextUtils.isEmpty(url) && TextUtils.isEmpty(cachedPath)) {
-                        imageView.setVisibility(8);
+                        imageView.setVisibility(View.GONE);
                     } else {
-                        imageView.setVisibility(0);
+                        imageView.setVisibility(View.VISIBLE);
                         ViewUtils.setClickAreaType(imageView, ClickAreaType.TYPE_MOD);
                         imageView.setBackgroundResource(0);
                         RequestManager requestManager = Glide.with(getContext());

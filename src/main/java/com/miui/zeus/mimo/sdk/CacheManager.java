@@ -28,7 +28,7 @@ public class CacheManager extends BaseCacheManager {
             synchronized (CacheManager.class) {
                 if (instance == null) {
                     // Cache limited to 500 MB
-                    FileCache fileCache = FileCache.open(FileDirUtils.getFilesSubDir(context, CACHE_DIR), 524288000L);
+                    FileCache fileCache = FileCache.open(FileDirUtils.getFilesSubDir(context, CACHE_DIR), CacheConstants.cacheSizeLimit);
                     FileDownloader fileDownloader = new FileDownloader();
                     instance = new CacheManager(fileCache, fileDownloader);
                 }

@@ -68,8 +68,8 @@ public class DebugModeManager implements AppInitializer {
                     intentFilter.addAction(NativeUtils.a(actionDebugOff, false));
                     intentFilter.addAction(NativeUtils.a(actionDebugOnAlt, true));
                     intentFilter.addAction(NativeUtils.a(actionDebugOffAlt, false));
-                    if (Build.VERSION.SDK_INT >= 33) {
-                        app.registerReceiver(new DebugReceiver(), intentFilter, 2);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        app.registerReceiver(new DebugReceiver(), intentFilter, Context.RECEIVER_EXPORTED);
                     } else {
                         app.registerReceiver(new DebugReceiver(), intentFilter);
                     }

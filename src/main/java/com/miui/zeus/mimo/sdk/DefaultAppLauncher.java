@@ -64,11 +64,9 @@ public class DefaultAppLauncher implements AppLauncher {
         }
         if (intent != null) {
             if (uri != null && uri.startsWith(StringDecoder.decode(new byte[]{}, ""))) {
-                // NEW_TASK | SINGLE_TOP | CLEAR_TASK
-                intent.setFlags(805339136);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             } else {
-                // NEW_TASK
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             return launch(context, intent);
         }
