@@ -60,9 +60,8 @@ public abstract class BubbleLayout extends RelativeLayout {
 
     public void stopAnimation() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3285, new Class[0], Void.TYPE).isSupported) {
-            ValueAnimator valueAnimator = this.animator;
-            if (valueAnimator != null) {
-                valueAnimator.cancel();
+            if (this.animator != null) {
+                this.animator.cancel();
                 this.animator.removeAllUpdateListeners();
             }
         }
@@ -70,8 +69,7 @@ public abstract class BubbleLayout extends RelativeLayout {
 
     public void pauseAnimation() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3283, new Class[0], Void.TYPE).isSupported) {
-            ValueAnimator valueAnimator = this.animator;
-            if (valueAnimator != null && valueAnimator.isRunning()) {
+            if (this.animator != null && this.animator.isRunning()) {
                 this.animator.pause();
             }
         }
@@ -79,8 +77,7 @@ public abstract class BubbleLayout extends RelativeLayout {
 
     public void resumeAnimation() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3284, new Class[0], Void.TYPE).isSupported) {
-            ValueAnimator valueAnimator = this.animator;
-            if (valueAnimator != null && valueAnimator.isPaused()) {
+            if (this.animator != null && this.animator.isPaused()) {
                 this.animator.resume();
             }
         }

@@ -31,14 +31,12 @@ public class BuildProperties extends Build {
         boolean isDev = !TextUtils.isEmpty(Build.VERSION.INCREMENTAL) && Build.VERSION.INCREMENTAL.matches("\\d+.\\d+.\\d+(-internal)?");
         IS_DEV_BUILD = isDev;
 
-        String type = Build.TYPE;
-        IS_RELEASE_BUILD = "user".equals(type) && !isDev;
+        IS_RELEASE_BUILD = "user".equals(Build.TYPE) && !isDev;
 
         IS_OFFICIAL_ROM = PropertyReader.get(BUILD_KEY, "").endsWith("_alpha")
                 || PropertyReader.get(BUILD_KEY, "").endsWith("_alpha_global");
 
-        String property = PropertyReader.get("ro.miui.build.region");
-        IS_MIUI_GLOBAL = "global".equals(property);
+        IS_MIUI_GLOBAL = "global".equals(PropertyReader.get("ro.miui.build.region"));
 
         IS_TEST_ROM = PropertyReader.get("ro.build.tags", "").contains("test-keys");
 

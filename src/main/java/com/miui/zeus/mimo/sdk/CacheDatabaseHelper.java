@@ -60,10 +60,7 @@ public class CacheDatabaseHelper extends SQLiteOpenHelper implements ServiceCach
         boolean containEntry = this.get(key) != null;
         ContentValues values = this.toContentValues(entry);
         if (containEntry) {
-            SQLiteDatabase database = this.getWritableDatabase();
-            String table = tableName;
-            String[] whereArgs = new String[]{key};
-            database.update(table, values, "key=?", whereArgs);
+            this.getWritableDatabase().update(tableName, values, "key=?", new String[]{key});
         } else {
             this.getWritableDatabase().insert(tableName, null, values);
         }
@@ -83,20 +80,13 @@ public class CacheDatabaseHelper extends SQLiteOpenHelper implements ServiceCach
 
     private ContentValues toContentValues(CacheEntry entry) {
         ContentValues values = new ContentValues();
-        String column = keyColumn;
-        String text = entry.key;
-        values.put(column, text);
-        column = timestampColumn;
-        Long time = entry.timestamp;
-        values.put(column, time);
-        column = valueColumn;
-        text = entry.value;
-        values.put(column, text);
+        values.put(keyColumn, entry.key);
+        values.put(timestampColumn, entry.timestamp);
+        values.put(valueColumn, entry.value);
         return values;
     }
 
     static {
-        String[] names = new String[]{idColumn, keyColumn, timestampColumn, valueColumn};
-        columns = names;
+        columns = new String[]{idColumn, keyColumn, timestampColumn, valueColumn};
     }
 }

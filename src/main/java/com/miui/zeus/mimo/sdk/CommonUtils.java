@@ -21,9 +21,7 @@ public class CommonUtils {
     private static String bytesToHex(byte[] bytes) {
         StringBuffer stringBuffer = new StringBuffer();
         for (byte value : bytes) {
-            Object[] formatArgs = new Object[]{Byte.valueOf(value)};
-
-            stringBuffer.append(String.format("%02x", formatArgs));
+            stringBuffer.append(String.format("%02x", value));
         }
         return stringBuffer.toString();
     }

@@ -32,9 +32,8 @@ public class DeviceInfo implements StateListener, Prefs {
             return;
         }
         WeakListenerManager.getInstance().unregister(this);
-        ViewFloatWindow viewFloatWindow = this.floatWindow;
-        if (viewFloatWindow != null) {
-            viewFloatWindow.hide();
+        if (this.floatWindow != null) {
+            this.floatWindow.hide();
             this.floatWindow = null;
         }
     }
@@ -65,9 +64,8 @@ public class DeviceInfo implements StateListener, Prefs {
                     if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 189, new Class[]{View.class}, Void.TYPE).isSupported) {
                         return;
                     }
-                    Prefs.Callback listener = callback;
-                    if (listener != null) {
-                        listener.onOpenClick(view);
+                    if (callback != null) {
+                        callback.onOpenClick(view);
                     }
                 }
             });
@@ -79,9 +77,8 @@ public class DeviceInfo implements StateListener, Prefs {
                     if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 190, new Class[]{View.class}, Void.TYPE).isSupported) {
                         return;
                     }
-                    Prefs.Callback listener = callback;
-                    if (listener != null) {
-                        listener.onCancelClick(view);
+                    if (callback != null) {
+                        callback.onCancelClick(view);
                     }
                 }
             });
@@ -93,9 +90,8 @@ public class DeviceInfo implements StateListener, Prefs {
                     if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 191, new Class[]{View.class}, Void.TYPE).isSupported) {
                         return;
                     }
-                    Prefs.Callback listener = callback;
-                    if (listener != null) {
-                        listener.onShow();
+                    if (callback != null) {
+                        callback.onShow();
                     }
                 }
 
@@ -104,15 +100,13 @@ public class DeviceInfo implements StateListener, Prefs {
                     if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 192, new Class[]{View.class}, Void.TYPE).isSupported) {
                         return;
                     }
-                    Prefs.Callback listener = callback;
-                    if (listener != null) {
-                        listener.onDismiss();
+                    if (callback != null) {
+                        callback.onDismiss();
                     }
                 }
             });
-            ViewFloatWindow create = ViewFloatWindow.create(popupView, activatePopupInfo.getDisplayOptions());
-            this.floatWindow = create;
-            create.show();
+            this.floatWindow = ViewFloatWindow.create(popupView, activatePopupInfo.getDisplayOptions());
+            this.floatWindow.show();
         } else if (callback != null) {
             // nothing to show over: end this attempt so the queue goes on
             callback.onDismiss();

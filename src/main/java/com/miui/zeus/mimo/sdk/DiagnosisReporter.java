@@ -157,8 +157,7 @@ public class DiagnosisReporter {
             logText.append(StringDecoder.decode(new byte[]{}, ""));
         }
         if (diagnosisText != null) {
-            String message = logText.toString();
-            Log.e(logTag, message);
+            Log.e(logTag, logText.toString());
             reportResult(false);
             return;
         }
@@ -169,8 +168,7 @@ public class DiagnosisReporter {
                     .append(StringDecoder.decode(new byte[]{}, ""))
             ;
 
-            String message = logText.toString();
-            Log.e(logTag, message);
+            Log.e(logTag, logText.toString());
             reportResult(true);
             return;
         }
@@ -192,8 +190,7 @@ public class DiagnosisReporter {
             logText.append(StringDecoder.decode(new byte[]{}, ""));
         }
 
-        String message = logText.toString();
-        Log.e(logTag, message);
+        Log.e(logTag, logText.toString());
         reportResult(keyReport == null);
     }
 
