@@ -26,7 +26,7 @@ public class DeviceInfo implements StateListener, Prefs {
                 .append(TextUtils.isEmpty(activatePopupInfo.getName()) ? "" : activatePopupInfo.getName()).append(StringDecoder.decode(new byte[]{}, "")).append(StringDecoder.decode(new byte[]{}, "")).toString();
     }
 
-    @Override // com.miui.zeus.mimo.sdk.Prefs
+    @Override
     public void dismiss() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 186, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -38,7 +38,7 @@ public class DeviceInfo implements StateListener, Prefs {
         }
     }
 
-    @Override // com.miui.zeus.mimo.sdk.StateListener
+    @Override
     public void onStateChanged(boolean dismissRequested) {
         if (PatchProxy.proxy(new Object[]{new Byte(dismissRequested ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 188, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported || !dismissRequested) {
             return;
@@ -46,7 +46,7 @@ public class DeviceInfo implements StateListener, Prefs {
         dismiss();
     }
 
-    @Override // com.miui.zeus.mimo.sdk.Prefs
+    @Override
     public void show(ActivatePopupInfo activatePopupInfo, final Prefs.Callback callback) {
         if (PatchProxy.proxy(new Object[]{activatePopupInfo, callback}, this, changeQuickRedirect, false, 185, new Class[]{ActivatePopupInfo.class, Prefs.Callback.class}, Void.TYPE).isSupported) {
             return;
@@ -56,10 +56,10 @@ public class DeviceInfo implements StateListener, Prefs {
             ActivatePopupStyleViewB popupView = ActivatePopupStyleViewB.create(activity);
             popupView.setImage(activatePopupInfo.getImage());
             popupView.setTitle(buildTitle(activatePopupInfo));
-            popupView.setClickOpenBtn(new View.OnClickListener() { // from class: com.miui.zeus.mimo.sdk.DeviceInfo.1
+            popupView.setClickOpenBtn(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
                     if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 189, new Class[]{View.class}, Void.TYPE).isSupported) {
                         return;
@@ -69,10 +69,10 @@ public class DeviceInfo implements StateListener, Prefs {
                     }
                 }
             });
-            popupView.setClickCancelBtn(new View.OnClickListener() { // from class: com.miui.zeus.mimo.sdk.DeviceInfo.2
+            popupView.setClickCancelBtn(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
                     if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 190, new Class[]{View.class}, Void.TYPE).isSupported) {
                         return;
@@ -82,10 +82,10 @@ public class DeviceInfo implements StateListener, Prefs {
                     }
                 }
             });
-            popupView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() { // from class: com.miui.zeus.mimo.sdk.DeviceInfo.3
+            popupView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                @Override // android.view.View.OnAttachStateChangeListener
+                @Override
                 public void onViewAttachedToWindow(View view) {
                     if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 191, new Class[]{View.class}, Void.TYPE).isSupported) {
                         return;
@@ -95,7 +95,7 @@ public class DeviceInfo implements StateListener, Prefs {
                     }
                 }
 
-                @Override // android.view.View.OnAttachStateChangeListener
+                @Override
                 public void onViewDetachedFromWindow(View view) {
                     if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 192, new Class[]{View.class}, Void.TYPE).isSupported) {
                         return;

@@ -83,7 +83,7 @@ public class DiagnosisResult2 implements StepResultInterface {
         return result;
     }
 
-    @Override // com.miui.zeus.mimo.sdk.StepResultInterface
+    @Override
     public DiagnosisStep getStep() {
         return this.step;
     }
