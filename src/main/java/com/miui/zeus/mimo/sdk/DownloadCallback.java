@@ -3,7 +3,7 @@ package com.miui.zeus.mimo.sdk;
 import java.io.File;
 
 public interface DownloadCallback {
-    void onDownloaded(File file, String str, int i);
+    void onDownloaded(File file, String url, int percent);
 
-    void onError(Throwable th);
+    void onError(Throwable error);
 }

@@ -18,8 +18,8 @@ public class DownloadReceiverRegistry {
         this.context = context;
     }
 
-    public void registerReceiver(String str, DownloadListener2 downloadListener2) {
-        if (PatchProxy.proxy(new Object[]{str, downloadListener2}, this, changeQuickRedirect, false, 2174, new Class[]{String.class, DownloadListener2.class}, Void.TYPE).isSupported) {
+    public void registerReceiver(String packageName, DownloadListener2 listener) {
+        if (PatchProxy.proxy(new Object[]{packageName, listener}, this, changeQuickRedirect, false, 2174, new Class[]{String.class, DownloadListener2.class}, Void.TYPE).isSupported) {
             return;
         }
         Logger.debug(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""));
@@ -28,8 +28,8 @@ public class DownloadReceiverRegistry {
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(MarketDownloadBroadcastReceiver.ACTION);
-        this.downloadReceiver = new MarketDownloadBroadcastReceiver(str);
-        this.downloadReceiver.setListener(downloadListener2);
+        this.downloadReceiver = new MarketDownloadBroadcastReceiver(packageName);
+        this.downloadReceiver.setListener(listener);
         if (Build.VERSION.SDK_INT >= 33) {
             this.context.registerReceiver(this.downloadReceiver, intentFilter, 2);
         } else {

@@ -49,12 +49,12 @@ public class DownloadRequest extends BaseRequest {
         private String version;
         public int width;
 
-        public static AppInfo fromJson(String str) {
+        public static AppInfo fromJson(String json) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
-                AppInfo appInfo = new AppInfo(jSONObject.optString(KEY_NAME), jSONObject.optString(KEY_VERSION), jSONObject.optString(KEY_MD5),
-                        jSONObject.optString(KEY_URL), jSONObject.optLong(KEY_SIZE), jSONObject.optString(KEY_ICON_URL),
-                        jSONObject.optInt(KEY_WIDTH), jSONObject.optInt(KEY_HEIGHT));
+                JSONObject object = new JSONObject(json);
+                AppInfo appInfo = new AppInfo(object.optString(KEY_NAME), object.optString(KEY_VERSION), object.optString(KEY_MD5),
+                        object.optString(KEY_URL), object.optLong(KEY_SIZE), object.optString(KEY_ICON_URL),
+                        object.optInt(KEY_WIDTH), object.optInt(KEY_HEIGHT));
                 return appInfo;
             } catch (Exception e) {
                 Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), e);
@@ -63,20 +63,20 @@ public class DownloadRequest extends BaseRequest {
         }
 
         public String toJson() {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject object = new JSONObject();
             try {
-                jSONObject.put(KEY_NAME, this.name);
-                jSONObject.put(KEY_VERSION, this.version);
-                jSONObject.put(KEY_MD5, this.md5);
-                jSONObject.put(KEY_URL, this.url);
-                jSONObject.put(KEY_SIZE, this.size);
-                jSONObject.put(KEY_ICON_URL, this.iconUrl);
-                jSONObject.put(KEY_WIDTH, this.width);
-                jSONObject.put(KEY_HEIGHT, this.height);
+                object.put(KEY_NAME, this.name);
+                object.put(KEY_VERSION, this.version);
+                object.put(KEY_MD5, this.md5);
+                object.put(KEY_URL, this.url);
+                object.put(KEY_SIZE, this.size);
+                object.put(KEY_ICON_URL, this.iconUrl);
+                object.put(KEY_WIDTH, this.width);
+                object.put(KEY_HEIGHT, this.height);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return jSONObject.toString();
+            return object.toString();
         }
 
         public AppInfo(String name, String version, String md5, String url, long size, String iconUrl, int width, int height) {
@@ -125,20 +125,20 @@ public class DownloadRequest extends BaseRequest {
         }
 
         public String toJson() {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject object = new JSONObject();
             try {
-                jSONObject.put(KEY_AUTO_INSTALL, this.autoInstall);
-                jSONObject.put(KEY_AUTO_OPEN, this.autoOpen);
+                object.put(KEY_AUTO_INSTALL, this.autoInstall);
+                object.put(KEY_AUTO_OPEN, this.autoOpen);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return jSONObject.toString();
+            return object.toString();
         }
 
-        public static Flags fromJson(String str) {
+        public static Flags fromJson(String json) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
-                return new Flags(jSONObject.optBoolean(KEY_AUTO_INSTALL), jSONObject.optBoolean(KEY_AUTO_OPEN));
+                JSONObject object = new JSONObject(json);
+                return new Flags(object.optBoolean(KEY_AUTO_INSTALL), object.optBoolean(KEY_AUTO_OPEN));
             } catch (Exception e) {
                 Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), e);
                 return null;
@@ -184,8 +184,8 @@ public class DownloadRequest extends BaseRequest {
         return IDownloadListener.Stub.asInterface(iBinder);
     }
 
-    public void setPackageName(String str) {
-        this.packageName = str;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     public DownloadSpec toSpec() {
@@ -231,8 +231,8 @@ public class DownloadRequest extends BaseRequest {
     }
 
     @Override // com.miui.zeus.mimo.sdk.BaseRequest, android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeString(this.packageName);
         parcel.writeInt(this.type);
         parcel.writeInt(toInt(this.resumable));
@@ -241,8 +241,8 @@ public class DownloadRequest extends BaseRequest {
         parcel.writeString(this.appInfo.toJson());
     }
 
-    public void setWidth(int i) {
-        this.appInfo.width = i;
+    public void setWidth(int width) {
+        this.appInfo.width = width;
     }
 
     @Override // com.miui.zeus.mimo.sdk.BaseRequest
@@ -255,9 +255,9 @@ public class DownloadRequest extends BaseRequest {
         return 0;
     }
 
-    private final AppInfo parseAppInfo(String str) {
+    private final AppInfo parseAppInfo(String json) {
         try {
-            return AppInfo.fromJson(str);
+            return AppInfo.fromJson(json);
         } catch (Exception e) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""), e);
             return null;

@@ -24,10 +24,10 @@ public class FileCache implements PreferenceStore {
             return (FileCache) proxy.result;
         }
         try {
-            FileCache res = new FileCache();
-            res.cacheDir = dir;
-            res.diskCache = DiskLruCache.open(new File(dir), 1, 1, maxSize);
-            return res;
+            FileCache cache = new FileCache();
+            cache.cacheDir = dir;
+            cache.diskCache = DiskLruCache.open(new File(dir), 1, 1, maxSize);
+            return cache;
         } catch (Exception e) {
             return null;
         }
@@ -44,21 +44,21 @@ public class FileCache implements PreferenceStore {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        String res = null;
+        String path = null;
         try {
             if (this.diskCache == null) {
                 return null;
             }
             DiskLruCache.Snapshot snapshot = this.diskCache.get(toCacheKey(key));
             if (snapshot != null) {
-                res = snapshot.getString(0);
+                path = snapshot.getString(0);
                 snapshot.close();
                 this.diskCache.flush();
             }
         } catch (Exception e) {
             Logger.logException(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
         }
-        return res;
+        return path;
     }
 
     @Override
@@ -93,8 +93,8 @@ public class FileCache implements PreferenceStore {
     }
 
     @Override // com.miui.zeus.mimo.sdk.PreferenceStore
-    public ConfigValue<Boolean> getFlag(String key, boolean flag) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key, new Byte(flag ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 2392, new Class[]{String.class, Boolean.TYPE}, ConfigValue.class);
+    public ConfigValue<Boolean> getFlag(String key, boolean success) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key, new Byte(success ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 2392, new Class[]{String.class, Boolean.TYPE}, ConfigValue.class);
         if (proxy.isSupported) {
             return (ConfigValue) proxy.result;
         }
@@ -102,7 +102,7 @@ public class FileCache implements PreferenceStore {
         this.pendingEditors.remove(key);
         if (editor != null) {
             try {
-                if (flag) {
+                if (success) {
                     editor.commit();
                 } else {
                     editor.abort();

@@ -24,21 +24,21 @@ import java.util.concurrent.Executors;
 public class FileDownloader extends AdEventDispatcher {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TAG = StringDecoder.decode(new byte[]{}, "");
-    private static final int downloadLimit = (DownloadConstants.BASE_LIMIT * 3);
+    private static final int DOWNLOAD_TIMEOUT_MS = (DownloadConstants.BASE_LIMIT * 3);
     private final ExecutorService downloadExecutor = Executors.newFixedThreadPool(1);
     private final Set<String> downloadingUrls = new CopyOnWriteArraySet();
 
     public class DownloadTask implements Runnable {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private AdSettings2 callback;
+        private AdSettings2 settings;
         private String filePath;
         private long startTime;
         private String url;
 
-        public DownloadTask(String url, String filePath, AdSettings2 callback) {
+        public DownloadTask(String url, String filePath, AdSettings2 settings) {
             this.url = url;
             this.filePath = filePath;
-            this.callback = callback;
+            this.settings = settings;
             this.startTime = System.currentTimeMillis();
         }
 
@@ -49,10 +49,10 @@ public class FileDownloader extends AdEventDispatcher {
                 return;
             }
             HttpExecutor executor = new HttpExecutor();
-            HttpResult<HttpRequest> requestResult = HttpRequest.create(this.url, this.callback.getUpId(), true);
+            HttpResult<HttpRequest> requestResult = HttpRequest.create(this.url, this.settings.getUpId(), true);
             if (!requestResult.isSuccess()) {
                 FileDownloader.this.downloadingUrls.remove(this.url);
-                FileDownloader.this.notifyEventWithExtra(this.url, this.callback, this.startTime,
+                FileDownloader.this.notifyEventWithExtra(this.url, this.settings, this.startTime,
                         requestResult.getError());
                 return;
             }
@@ -60,7 +60,7 @@ public class FileDownloader extends AdEventDispatcher {
                     FileDownloader.getDownloadLimit());
             if (!responseResult.isSuccess()) {
                 FileDownloader.this.downloadingUrls.remove(this.url);
-                FileDownloader.this.notifyEventWithExtra(this.url, this.callback, this.startTime,
+                FileDownloader.this.notifyEventWithExtra(this.url, this.settings, this.startTime,
                         responseResult.getError());
                 return;
             }
@@ -88,9 +88,9 @@ public class FileDownloader extends AdEventDispatcher {
                     FileDownloader.this.downloadingUrls.remove(this.url);
                 }
                 if (FileUtils.isFileExists(this.filePath)) {
-                    FileDownloader.this.notifyEvent(this.url, this.callback, this.startTime);
+                    FileDownloader.this.notifyEvent(this.url, this.settings, this.startTime);
                 } else {
-                    FileDownloader.this.notifyEventWithExtra(this.url, this.callback, this.startTime, new AdErrorInfo(
+                    FileDownloader.this.notifyEventWithExtra(this.url, this.settings, this.startTime, new AdErrorInfo(
                             DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, null, new Throwable(
                                     StringDecoder.decode(new byte[]{}, "") + this.filePath
                                             + StringDecoder.decode(new byte[]{}, ""))));
@@ -99,7 +99,7 @@ public class FileDownloader extends AdEventDispatcher {
                 IoUtils.closeQuietly(fileOutputStream);
                 IoUtils.closeQuietly((Closeable) inputStream);
                 FileDownloader.this.downloadingUrls.remove(this.url);
-                FileDownloader.this.notifyEventWithExtra(this.url, this.callback, this.startTime, new AdErrorInfo(
+                FileDownloader.this.notifyEventWithExtra(this.url, this.settings, this.startTime, new AdErrorInfo(
                         DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, StringDecoder.decode(new byte[]{}, ""),
                         e));
             }
@@ -107,7 +107,7 @@ public class FileDownloader extends AdEventDispatcher {
     }
 
     public static int getDownloadLimit() {
-        return downloadLimit;
+        return DOWNLOAD_TIMEOUT_MS;
     }
 
     public static Set getDownloadingUrls(FileDownloader fileDownloader) {
@@ -115,11 +115,11 @@ public class FileDownloader extends AdEventDispatcher {
     }
 
     @Override
-    public void handleEvent(String url, String filePath, AdSettings2 callback) {
-        if (!PatchProxy.proxy(new Object[]{url, filePath, callback}, this, changeQuickRedirect, false, 2375,
+    public void handleEvent(String url, String filePath, AdSettings2 settings) {
+        if (!PatchProxy.proxy(new Object[]{url, filePath, settings}, this, changeQuickRedirect, false, 2375,
                 new Class[]{String.class, String.class, AdSettings2.class}, Void.TYPE).isSupported && !this.downloadingUrls.contains(url) && !TextUtils.isEmpty(filePath)) {
             this.downloadingUrls.add(url);
-            this.downloadExecutor.execute(new DownloadTask(url, filePath, callback));
+            this.downloadExecutor.execute(new DownloadTask(url, filePath, settings));
         }
     }
 }

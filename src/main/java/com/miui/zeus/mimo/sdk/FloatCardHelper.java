@@ -40,121 +40,121 @@ public class FloatCardHelper {
         this.manager = MarketManager.getManager().getFloatCardManager();
     }
 
-    public boolean downloadOnly(String str) {
-        Object[] objArr = {str};
+    public boolean downloadOnly(String floatCardData) {
+        Object[] objArr = {floatCardData};
         PatchProxyResult result = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2180, new Class[]{String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return this.manager.downloadOnly(str);
+        return this.manager.downloadOnly(floatCardData);
     }
 
-    public FloatCardState getTask(String str) {
-        Object[] objArr = {str};
+    public FloatCardState getTask(String key) {
+        Object[] objArr = {key};
         PatchProxyResult result = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2186, new Class[]{String.class}, FloatCardState.class);
         if (result.isSupported) {
             return (FloatCardState) result.result;
         }
-        return this.tasks.get(str);
+        return this.tasks.get(key);
     }
 
-    public boolean pause(String str) {
-        Object[] objArr = {str};
+    public boolean pause(String floatCardData) {
+        Object[] objArr = {floatCardData};
         PatchProxyResult result = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2181, new Class[]{String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return this.manager.pauseByFloat(str);
+        return this.manager.pauseByFloat(floatCardData);
     }
 
-    public void removeTask(String str) {
-        Object[] objArr = {str};
+    public void removeTask(String key) {
+        Object[] objArr = {key};
         if (PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2189, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        this.tasks.remove(str);
+        this.tasks.remove(key);
     }
 
-    public boolean resume(String str) {
-        Object[] objArr = {str};
+    public boolean resume(String floatCardData) {
+        Object[] objArr = {floatCardData};
         PatchProxyResult result = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2183, new Class[]{String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return this.manager.resumeByFloat(str);
+        return this.manager.resumeByFloat(floatCardData);
     }
 
-    public boolean startDownload(String str) {
-        Object[] objArr = {str};
+    public boolean startDownload(String floatCardData) {
+        Object[] objArr = {floatCardData};
         PatchProxyResult result = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2178, new Class[]{String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return this.manager.downloadByFloat(str);
+        return this.manager.downloadByFloat(floatCardData);
     }
 
-    public boolean resumeV2(String str, String str2) {
-        Object[] objArr = {str, str2};
+    public boolean resumeV2(String floatCardData, String packageName) {
+        Object[] objArr = {floatCardData, packageName};
         PatchProxyResult result = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2184, new Class[]{String.class, String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return this.manager.resumeByFloatV2(str, str2);
+        return this.manager.resumeByFloatV2(floatCardData, packageName);
     }
 
-    public boolean pauseV2(String str, String str2) {
-        Object[] objArr = {str, str2};
+    public boolean pauseV2(String floatCardData, String packageName) {
+        Object[] objArr = {floatCardData, packageName};
         PatchProxyResult result = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2182, new Class[]{String.class, String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return this.manager.pauseByFloatV2(str, str2);
+        return this.manager.pauseByFloatV2(floatCardData, packageName);
     }
 
-    public void setDownloadState(String str, int i) {
-        Object[] objArr = {str, new Integer(i)};
+    public void setDownloadState(String key, int state) {
+        Object[] objArr = {key, new Integer(state)};
         if (PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2187, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        FloatCardState task = getTask(str);
+        FloatCardState task = getTask(key);
         if (task == null) {
-            task = new FloatCardState(i, 0);
+            task = new FloatCardState(state, 0);
         } else {
-            task.setState(i);
+            task.setState(state);
         }
-        this.tasks.put(str, task);
+        this.tasks.put(key, task);
     }
 
-    public boolean startDownloadV2(String str, String str2) {
-        Object[] objArr = {str, str2};
+    public boolean startDownloadV2(String floatCardData, String packageName) {
+        Object[] objArr = {floatCardData, packageName};
         PatchProxyResult result = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2179, new Class[]{String.class, String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return this.manager.downloadByFloatV2(str, str2);
+        return this.manager.downloadByFloatV2(floatCardData, packageName);
     }
 
-    public boolean cancel(String str) {
-        Object[] objArr = {str};
+    public boolean cancel(String floatCardData) {
+        Object[] objArr = {floatCardData};
         PatchProxyResult result = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2185, new Class[]{String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        return this.manager.cancelByFloat(str);
+        return this.manager.cancelByFloat(floatCardData);
     }
 
-    public void setInstallState(String str, int i) {
-        Object[] objArr = {str, new Integer(i)};
+    public void setInstallState(String key, int installResult) {
+        Object[] objArr = {key, new Integer(installResult)};
         if (PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2188, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        FloatCardState task = getTask(str);
+        FloatCardState task = getTask(key);
         if (task == null) {
-            task = new FloatCardState(3, i);
+            task = new FloatCardState(3, installResult);
         } else {
             task.setState(3);
-            task.setProgress(i);
+            task.setProgress(installResult);
         }
-        this.tasks.put(str, task);
+        this.tasks.put(key, task);
     }
 }

@@ -43,13 +43,13 @@ public class FrameExtractor {
         return new FrameExtractor();
     }
 
-    public FrameExtractor setSourceType(int i) {
-        this.sourceType = i;
+    public FrameExtractor setSourceType(int sourceType) {
+        this.sourceType = sourceType;
         return this;
     }
 
-    public FrameExtractor setSource(String str) {
-        this.source = str;
+    public FrameExtractor setSource(String source) {
+        this.source = source;
         return this;
     }
 
@@ -112,18 +112,18 @@ public class FrameExtractor {
         private final long timestamp;
         private T value;
 
-        public static <T> Result<T> success(T t, int i, long j) {
-            PatchProxyResult result = PatchProxy.proxy(new Object[]{t, new Integer(i), new Long(j)}, null, changeQuickRedirect, true, 1919, new Class[]{Object.class, Integer.TYPE, Long.TYPE}, Result.class);
+        public static <T> Result<T> success(T value, int sourceType, long timestamp) {
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{value, new Integer(sourceType), new Long(timestamp)}, null, changeQuickRedirect, true, 1919, new Class[]{Object.class, Integer.TYPE, Long.TYPE}, Result.class);
             if (result.isSupported) {
                 return (Result) result.result;
             }
-            return new Result<>(t, i, j);
+            return new Result<>(value, sourceType, timestamp);
         }
 
-        private Result(T t, int i, long j) {
-            this.value = t;
-            this.sourceType = i;
-            this.timestamp = j;
+        private Result(T value, int sourceType, long timestamp) {
+            this.value = value;
+            this.sourceType = sourceType;
+            this.timestamp = timestamp;
         }
 
         public T getValue() {
@@ -135,8 +135,8 @@ public class FrameExtractor {
             if (result.isSupported) {
                 return (String) result.result;
             }
-            Exception exc = this.error;
-            return exc != null ? exc.getMessage() : null;
+            Exception error = this.error;
+            return error != null ? error.getMessage() : null;
         }
 
         public long getTimestamp() {
@@ -151,18 +151,18 @@ public class FrameExtractor {
             return this.value != null && this.error == null;
         }
 
-        private Result(Exception exc, int i, long j) {
-            this.error = exc;
-            this.sourceType = i;
-            this.timestamp = j;
+        private Result(Exception error, int sourceType, long timestamp) {
+            this.error = error;
+            this.sourceType = sourceType;
+            this.timestamp = timestamp;
         }
 
-        public static <T> Result<T> failure(Exception exc, int i, long j) {
-            PatchProxyResult result = PatchProxy.proxy(new Object[]{exc, new Integer(i), new Long(j)}, null, changeQuickRedirect, true, 1920, new Class[]{Exception.class, Integer.TYPE, Long.TYPE}, Result.class);
+        public static <T> Result<T> failure(Exception error, int sourceType, long timestamp) {
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{error, new Integer(sourceType), new Long(timestamp)}, null, changeQuickRedirect, true, 1920, new Class[]{Exception.class, Integer.TYPE, Long.TYPE}, Result.class);
             if (result.isSupported) {
                 return (Result) result.result;
             }
-            return new Result<T>(exc, i, j);
+            return new Result<T>(error, sourceType, timestamp);
         }
     }
 }

@@ -32,9 +32,9 @@ public final class HashUtil {
         String digest = null;
         if (!TextUtils.isEmpty(s)) {
             try {
-                MessageDigest messagedigest = MessageDigest.getInstance("MD5");
-                messagedigest.update(s.getBytes());
-                digest = toHex(messagedigest.digest());
+                MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+                messageDigest.update(s.getBytes());
+                digest = toHex(messageDigest.digest());
             } catch (NoSuchAlgorithmException exception) {
                 exception.printStackTrace();
             }
@@ -50,10 +50,10 @@ public final class HashUtil {
         }
         String digest = "";
         try {
-            MessageDigest messagedigest = MessageDigest.getInstance("MD5");
-            messagedigest.update(bytes);
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            messageDigest.update(bytes);
 
-            BigInteger digestValue = new BigInteger(1, messagedigest.digest());
+            BigInteger digestValue = new BigInteger(1, messageDigest.digest());
             digest = String.format("%032x", digestValue);
         } catch (Exception e) {
         }
@@ -73,12 +73,12 @@ public final class HashUtil {
             inputStream = new FileInputStream(file);
             byte[] buffer = new byte[4096];
             int size = 0;
-            MessageDigest messagedigest = MessageDigest.getInstance("MD5");
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             while ((size = inputStream.read(buffer)) >= 0) {
-                messagedigest.update(buffer, 0, size);
+                messageDigest.update(buffer, 0, size);
             }
 
-            BigInteger digestValue = new BigInteger(1, messagedigest.digest());
+            BigInteger digestValue = new BigInteger(1, messageDigest.digest());
             digest = String.format("%032x", digestValue).toString();
         } catch (Exception e) {
             Logger.error(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
@@ -126,22 +126,22 @@ public final class HashUtil {
         if (result.isSupported) {
             return (String) result.result;
         }
-        byte[] abyte0 = new byte[1024];
+        byte[] buffer = new byte[1024];
 
-        InputStream inputstream = null;
+        InputStream inputStream = null;
         try {
-            inputstream = new FileInputStream(file);
+            inputStream = new FileInputStream(file);
         } catch (FileNotFoundException e) {
             Logger.error(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
             return null;
         }
 
-        MessageDigest messagedigest = null;
+        MessageDigest messageDigest = null;
         try {
-            messagedigest = MessageDigest.getInstance(algorithm);
-            int i;
-            while ((i = inputstream.read(abyte0)) > 0) {
-                messagedigest.update(abyte0, 0, i);
+            messageDigest = MessageDigest.getInstance(algorithm);
+            int read;
+            while ((read = inputStream.read(buffer)) > 0) {
+                messageDigest.update(buffer, 0, read);
             }
         } catch (NoSuchAlgorithmException e) {
             Logger.error(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
@@ -150,9 +150,9 @@ public final class HashUtil {
             Logger.error(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
             return null;
         } finally {
-            IoUtils.closeQuietly(inputstream);
+            IoUtils.closeQuietly(inputStream);
         }
-        return toHex(messagedigest.digest());
+        return toHex(messageDigest.digest());
     }
 
     public static String base64Digest(String input) {
@@ -173,34 +173,34 @@ public final class HashUtil {
         }
     }
 
-    private static String toHex(byte abyte0[]) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{abyte0}, null, changeQuickRedirect, true, 2610,
+    private static String toHex(byte bytes[]) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{bytes}, null, changeQuickRedirect, true, 2610,
                 new Class[]{byte[].class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
         }
-        StringBuffer stringbuffer = new StringBuffer();
-        for (int i = 0; i < abyte0.length; i++) {
-            stringbuffer.append(byteToHex(abyte0[i]));
+        StringBuffer hex = new StringBuffer();
+        for (int i = 0; i < bytes.length; i++) {
+            hex.append(byteToHex(bytes[i]));
         }
 
-        return stringbuffer.toString();
+        return hex.toString();
     }
 
-    private static String byteToHex(byte byte0) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Byte(byte0)}, null, changeQuickRedirect, true,
+    private static String byteToHex(byte b) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Byte(b)}, null, changeQuickRedirect, true,
                 2611, new Class[]{byte.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
         }
-        int i = byte0;
-        if (byte0 < 0) {
-            i = byte0 + 256;
+        int value = b;
+        if (b < 0) {
+            value = b + 256;
         }
-        int j = i / 16;
-        int k = i % 16;
+        int high = value / 16;
+        int low = value % 16;
 
-        return HEX_DIGITS[j] + HEX_DIGITS[k];
+        return HEX_DIGITS[high] + HEX_DIGITS[low];
     }
 
     private static final String HEX_DIGITS[] = {"0",
