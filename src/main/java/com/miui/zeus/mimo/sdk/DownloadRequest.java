@@ -52,10 +52,9 @@ public class DownloadRequest extends BaseRequest {
         public static AppInfo fromJson(String json) {
             try {
                 JSONObject object = new JSONObject(json);
-                AppInfo appInfo = new AppInfo(object.optString(KEY_NAME), object.optString(KEY_VERSION), object.optString(KEY_MD5),
+                return new AppInfo(object.optString(KEY_NAME), object.optString(KEY_VERSION), object.optString(KEY_MD5),
                         object.optString(KEY_URL), object.optLong(KEY_SIZE), object.optString(KEY_ICON_URL),
                         object.optInt(KEY_WIDTH), object.optInt(KEY_HEIGHT));
-                return appInfo;
             } catch (Exception e) {
                 Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), e);
                 return null;

@@ -10,7 +10,6 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
 import mimo_1011.strings.codec.StringDecoder;
 
-import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -83,7 +82,7 @@ public class FileDownloader extends AdEventDispatcher {
                     fileOutputStream = null;
                 }
                 IoUtils.closeQuietly(fileOutputStream);
-                IoUtils.closeQuietly((Closeable) inputStream);
+                IoUtils.closeQuietly(inputStream);
                 if (!FileDownloader.this.downloadingUrls.isEmpty()) {
                     FileDownloader.this.downloadingUrls.remove(this.url);
                 }
@@ -97,7 +96,7 @@ public class FileDownloader extends AdEventDispatcher {
                 }
             } catch (Exception e) {
                 IoUtils.closeQuietly(fileOutputStream);
-                IoUtils.closeQuietly((Closeable) inputStream);
+                IoUtils.closeQuietly(inputStream);
                 FileDownloader.this.downloadingUrls.remove(this.url);
                 FileDownloader.this.notifyEventWithExtra(this.url, this.settings, this.startTime, new AdErrorInfo(
                         DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, StringDecoder.decode(new byte[]{}, ""),

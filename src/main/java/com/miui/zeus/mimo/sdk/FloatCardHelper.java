@@ -41,8 +41,7 @@ public class FloatCardHelper {
     }
 
     public boolean downloadOnly(String floatCardData) {
-        Object[] objArr = {floatCardData};
-        PatchProxyResult result = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2180, new Class[]{String.class}, Boolean.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{floatCardData}, this, changeQuickRedirect, false, 2180, new Class[]{String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
@@ -50,8 +49,7 @@ public class FloatCardHelper {
     }
 
     public FloatCardState getTask(String key) {
-        Object[] objArr = {key};
-        PatchProxyResult result = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2186, new Class[]{String.class}, FloatCardState.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 2186, new Class[]{String.class}, FloatCardState.class);
         if (result.isSupported) {
             return (FloatCardState) result.result;
         }
@@ -59,8 +57,7 @@ public class FloatCardHelper {
     }
 
     public boolean pause(String floatCardData) {
-        Object[] objArr = {floatCardData};
-        PatchProxyResult result = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2181, new Class[]{String.class}, Boolean.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{floatCardData}, this, changeQuickRedirect, false, 2181, new Class[]{String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
@@ -68,16 +65,14 @@ public class FloatCardHelper {
     }
 
     public void removeTask(String key) {
-        Object[] objArr = {key};
-        if (PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2189, new Class[]{String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 2189, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         this.tasks.remove(key);
     }
 
     public boolean resume(String floatCardData) {
-        Object[] objArr = {floatCardData};
-        PatchProxyResult result = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2183, new Class[]{String.class}, Boolean.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{floatCardData}, this, changeQuickRedirect, false, 2183, new Class[]{String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
@@ -85,8 +80,7 @@ public class FloatCardHelper {
     }
 
     public boolean startDownload(String floatCardData) {
-        Object[] objArr = {floatCardData};
-        PatchProxyResult result = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2178, new Class[]{String.class}, Boolean.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{floatCardData}, this, changeQuickRedirect, false, 2178, new Class[]{String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
@@ -94,8 +88,7 @@ public class FloatCardHelper {
     }
 
     public boolean resumeV2(String floatCardData, String packageName) {
-        Object[] objArr = {floatCardData, packageName};
-        PatchProxyResult result = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2184, new Class[]{String.class, String.class}, Boolean.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{floatCardData, packageName}, this, changeQuickRedirect, false, 2184, new Class[]{String.class, String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
@@ -103,8 +96,7 @@ public class FloatCardHelper {
     }
 
     public boolean pauseV2(String floatCardData, String packageName) {
-        Object[] objArr = {floatCardData, packageName};
-        PatchProxyResult result = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2182, new Class[]{String.class, String.class}, Boolean.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{floatCardData, packageName}, this, changeQuickRedirect, false, 2182, new Class[]{String.class, String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
@@ -112,8 +104,7 @@ public class FloatCardHelper {
     }
 
     public void setDownloadState(String key, int state) {
-        Object[] objArr = {key, new Integer(state)};
-        if (PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2187, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{key, new Integer(state)}, this, changeQuickRedirect, false, 2187, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         FloatCardState task = getTask(key);
@@ -126,8 +117,7 @@ public class FloatCardHelper {
     }
 
     public boolean startDownloadV2(String floatCardData, String packageName) {
-        Object[] objArr = {floatCardData, packageName};
-        PatchProxyResult result = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2179, new Class[]{String.class, String.class}, Boolean.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{floatCardData, packageName}, this, changeQuickRedirect, false, 2179, new Class[]{String.class, String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
@@ -135,8 +125,7 @@ public class FloatCardHelper {
     }
 
     public boolean cancel(String floatCardData) {
-        Object[] objArr = {floatCardData};
-        PatchProxyResult result = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2185, new Class[]{String.class}, Boolean.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{floatCardData}, this, changeQuickRedirect, false, 2185, new Class[]{String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
@@ -144,8 +133,7 @@ public class FloatCardHelper {
     }
 
     public void setInstallState(String key, int installResult) {
-        Object[] objArr = {key, new Integer(installResult)};
-        if (PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 2188, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{key, new Integer(installResult)}, this, changeQuickRedirect, false, 2188, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         FloatCardState task = getTask(key);

@@ -45,7 +45,6 @@ public class FontSizeSpan extends ReplacementSpan {
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
         Object[] args = new Object[]{paint, text, Integer.valueOf(start), Integer.valueOf(end),
                 fontMetricsInt};
-        ChangeQuickRedirect changeQuickRedirect = FontSizeSpan.changeQuickRedirect;
         Class[] argTypes = new Class[]{Paint.class, CharSequence.class, Integer.TYPE, Integer.TYPE,
                 Paint.FontMetricsInt.class};
         PatchProxyResult proxyResult = PatchProxy.proxy(args, this, changeQuickRedirect, false, 2484, argTypes,

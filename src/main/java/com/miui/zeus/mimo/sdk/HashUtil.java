@@ -79,7 +79,7 @@ public final class HashUtil {
             }
 
             BigInteger digestValue = new BigInteger(1, messageDigest.digest());
-            digest = String.format("%032x", digestValue).toString();
+            digest = String.format("%032x", digestValue);
         } catch (Exception e) {
             Logger.error(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
             digest = null;
