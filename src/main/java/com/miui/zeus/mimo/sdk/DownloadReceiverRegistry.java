@@ -30,8 +30,8 @@ public class DownloadReceiverRegistry {
         intentFilter.addAction(MarketDownloadBroadcastReceiver.ACTION);
         this.downloadReceiver = new MarketDownloadBroadcastReceiver(packageName);
         this.downloadReceiver.setListener(listener);
-        if (Build.VERSION.SDK_INT >= 33) {
-            this.context.registerReceiver(this.downloadReceiver, intentFilter, 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.context.registerReceiver(this.downloadReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             this.context.registerReceiver(this.downloadReceiver, intentFilter);
         }

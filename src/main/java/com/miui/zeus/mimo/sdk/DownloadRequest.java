@@ -246,7 +246,7 @@ public class DownloadRequest extends BaseRequest {
 
     @Override // com.miui.zeus.mimo.sdk.BaseRequest
     public int getKind() {
-        return 3;
+        return KIND_DOWNLOAD;
     }
 
     @Override // android.os.Parcelable

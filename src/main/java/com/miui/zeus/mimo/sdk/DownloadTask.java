@@ -26,7 +26,7 @@ public class DownloadTask implements Downloader {
     private DownloadProgressObserver progressObserver;
     public boolean downloading;
     public String filePath;
-    public int status = 1;
+    public int status = DownloadManager.STATUS_PENDING;
 
     public class DownloadProgressObserver extends ContentObserver {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -51,8 +51,7 @@ public class DownloadTask implements Downloader {
                         long totalSize = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                         int downloadStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                         Logger.debug(DownloadTask.TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), Integer.valueOf(downloadStatus));
-                        // DownloadManager status codes: 2 running, 4 paused, 8 successful, 16 failed
-                        if (downloadStatus == 2) {
+                        if (downloadStatus == DownloadManager.STATUS_RUNNING) {
                             Logger.debug(DownloadTask.TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
                             if (DownloadTask.this.downloading) {
                                 Logger.debug(DownloadTask.TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), Long.valueOf(bytesSoFar), mimo_1011.s.s.s.d(new byte[]{}, ""), Long.valueOf(totalSize));
@@ -63,9 +62,9 @@ public class DownloadTask implements Downloader {
                                 DownloadTask.this.downloading = true;
                                 DownloadTask.onDownloadStarted(DownloadTask.this);
                             }
-                        } else if (downloadStatus == 4) {
+                        } else if (downloadStatus == DownloadManager.STATUS_PAUSED) {
                             DownloadTask.onDownloadPaused(DownloadTask.this);
-                        } else if (downloadStatus == 8) {
+                        } else if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
                             DownloadTask.this.downloading = false;
                             DownloadTask.this.downloadId = 0;
                             Logger.info(DownloadTask.TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
@@ -75,7 +74,7 @@ public class DownloadTask implements Downloader {
                                 DownloadTask.onDownloadSuccess(DownloadTask.this, DownloadTask.this.filePath);
                             }
                             DownloadTask.this.context.getContentResolver().unregisterContentObserver(this);
-                        } else if (downloadStatus == 16) {
+                        } else if (downloadStatus == DownloadManager.STATUS_FAILED) {
                             DownloadTask.this.downloading = false;
                             DownloadTask.this.downloadId = 0;
                             DownloadTask.onDownloadFailed(DownloadTask.this);
@@ -253,7 +252,7 @@ public class DownloadTask implements Downloader {
                     title = String.valueOf(System.currentTimeMillis());
                 }
                 request.setTitle(title);
-                request.setNotificationVisibility(0);
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                 request.setDestinationInExternalFilesDir(this.context, FileDirUtils.DOWNLOAD_DIR, fileName);
                 this.downloadId = this.downloadManager.enqueue(request);
                 this.progressObserver = new DownloadProgressObserver(this.downloadId, HashUtil.digestText(url) + ".apk");

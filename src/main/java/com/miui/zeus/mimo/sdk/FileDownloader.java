@@ -67,7 +67,7 @@ public class FileDownloader extends AdEventDispatcher {
             FileOutputStream fileOutputStream = null;
             try {
                 inputStream = responseResult.getData().getInputStream();
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     byte[] buffer = new byte[8192];
                     fileOutputStream = new FileOutputStream(this.filePath);
                     while (true) {

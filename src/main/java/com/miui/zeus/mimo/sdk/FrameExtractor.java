@@ -64,8 +64,8 @@ public class FrameExtractor {
         }
         try {
             int type = this.sourceType;
-            if (type != 1) {
-                if (type == 2) {
+            if (type != SOURCE_PATH) {
+                if (type == SOURCE_URL) {
                     this.retriever.setDataSource(this.source, new HashMap<String, String>());
                 }
             } else {
@@ -73,21 +73,21 @@ public class FrameExtractor {
             }
             long durationMillis = 0L;
             Bitmap bitmap;
-            if (frameType != 1) {
-                if (frameType != 3) {
+            if (frameType != FRAME_FIRST) {
+                if (frameType != FRAME_AT_TIME) {
                     bitmap = null;
                 } else {
-                    // 9 is the duration metadata key; the frame at the end of the video is taken
-                    String duration = this.retriever.extractMetadata(9);
+                    // the frame at the end of the video is taken
+                    String duration = this.retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     try {
                         durationMillis = Long.parseLong(duration);
                     } catch (Exception e) {
                         // an unreadable duration falls back to the first frame
                     }
-                    bitmap = this.retriever.getFrameAtTime(durationMillis * 1000L, 3);
+                    bitmap = this.retriever.getFrameAtTime(durationMillis * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
                 }
             } else {
-                bitmap = this.retriever.getFrameAtTime(0L, 3);
+                bitmap = this.retriever.getFrameAtTime(0L, MediaMetadataRetriever.OPTION_CLOSEST);
             }
             return Result.success(bitmap, this.sourceType, currentTimeMillis);
         } catch (Exception e) {
