@@ -25,8 +25,8 @@ public class HostProxySelector extends ProxySelector {
     }
 
     @Override // java.net.ProxySelector
-    public void connectFailed(URI uri, SocketAddress socketAddress, IOException iOException) {
-        this.delegate.connectFailed(uri, socketAddress, iOException);
+    public void connectFailed(URI uri, SocketAddress socketAddress, IOException e) {
+        this.delegate.connectFailed(uri, socketAddress, e);
     }
 
     @Override // java.net.ProxySelector

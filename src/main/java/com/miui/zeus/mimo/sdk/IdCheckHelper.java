@@ -13,27 +13,26 @@ public class IdCheckHelper {
     public static final int ERROR_UNKNOWN = -10001;
     private static final String ACTION;
 
-    public static void checkIdAsync(final Context context, final String str, final ICheckListener iCheckListener) {
+    public static void checkIdAsync(final Context context, final String id, final ICheckListener listener) {
         ThreadPools.workerExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                IdCheckHelper.checkIdSync(context, str, iCheckListener);
+                IdCheckHelper.checkIdSync(context, id, listener);
             }
         });
     }
 
-    static void checkIdSync(final Context context, final String str, final ICheckListener iCheckListener) {
-        Boolean fetch;
-        fetch = new ServiceFuture<Boolean, ICheckIDService>(context, ICheckIDService.class) {
+    static void checkIdSync(final Context context, final String id, final ICheckListener listener) {
+        Boolean requested = new ServiceFuture<Boolean, ICheckIDService>(context, ICheckIDService.class) {
             @Override
-            public Boolean convert(ICheckIDService iCheckIDService) throws RemoteException {
-                iCheckIDService.checkID(str, iCheckListener);
+            public Boolean convert(ICheckIDService service) throws RemoteException {
+                service.checkID(id, listener);
                 return true;
             }
         }.fetch(buildIntent(context));
-        if (fetch == null || !fetch.booleanValue()) {
+        if (requested == null || !requested.booleanValue()) {
             try {
-                iCheckListener.onFailure(StringDecoder.decode(new byte[0], ""), -10001);
+                listener.onFailure(StringDecoder.decode(new byte[0], ""), -10001);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

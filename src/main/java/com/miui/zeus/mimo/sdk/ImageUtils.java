@@ -60,10 +60,10 @@ public class ImageUtils {
         }
         int width = origin.getWidth();
         int height = origin.getHeight();
-        float scaleHeight = ((float) newWidth) / ((float) width);
-        float scaleWidth = ((float) newHeight) / ((float) height);
+        float scaleX = ((float) newWidth) / ((float) width);
+        float scaleY = ((float) newHeight) / ((float) height);
         Matrix matrix = new Matrix();
-        matrix.postScale(scaleHeight, scaleWidth);
+        matrix.postScale(scaleX, scaleY);
         return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
     }
 }

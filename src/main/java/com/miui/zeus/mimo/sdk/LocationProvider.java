@@ -26,13 +26,13 @@ public final class LocationProvider {
             LocationProvider.forwardLocation(LocationProvider.this, location);
         }
 
-        public void onProviderDisabled(String str) {
+        public void onProviderDisabled(String provider) {
         }
 
-        public void onProviderEnabled(String str) {
+        public void onProviderEnabled(String provider) {
         }
 
-        public void onStatusChanged(String str, int i, Bundle bundle) {
+        public void onStatusChanged(String provider, int status, Bundle extras) {
         }
     };
     private final LocationListener secondaryListener = new LocationListener() {
@@ -46,13 +46,13 @@ public final class LocationProvider {
             LocationProvider.forwardLocation(LocationProvider.this, location);
         }
 
-        public void onProviderDisabled(String str) {
+        public void onProviderDisabled(String provider) {
         }
 
-        public void onProviderEnabled(String str) {
+        public void onProviderEnabled(String provider) {
         }
 
-        public void onStatusChanged(String str, int i, Bundle bundle) {
+        public void onStatusChanged(String provider, int status, Bundle extras) {
         }
     };
     private final LocationListener fallbackListener = new LocationListener() {
@@ -66,13 +66,13 @@ public final class LocationProvider {
             LocationProvider.forwardLocation(LocationProvider.this, location);
         }
 
-        public void onProviderDisabled(String str) {
+        public void onProviderDisabled(String provider) {
         }
 
-        public void onProviderEnabled(String str) {
+        public void onProviderEnabled(String provider) {
         }
 
-        public void onStatusChanged(String str, int i, Bundle bundle) {
+        public void onStatusChanged(String provider, int status, Bundle extras) {
         }
     };
     private LocationCallback callback;
@@ -190,11 +190,11 @@ public final class LocationProvider {
         }
     }
 
-    public void requestLocation(LocationCallback callback2) {
-        if (PatchProxy.proxy(new Object[]{callback2}, this, changeQuickRedirect, false, 1935, new Class[]{LocationCallback.class}, Void.TYPE).isSupported) {
+    public void requestLocation(LocationCallback locationCallback) {
+        if (PatchProxy.proxy(new Object[]{locationCallback}, this, changeQuickRedirect, false, 1935, new Class[]{LocationCallback.class}, Void.TYPE).isSupported) {
             return;
         }
-        callback = callback2;
+        callback = locationCallback;
         MimoLocation lastKnownLocation = getLastKnownLocation();
         if (lastKnownLocation != null) {
             callback.onLocation(lastKnownLocation);
@@ -257,12 +257,12 @@ public final class LocationProvider {
         }
     }
 
-    private boolean hasPermission(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 1942, new Class[]{String.class}, Boolean.TYPE);
+    private boolean hasPermission(String permission) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{permission}, this, changeQuickRedirect, false, 1942, new Class[]{String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        if (ContextCompat.checkSelfPermission(SdkEnvironment.getAppContext(), str) != 0) {
+        if (ContextCompat.checkSelfPermission(SdkEnvironment.getAppContext(), permission) != 0) {
             return false;
         }
         return true;

@@ -25,9 +25,9 @@ public class ReceiverRegistrar implements AppInitializer {
         return registered;
     }
 
-    public static boolean setRegistered(boolean z) {
-        registered = z;
-        return z;
+    public static boolean setRegistered(boolean value) {
+        registered = value;
+        return value;
     }
 
     @Override

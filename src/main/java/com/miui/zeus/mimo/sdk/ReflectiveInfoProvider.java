@@ -35,14 +35,14 @@ public class ReflectiveInfoProvider {
         }
         try {
             method = cls.getMethod("getIdentifier", Context.class, String.class);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             return result;
         }
         try {
             result = (String) method.invoke(null, context, arg);
             Logger.log(logTag, StringDecoder.decode(new byte[]{}, "") + result);
             return result;
-        } catch (Exception e3) {
+        } catch (Exception e) {
             return result;
         }
     }
@@ -64,13 +64,13 @@ public class ReflectiveInfoProvider {
         Method method;
         try {
             method = cls.getMethod("getOAID", Context.class);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             return result;
         }
         try {
             result = (String) method.invoke(null, context);
             Logger.log(logTag, StringDecoder.decode(new byte[]{}, "") + result);
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
         return result;
     }

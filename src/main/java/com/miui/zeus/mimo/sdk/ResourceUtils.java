@@ -15,22 +15,22 @@ public class ResourceUtils {
         return proxy.isSupported ? ((Integer) proxy.result).intValue() : getResourceId(StringDecoder.decode(new byte[]{}, ""), name);
     }
 
-    public static int getResourceIdByTag(String tag) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{tag}, null, changeQuickRedirect, true, 2680, new Class[]{String.class}, Integer.TYPE);
-        return proxy.isSupported ? ((Integer) proxy.result).intValue() : getResourceId("id", tag);
+    public static int getResourceIdByTag(String name) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{name}, null, changeQuickRedirect, true, 2680, new Class[]{String.class}, Integer.TYPE);
+        return proxy.isSupported ? ((Integer) proxy.result).intValue() : getResourceId("id", name);
     }
 
-    public static int getResourceIdByKey(String key) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key}, null, changeQuickRedirect, true, 2678, new Class[]{String.class}, Integer.TYPE);
-        return proxy.isSupported ? ((Integer) proxy.result).intValue() : getResourceId("layout", key);
+    public static int getResourceIdByKey(String name) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{name}, null, changeQuickRedirect, true, 2678, new Class[]{String.class}, Integer.TYPE);
+        return proxy.isSupported ? ((Integer) proxy.result).intValue() : getResourceId("layout", name);
     }
 
-    public static int getResourceId(String defType, String key) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{defType, key}, null, changeQuickRedirect, true, 2677, new Class[]{String.class, String.class}, Integer.TYPE);
+    public static int getResourceId(String defType, String name) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{defType, name}, null, changeQuickRedirect, true, 2677, new Class[]{String.class, String.class}, Integer.TYPE);
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
         Context context = SdkEnvironment.getAppContext();
-        return context.getResources().getIdentifier(key, defType, context.getPackageName());
+        return context.getResources().getIdentifier(name, defType, context.getPackageName());
     }
 }

@@ -19,8 +19,8 @@ public class RewardGuideDialog extends BaseInstallDialog {
     private GuideView guideView;
     private AdDialogController.Callback2 guideCallback;
 
-    public static AdDialogController.Callback2 getGuideCallback(RewardGuideDialog x0) {
-        return x0.guideCallback;
+    public static AdDialogController.Callback2 getGuideCallback(RewardGuideDialog dialog) {
+        return dialog.guideCallback;
     }
 
     @Override
@@ -39,13 +39,13 @@ public class RewardGuideDialog extends BaseInstallDialog {
     }
 
     @Override
-    public void show(final Activity activity, BaseAdInfo adInfo, final RewardAdView rewardAdView, AdDialogController.Callback2 callback2) {
+    public void show(final Activity activity, BaseAdInfo adInfo, final RewardAdView rewardAdView, AdDialogController.Callback2 callback) {
         final View anchorView;
         final String[] texts;
-        if (PatchProxy.proxy(new Object[]{activity, adInfo, rewardAdView, callback2}, this, changeQuickRedirect, false, 1261, new Class[]{Activity.class, BaseAdInfo.class, RewardAdView.class, AdDialogController.Callback2.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{activity, adInfo, rewardAdView, callback}, this, changeQuickRedirect, false, 1261, new Class[]{Activity.class, BaseAdInfo.class, RewardAdView.class, AdDialogController.Callback2.class}, Void.TYPE).isSupported) {
             return;
         }
-        super.show(activity, adInfo, rewardAdView, callback2);
+        super.show(activity, adInfo, rewardAdView, callback);
         if (activity == null || adInfo == null || rewardAdView == null || (texts = splitGuideToast(adInfo)) == null) {
             return;
         }
@@ -66,7 +66,7 @@ public class RewardGuideDialog extends BaseInstallDialog {
             guideView.dismiss();
             this.guideView = null;
         }
-        this.guideCallback = callback2;
+        this.guideCallback = callback;
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(anchorView).setOverlayAlpha(0).setTargetPadding(0).setOverlayTarget(false).setTargetCorner(0);
         builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
@@ -125,8 +125,8 @@ public class RewardGuideDialog extends BaseInstallDialog {
                 return 32;
             }
         });
-        GuideView create = builder.create();
-        this.guideView = create;
-        create.show(activity);
+        GuideView guide = builder.create();
+        this.guideView = guide;
+        guide.show(activity);
     }
 }

@@ -19,8 +19,8 @@ public class ScaleImageView extends ImageView {
         super(context, attributeSet);
     }
 
-    public ScaleImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ScaleImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
@@ -35,8 +35,8 @@ public class ScaleImageView extends ImageView {
         Drawable drawable = getDrawable();
         if (drawable != null) {
             // Keep the measured width and derive the height from the drawable's aspect ratio.
-            int size = MeasureSpec.getSize(widthMeasureSpec);
-            setMeasuredDimension(size, (int) Math.ceil((((float) size) * ((float) drawable.getIntrinsicHeight())) / drawable.getIntrinsicWidth()));
+            int width = MeasureSpec.getSize(widthMeasureSpec);
+            setMeasuredDimension(width, (int) Math.ceil((((float) width) * ((float) drawable.getIntrinsicHeight())) / drawable.getIntrinsicWidth()));
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }

@@ -53,7 +53,7 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
     }
 
     private void unbindService2() {
-        SafeTask b7 = new SafeTask(TAG,StringDecoder.decode(new byte[]{}, "")) {
+        SafeTask task = new SafeTask(TAG,StringDecoder.decode(new byte[]{}, "")) {
             @Override
             public void doWork() {
                 context.unbindService(ServiceFuture.this);
@@ -62,9 +62,9 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
             }
         };
         if (unbindDelay > 0) {
-            SdkEnvironment.getWorkHandler().postDelayed(b7, unbindDelay);
+            SdkEnvironment.getWorkHandler().postDelayed(task, unbindDelay);
         } else {
-            b7.run();
+            task.run();
         }
     }
 
@@ -88,8 +88,8 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
         try {
             Logger.info(TAG, serviceClass.getCanonicalName());
             // Converts the raw binder into the service interface through a reflectively loaded helper class.
-            Class<?> bindClass = Class.forName(serviceClass.getName() + "$Stub");
-            service = (S) bindClass.getDeclaredMethod("asInterface", IBinder.class).invoke(null, binder);
+            Class<?> stubClass = Class.forName(serviceClass.getName() + "$Stub");
+            service = (S) stubClass.getDeclaredMethod("asInterface", IBinder.class).invoke(null, binder);
             Logger.info(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass +
                     StringDecoder.decode(new byte[]{}, "") + binder + StringDecoder.decode(new byte[]{}, ""));
             watchBinder(binder);
@@ -146,9 +146,9 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
     }
 
     private T convertService(S s) {
-        T t = null;
+        T converted = null;
         try {
-            t = convert(s);
+            converted = convert(s);
         } catch (Exception e) {
             Logger.error(TAG, StringDecoder.decode(new byte[]{}, "") +
                     serviceClass, e);
@@ -159,14 +159,14 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
         long convertTime = System.currentTimeMillis() - startTime;
         Logger.info(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass +
                 StringDecoder.decode(new byte[]{}, "") + convertTime + StringDecoder.decode(new byte[]{}, ""));
-        return t;
+        return converted;
     }
 
     public abstract T convert(S s) throws RemoteException;
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        SafeTask b7 = new SafeTask(TAG,StringDecoder.decode(new byte[]{}, "")) {
+        SafeTask task = new SafeTask(TAG,StringDecoder.decode(new byte[]{}, "")) {
             @Override
             public void doWork() {
                 if (resolveInterface(binder)) {
@@ -176,7 +176,7 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
                 unbindService2();
             }
         };
-        ThreadPools.workerExecutor.execute(b7);
+        ThreadPools.workerExecutor.execute(task);
     }
 
     @Override
