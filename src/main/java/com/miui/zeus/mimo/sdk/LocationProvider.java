@@ -15,7 +15,7 @@ public final class LocationProvider {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private static LocationProvider instance;
-    private final LocationListener primaryListener = new LocationListener() {
+    private final LocationListener networkListener = new LocationListener() {
 
         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -35,7 +35,7 @@ public final class LocationProvider {
         public void onStatusChanged(String provider, int status, Bundle extras) {
         }
     };
-    private final LocationListener secondaryListener = new LocationListener() {
+    private final LocationListener gpsListener = new LocationListener() {
 
         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -55,7 +55,7 @@ public final class LocationProvider {
         public void onStatusChanged(String provider, int status, Bundle extras) {
         }
     };
-    private final LocationListener fallbackListener = new LocationListener() {
+    private final LocationListener passiveListener = new LocationListener() {
 
         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -128,18 +128,18 @@ public final class LocationProvider {
         try {
             if (locationManager.isProviderEnabled("network")) {
                 if (hasPermission("android.permission.ACCESS_FINE_LOCATION") || hasPermission("android.permission.ACCESS_COARSE_LOCATION")) {
-                    locationManager.requestLocationUpdates("network", 1000L, 100.0f, primaryListener);
+                    locationManager.requestLocationUpdates("network", 1000L, 100.0f, networkListener);
                     success = true;
                 }
             }
             // the other two providers are only tried when this permission is granted
             if (hasPermission("android.permission.ACCESS_FINE_LOCATION")) {
                 if (locationManager.isProviderEnabled("gps")) {
-                    locationManager.requestLocationUpdates("gps", 1000L, 100.0f, secondaryListener);
+                    locationManager.requestLocationUpdates("gps", 1000L, 100.0f, gpsListener);
                     success = true;
                 }
                 if (locationManager.isProviderEnabled("passive")) {
-                    locationManager.requestLocationUpdates("passive", 1000L, 100.0f, fallbackListener);
+                    locationManager.requestLocationUpdates("passive", 1000L, 100.0f, passiveListener);
                     success = true;
                 }
             }
@@ -156,9 +156,9 @@ public final class LocationProvider {
         if (locationManager == null) {
             return;
         }
-        removeListener(primaryListener);
-        removeListener(secondaryListener);
-        removeListener(fallbackListener);
+        removeListener(networkListener);
+        removeListener(gpsListener);
+        removeListener(passiveListener);
     }
 
     public MimoLocation getLastKnownLocation() {

@@ -52,7 +52,7 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
         return cached;
     }
 
-    private void unbindService2() {
+    private void unbindService() {
         SafeTask task = new SafeTask(TAG,StringDecoder.decode(new byte[]{}, "")) {
             @Override
             public void doWork() {
@@ -173,7 +173,7 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
                     result = convertService(service);
                 }
                 set(result);
-                unbindService2();
+                unbindService();
             }
         };
         ThreadPools.workerExecutor.execute(task);
