@@ -32,7 +32,7 @@ public class IdCheckHelper {
         }.fetch(buildIntent(context));
         if (requested == null || !requested.booleanValue()) {
             try {
-                listener.onFailure(StringDecoder.decode(new byte[0], ""), -10001);
+                listener.onFailure(StringDecoder.decode(new byte[0], ""), ERROR_UNKNOWN);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,6 @@
 package com.miui.zeus.mimo.sdk;
 
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -262,7 +263,7 @@ public final class LocationProvider {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        if (ContextCompat.checkSelfPermission(SdkEnvironment.getAppContext(), permission) != 0) {
+        if (ContextCompat.checkSelfPermission(SdkEnvironment.getAppContext(), permission) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
         return true;

@@ -13,7 +13,7 @@ public class Logger {
     private static final int levelDebug = 3;
     private static final int levelVerbose = 4;
     private static final int maxChunkLength = 3000;
-    private static int logLevel = 1;
+    private static int logLevel = levelWarn;
     private static final String tagPrefix = StringDecoder.decode(new byte[]{}, "");
     private static final String messagePrefix = StringDecoder.decode(new byte[]{}, "");
 
@@ -21,76 +21,76 @@ public class Logger {
         if (enable) {
             logLevel = 1000;
         } else {
-            logLevel = 1;
+            logLevel = levelWarn;
         }
 
     }
 
     public static void error(String tag, String msg) {
-        if (logLevel >= 0) {
-            logChunked(buildTag(tag), msg, 0);
+        if (logLevel >= levelError) {
+            logChunked(buildTag(tag), msg, levelError);
         }
 
     }
 
     public static void warn(String tag, String msg) {
-        if (logLevel >= 1) {
-            logChunked(buildTag(tag), msg, 1);
+        if (logLevel >= levelWarn) {
+            logChunked(buildTag(tag), msg, levelWarn);
         }
 
     }
 
     public static void info(String tag, String msg) {
-        if (logLevel >= 2) {
-            logChunked(buildTag(tag), msg, 2);
+        if (logLevel >= levelInfo) {
+            logChunked(buildTag(tag), msg, levelInfo);
         }
 
     }
 
     public static void debug(String tag, String msg) {
-        if (logLevel >= 3) {
-            logChunked(buildTag(tag), msg, 3);
+        if (logLevel >= levelDebug) {
+            logChunked(buildTag(tag), msg, levelDebug);
         }
 
     }
 
     public static void verbose(String tag, String msg) {
-        if (logLevel >= 4) {
-            logChunked(buildTag(tag), msg, 4);
+        if (logLevel >= levelVerbose) {
+            logChunked(buildTag(tag), msg, levelVerbose);
         }
 
     }
 
     public static void error(String tag, String msg, Throwable e) {
-        if (logLevel >= 0) {
+        if (logLevel >= levelError) {
             Log.e(buildTag(tag), formatMessage(msg, e));
         }
 
     }
 
     public static void warn(String tag, String msg, Throwable e) {
-        if (logLevel >= 1) {
+        if (logLevel >= levelWarn) {
             Log.w(buildTag(tag), formatMessage(msg, e));
         }
 
     }
 
     public static void info(String tag, String msg, Throwable e) {
-        if (logLevel >= 2) {
+        if (logLevel >= levelInfo) {
             Log.i(buildTag(tag), formatMessage(msg, e));
         }
 
     }
 
     public static void debug(String tag, String msg, Throwable e) {
-        if (logLevel >= 3) {
+        if (logLevel >= levelDebug) {
             Log.d(buildTag(tag), formatMessage(msg, e));
         }
 
     }
 
     public static void verbose(String tag, String msg, Throwable e) {
-        if (logLevel >= 4) {
+        if (logLevel >= levelVerbose) {
             Log.v(buildTag(tag), formatMessage(msg, e));
         }
 
@@ -121,19 +121,19 @@ public class Logger {
                 if (start < end) {
                     String chunk = msg.substring(start, end);
                     switch (level) {
-                        case 0:
+                        case levelError:
                             Log.e(tag, chunk);
                             break;
-                        case 1:
+                        case levelWarn:
                             Log.w(tag, chunk);
                             break;
-                        case 2:
+                        case levelInfo:
                             Log.i(tag, chunk);
                             break;
-                        case 3:
+                        case levelDebug:
                             Log.d(tag, chunk);
                             break;
-                        case 4:
+                        case levelVerbose:
                             Log.v(tag, chunk);
                     }
                 }
@@ -143,12 +143,12 @@ public class Logger {
     }
 
     public static void debug(String tag, String msg, Object... parts) {
-        if (logLevel >= 3) {
+        if (logLevel >= levelDebug) {
             StringBuilder sb = new StringBuilder(msg == null ? "" : msg);
             for (Object part : parts) {
                 sb.append(part);
             }
-            logChunked(buildTag(tag), sb.toString(), 3);
+            logChunked(buildTag(tag), sb.toString(), levelDebug);
         }
     }
 

@@ -47,8 +47,8 @@ public class ReceiverRegistrar implements AppInitializer {
                     ReceiverRegistrar.setRegistered(true);
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction(NativeUtils.a(registerAction, false));
-                    if (Build.VERSION.SDK_INT >= 33) {
-                        application.registerReceiver(new ActionReceiver(), intentFilter, 2);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        application.registerReceiver(new ActionReceiver(), intentFilter, Context.RECEIVER_EXPORTED);
                     } else {
                         application.registerReceiver(new ActionReceiver(), intentFilter);
                     }

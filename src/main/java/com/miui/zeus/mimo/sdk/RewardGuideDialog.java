@@ -93,7 +93,7 @@ public class RewardGuideDialog extends BaseInstallDialog {
 
             @Override
             public int getAnchor() {
-                return 2;
+                return ANCHOR_TOP;
             }
 
             @Override
@@ -122,7 +122,7 @@ public class RewardGuideDialog extends BaseInstallDialog {
 
             @Override
             public int getFitPosition() {
-                return 32;
+                return FIT_END;
             }
         });
         GuideView guide = builder.create();

@@ -2,6 +2,7 @@ package com.miui.zeus.mimo.sdk;
 
 import android.animation.ObjectAnimator;
 import android.animation.TimeInterpolator;
+import android.animation.ValueAnimator;
 import android.view.View;
 
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
@@ -15,8 +16,8 @@ public class ScaleFadeAnimator extends BaseAnimator {
     public ScaleFadeAnimator(boolean reverse) {
         this.reverse = reverse;
         setDuration(1250L);
-        setRepeatCount(-1);
-        setRepeatMode(1);
+        setRepeatCount(ValueAnimator.INFINITE);
+        setRepeatMode(ValueAnimator.RESTART);
     }
 
     @Override // com.miui.zeus.mimo.sdk.BaseAnimator
