@@ -33,7 +33,6 @@ public class HostProxySelector extends ProxySelector {
     public List<Proxy> select(URI uri) {
         // Connections to the configured host and port bypass any proxy
         boolean matches = this.host.equals(uri.getHost()) && this.port == uri.getPort();
-        List<Proxy> list = DIRECT_PROXY_LIST;
-        return matches ? list : this.delegate.select(uri);
+        return matches ? DIRECT_PROXY_LIST : this.delegate.select(uri);
     }
 }

@@ -11,7 +11,7 @@ import mimo_1011.util.strings.StringDecoder;
 
 public class IdCheckHelper {
     public static final int ERROR_UNKNOWN = -10001;
-    private static final String ACTION;
+    private static final String ACTION = "com.miui.zeus.auth.action.CHECK_ID";
 
     public static void checkIdAsync(final Context context, final String id, final ICheckListener listener) {
         ThreadPools.workerExecutor.submit(new Runnable() {
@@ -37,10 +37,6 @@ public class IdCheckHelper {
                 e.printStackTrace();
             }
         }
-    }
-
-    static {
-        ACTION = "com.miui.zeus.auth.action.CHECK_ID";
     }
 
     private static Intent buildIntent(Context context) {

@@ -4,8 +4,6 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
-import mimo_1011.text.codec.StringDecoder;
-
 public class PreferenceHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final KeyValueStore storage = new KeyValueStore("mimo_helper_prefs");

@@ -12,8 +12,6 @@ import com.miui.zeus.jni.NativeUtils;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import mimo_1011.strings.codec.StringDecoder;
-
 public class ReceiverRegistrar implements AppInitializer {
 
     public static ChangeQuickRedirect changeQuickRedirect;

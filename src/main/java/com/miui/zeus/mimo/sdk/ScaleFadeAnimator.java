@@ -31,16 +31,15 @@ public class ScaleFadeAnimator extends BaseAnimator {
                 @Override // android.animation.TimeInterpolator
                 public float getInterpolation(float input) {
                     float offset;
-                    float base;
                     PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Float(input)}, this, changeQuickRedirect, false, 1839, new Class[]{Float.TYPE}, Float.TYPE);
                     if (proxy.isSupported) {
                         return ((Float) proxy.result).floatValue();
                     }
-                    double value = (double) input;
+                    double value = input;
                     if (value < 0.24d) {
                         return ScaleFadeAnimator.this.reverse ? 0.0f : 1.0f;
                     }
-                    if (0.24d <= value && ((double) input) < 0.48d) {
+                    if (0.24d <= value && value < 0.48d) {
                         if (ScaleFadeAnimator.this.reverse) {
                             offset = (input - 0.24f) * 4.583f;
                         } else {
@@ -48,18 +47,14 @@ public class ScaleFadeAnimator extends BaseAnimator {
                         }
                         return offset;
                     } else if (value >= 0.48d && input < 0.664f) {
-                        offset = (0.48f - input) * 0.924f;
-                        base = 1.1f;
-                        return offset + base;
+                        return (0.48f - input) * 0.924f + 1.1f;
                     } else if (input >= 0.664f && input < 0.8f) {
                         return ((input - 0.664f) * 0.81f) + 0.93f;
                     } else {
                         if (!(input >= 0.8f) || !(input < 0.88f)) {
                             return (input >= 0.88f && input <= 1.0f) ? ((input - 0.88f) * 0.3f) + 0.955f : input;
                         }
-                        offset = (0.8f - input) * 1.06f;
-                        base = 1.04f;
-                        return offset + base;
+                        return (0.8f - input) * 1.06f + 1.04f;
                     }
                 }
             });
