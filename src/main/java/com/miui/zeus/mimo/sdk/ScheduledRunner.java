@@ -21,7 +21,7 @@ public class ScheduledRunner {
         if (this.executor == null) {
             this.executor = new ScheduledThreadPoolExecutor(1);
         }
-        this.executor.scheduleWithFixedDelay(new Runnable() { // from class: com.miui.zeus.mimo.sdk.ScheduledRunner.1
+        this.executor.scheduleWithFixedDelay(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // java.lang.Runnable
