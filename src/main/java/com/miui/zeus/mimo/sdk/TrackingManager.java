@@ -63,7 +63,7 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
     }
 
     @Override
-    public void trackEvent(final String str, final String content) {
+    public void trackEvent(final String eventName, final String content) {
         if (StringUtils.isEmpty(content)) {
             return;
         }
@@ -71,17 +71,17 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
         ThreadPools.workerExecutor.execute(new SafeTask(trackTag, mimo_1011.s.s.s.d(new byte[]{}, "")) {
             @Override
             public void doWork() throws Exception {
-                Logger.v(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, "") + str);
+                Logger.v(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, "") + eventName);
                 EventParams eventParams = new EventParams();
                 eventParams.putString("content", content);
                 eventParams.putString("sdkVersion", MimoSdkInitHolder.getVersionName());
-                oneTrack.track(str, eventParams.toMap());
+                oneTrack.track(eventName, eventParams.toMap());
             }
         });
     }
 
     @Override
-    public void trackTextEvent(final String str, final String content) {
+    public void trackTextEvent(final String eventName, final String content) {
         if (StringUtils.isEmpty(content)) {
             return;
         }
@@ -89,12 +89,12 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
         ThreadPools.workerExecutor.execute(new SafeTask(trackTag, mimo_1011.s.s.s.d(new byte[]{}, "")) {
             @Override
             public void doWork() throws Exception {
-                Logger.v(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, "") + str);
+                Logger.v(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, "") + eventName);
                 EventParams eventParams = new EventParams();
                 eventParams.putString("sdkVersion", MimoSdkInitHolder.getVersionName());
                 eventParams.putString("text",
                         content.length() > 1500 ? content.substring(0, 1500) : content);
-                oneTrack.track(str, eventParams.toMap());
+                oneTrack.track(eventName, eventParams.toMap());
             }
         });
     }
@@ -153,7 +153,7 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
         final BaseAdInfo baseAdInfo,
         final ClickPosition click,
         final AdParams adParams,
-        final String test
+        final String traceId
     ) {
         ThreadPools.workerExecutor.execute(new SafeTask(trackTag, mimo_1011.s.s.s.d(new byte[]{}, "")) {
             @Override
@@ -161,7 +161,7 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
                 Logger.v(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, "") + adEvent.getName());
 
                 EventParams eventParams = new EventParams();
-                eventParams.putString("traceId", test);
+                eventParams.putString("traceId", traceId);
                 eventParams.putString("networkType",
                         DeviceInfo.getNetworkType(SdkEnvironment.getAppContext()));
                 eventParams.putString("platform", "android");
@@ -219,7 +219,7 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
                     }
                     // 监控地址做宏替换
                     if (monitorUrls != null && !monitorUrls.isEmpty()) {
-                        monitorUrls = MacroReplacer.replaceMacros(monitorUrls, test);
+                        monitorUrls = MacroReplacer.replaceMacros(monitorUrls, traceId);
                     }
                 }
                 // 有监控地址时一并上报
@@ -258,35 +258,35 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
                 if (adClickArea != null && adInfo != null) {
                     localParams.putString("clickArea", adClickArea.getTag());
                     // 被点击的位置，默认为0，下载区域为1，非下载区域为2
-                    ClickEventType ret = adInfo.typeOf(adClickArea);
-                    if (ret == ClickEventType.DEFAULT) {
+                    ClickEventType clickEventType = adInfo.typeOf(adClickArea);
+                    if (clickEventType == ClickEventType.DEFAULT) {
                         localParams.putLong("clickType", 0);
-                    } else if (ret == ClickEventType.CLICK_AUTO_DOWNLOAD) {
+                    } else if (clickEventType == ClickEventType.CLICK_AUTO_DOWNLOAD) {
                         localParams.putLong("clickType", 1);
-                    } else if (ret == ClickEventType.CLICK_NO_AUTO_DOWNLOAD) {
+                    } else if (clickEventType == ClickEventType.CLICK_NO_AUTO_DOWNLOAD) {
                         localParams.putLong("clickType", 2);
                     }
                 }
-                AdMonitorConfig adConfig = adRequestInfo.getMonitorConfig();
-                if (adConfig != null) {
-                    if (adConfig.monitorMap != null && !adConfig.monitorMap.isEmpty()) {
-                        for (Map.Entry<String, MonitorItem> entrys : adConfig.monitorMap.entrySet()) {
-                            localParams.putBlock(entrys.getKey(), entrys.getValue());
+                AdMonitorConfig monitorConfig = adRequestInfo.getMonitorConfig();
+                if (monitorConfig != null) {
+                    if (monitorConfig.monitorMap != null && !monitorConfig.monitorMap.isEmpty()) {
+                        for (Map.Entry<String, MonitorItem> entry : monitorConfig.monitorMap.entrySet()) {
+                            localParams.putBlock(entry.getKey(), entry.getValue());
                         }
                     }
-                    localParams.putBlockList("monitorList", adConfig.monitorList);
-                    localParams.putLong("maxVideoPosition", adConfig.maxVideoPosition);
-                    localParams.putLong("videoStartPosition", adConfig.videoStartPosition);
-                    localParams.putString("appCreatedVersion", adConfig.appCreatedVersion);
-                    localParams.putString("appResourceVersion", adConfig.appResourceVersion);
+                    localParams.putBlockList("monitorList", monitorConfig.monitorList);
+                    localParams.putLong("maxVideoPosition", monitorConfig.maxVideoPosition);
+                    localParams.putLong("videoStartPosition", monitorConfig.videoStartPosition);
+                    localParams.putString("appCreatedVersion", monitorConfig.appCreatedVersion);
+                    localParams.putString("appResourceVersion", monitorConfig.appResourceVersion);
                 }
             }
 
             AdSettings settings = adParams.getConfig();
             if (settings != null) {
                 if (settings.monitorMap != null && !settings.monitorMap.isEmpty()) {
-                    for (Map.Entry<String, MonitorItem> entrys : settings.monitorMap.entrySet()) {
-                        localParams.putBlock(entrys.getKey(), entrys.getValue());
+                    for (Map.Entry<String, MonitorItem> entry : settings.monitorMap.entrySet()) {
+                        localParams.putBlock(entry.getKey(), entry.getValue());
                     }
                 }
                 localParams.putBlockList("configMonitorList", settings.monitorList);
@@ -313,47 +313,47 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
             }
 
             // 保存请求耗时（各个请求阶段）
-            Map<String, Long> listenerMs = adParams.getTimings();
-            if (listenerMs != null && !listenerMs.isEmpty()) {
-                Long loadDuration = listenerMs.get("loadDuration");
+            Map<String, Long> timings = adParams.getTimings();
+            if (timings != null && !timings.isEmpty()) {
+                Long loadDuration = timings.get("loadDuration");
                 if (loadDuration != null) {
                     adParams.setLoadDuration(String.valueOf(loadDuration));
                     localParams.putLong("loadDuration", loadDuration);
                 }
 
-                Long localLoadDuration = listenerMs.get("localLoadDuration");
+                Long localLoadDuration = timings.get("localLoadDuration");
                 if (localLoadDuration != null) {
                     localParams.putLong("localLoadDuration", localLoadDuration);
                 }
             }
 
-            Map<String, Object> exts = adParams.getExtras();
-            if (exts != null && !exts.isEmpty()) {
-                Object o = exts.get("showDuration");
-                if (o instanceof Long) {
-                    localParams.putObject("showDuration", o);
+            Map<String, Object> extras = adParams.getExtras();
+            if (extras != null && !extras.isEmpty()) {
+                Object showDuration = extras.get("showDuration");
+                if (showDuration instanceof Long) {
+                    localParams.putObject("showDuration", showDuration);
                 }
-                Object reason = exts.get("lossReason");
+                Object reason = extras.get("lossReason");
                 if (reason instanceof String) {
-                    String errorMsg = (String) reason;
+                    String reasonText = (String) reason;
                     adParams.setCode(String.valueOf(BaseAd.LossReason.TYPE_OTHER.getValue()));
-                    adParams.setLabel(BaseAd.LossReason.TYPE_OTHER.getMessage() + errorMsg);
+                    adParams.setLabel(BaseAd.LossReason.TYPE_OTHER.getMessage() + reasonText);
 
                     localParams.putLong("lossCode",
                             BaseAd.LossReason.TYPE_OTHER.getValue());
                     localParams.putString("lossMessage",
-                            BaseAd.LossReason.TYPE_OTHER.getMessage() + errorMsg);
+                            BaseAd.LossReason.TYPE_OTHER.getMessage() + reasonText);
                 } else if (reason instanceof BaseAd.LossReason) {
-                    BaseAd.LossReason errorMsg = (BaseAd.LossReason) reason;
-                    adParams.setCode(String.valueOf(errorMsg.getValue()));
-                    adParams.setLabel(errorMsg.getMessage());
+                    BaseAd.LossReason lossReason = (BaseAd.LossReason) reason;
+                    adParams.setCode(String.valueOf(lossReason.getValue()));
+                    adParams.setLabel(lossReason.getMessage());
 
-                    localParams.putLong("lossCode", errorMsg.getValue());
-                    localParams.putString("lossMessage", errorMsg.getMessage());
+                    localParams.putLong("lossCode", lossReason.getValue());
+                    localParams.putString("lossMessage", lossReason.getMessage());
                 }
-                Object type = exts.get("eventType");
-                if (type instanceof Integer) {
-                    localParams.putObject("eventType", type);
+                Object eventType = extras.get("eventType");
+                if (eventType instanceof Integer) {
+                    localParams.putObject("eventType", eventType);
                 }
             }
             String reviewMessage = adParams.getReviewMessage();
@@ -365,25 +365,25 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
             localParams.putString("protocol", protocol);
             adPrice = adParams.getPrice();
 
-            AdListener listener = adParams.getCallback();
-            if (listener != null) {
-                if (!TextUtils.isEmpty(listener.getAppName())) {
-                    localParams.putString("appName", listener.getAppName());
+            AdListener appInfo = adParams.getCallback();
+            if (appInfo != null) {
+                if (!TextUtils.isEmpty(appInfo.getAppName())) {
+                    localParams.putString("appName", appInfo.getAppName());
                 }
-                if (!TextUtils.isEmpty(listener.getAuthorName())) {
-                    localParams.putString("authorName", listener.getAuthorName());
+                if (!TextUtils.isEmpty(appInfo.getAuthorName())) {
+                    localParams.putString("authorName", appInfo.getAuthorName());
                 }
-                if (!TextUtils.isEmpty(listener.getPackageName())) {
-                    localParams.putString("appPackageName", listener.getPackageName());
+                if (!TextUtils.isEmpty(appInfo.getPackageName())) {
+                    localParams.putString("appPackageName", appInfo.getPackageName());
                 }
                 localParams.putString("iconUrl",
-                        listener.getIconUrl());
+                        appInfo.getIconUrl());
                 localParams.putString("privacyUrl",
-                        listener.getPrivacyUrl());
+                        appInfo.getPrivacyUrl());
                 localParams.putString("permissionUrl",
-                        listener.getPermissionUrl());
+                        appInfo.getPermissionUrl());
                 localParams.putString("appVersion",
-                        listener.getAppVersion());
+                        appInfo.getAppVersion());
             }
         }
         if (adInfo != null && adEvent == AdEvent.CLICK) {
@@ -394,11 +394,11 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
         boolean isAdOpen = AndroidUtils.isAdSwitchOn(SdkEnvironment.getAppContext());
         localParams.putBoolean("adSwitchOn", isAdOpen);
 
-        Map<String,Object> eventParamsMap = localParams.toMap();
+        Map<String,Object> extraMap = localParams.toMap();
         // 额外参数不为空时以JSON形式写入eventParams
-        if (!eventParamsMap.isEmpty()) {
-            String eventParamsJson = GsonHolder.getGson().toJson(eventParamsMap);
-            eventParams.putString("extra", eventParamsJson);
+        if (!extraMap.isEmpty()) {
+            String extraJson = GsonHolder.getGson().toJson(extraMap);
+            eventParams.putString("extra", extraJson);
         }
 
         if (!TextUtils.isEmpty(adPrice)) {
@@ -438,43 +438,43 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
         private EventParams() {
         }
 
-        private void putMapList(String str, List<Map<String, String>> list) {
-            if (TextUtils.isEmpty(str) || list == null) {
+        private void putMapList(String key, List<Map<String, String>> list) {
+            if (TextUtils.isEmpty(key) || list == null) {
                 return;
             }
-            this.params.put(str, list);
+            this.params.put(key, list);
         }
 
-        private void putString(String str, String str2) {
-            if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+        private void putString(String key, String value) {
+            if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
                 return;
             }
-            this.params.put(str, str2);
+            this.params.put(key, value);
         }
 
-        private void putLong(String str, long j) {
-            if (TextUtils.isEmpty(str)) {
+        private void putLong(String key, long value) {
+            if (TextUtils.isEmpty(key)) {
                 return;
             }
-            this.params.put(str, Long.valueOf(j));
+            this.params.put(key, Long.valueOf(value));
         }
 
-        private void putObject(String str, Object obj) {
-            if (TextUtils.isEmpty(str) || obj == null) {
+        private void putObject(String key, Object value) {
+            if (TextUtils.isEmpty(key) || value == null) {
                 return;
             }
-            this.params.put(str, obj);
+            this.params.put(key, value);
         }
 
-        private void putBoolean(String str, boolean z) {
-            if (TextUtils.isEmpty(str)) {
+        private void putBoolean(String key, boolean value) {
+            if (TextUtils.isEmpty(key)) {
                 return;
             }
-            this.params.put(str, Boolean.valueOf(z));
+            this.params.put(key, Boolean.valueOf(value));
         }
 
-        private void putBlock(String str, MonitorItem monitorItem) {
-            if (TextUtils.isEmpty(str) || monitorItem == null) {
+        private void putBlock(String key, MonitorItem monitorItem) {
+            if (TextUtils.isEmpty(key) || monitorItem == null) {
                 return;
             }
             Map<String, Object> data = new HashMap<String, Object>();
@@ -484,11 +484,11 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
             data.put("gap", monitorItem.gap);
             data.put("urls", monitorItem.urls);
             data.put("parameters", monitorItem.parameters);
-            this.params.put(str, data);
+            this.params.put(key, data);
         }
 
-        private void putBlockList(String str, List<MonitorItem> list) {
-            if (TextUtils.isEmpty(str) || list == null || list.isEmpty()) {
+        private void putBlockList(String key, List<MonitorItem> list) {
+            if (TextUtils.isEmpty(key) || list == null || list.isEmpty()) {
                 return;
             }
             List<Map<String, Object>> totalList = new ArrayList<Map<String, Object>>();
@@ -504,7 +504,7 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
                     totalList.add(data);
                 }
             }
-            this.params.put(str, totalList);
+            this.params.put(key, totalList);
         }
 
         public Map<String, Object> toMap() {
