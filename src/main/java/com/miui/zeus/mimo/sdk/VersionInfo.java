@@ -12,31 +12,31 @@ import java.util.regex.Pattern;
 import mimo_1011.string.cipher.StringDecoder;
 
 public class VersionInfo {
-    private static final Pattern numberPattern = Pattern.compile("[R,r]ange:[ ]?bytes=(\\d+)-");
-    private static final Pattern stringPattern = Pattern.compile("GET /(.*) HTTP");
+    private static final Pattern rangePattern = Pattern.compile("[R,r]ange:[ ]?bytes=(\\d+)-");
+    private static final Pattern uriPattern = Pattern.compile("GET /(.*) HTTP");
     public final long value;
     public final boolean valid;
     public final String token;
 
-    public VersionInfo(String str) {
-        Checks.requireNonEmpty(str);
-        long extractNumber = extractNumber(str);
-        this.value = Math.max(0L, extractNumber);
-        this.valid = extractNumber >= 0;
-        this.token = extractName(str);
+    public VersionInfo(String request) {
+        Checks.requireNonEmpty(request);
+        long offset = findRangeOffset(request);
+        this.value = Math.max(0L, offset);
+        this.valid = offset >= 0;
+        this.token = findUri(request);
     }
 
-    private long extractNumber(String str) {
-        Matcher matcher = numberPattern.matcher(str);
+    private long findRangeOffset(String request) {
+        Matcher matcher = rangePattern.matcher(request);
         return matcher.find() ? Long.parseLong(matcher.group(1)) : -1;
     }
 
-    private String extractName(String str) {
-        Matcher matcher = stringPattern.matcher(str);
+    private String findUri(String request) {
+        Matcher matcher = uriPattern.matcher(request);
         if (matcher.find()) {
             return matcher.group(1);
         }
-        throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, "") + str + StringDecoder.decode(new byte[]{}, ""));
+        throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, "") + request + StringDecoder.decode(new byte[]{}, ""));
     }
 
     public static VersionInfo read(InputStream inputStream) throws IOException {
@@ -44,11 +44,11 @@ public class VersionInfo {
         StringBuilder sb = new StringBuilder();
         // Collect lines up to the first empty one
         while (true) {
-            String readLine = bufferedReader.readLine();
-            if (TextUtils.isEmpty(readLine)) {
+            String line = bufferedReader.readLine();
+            if (TextUtils.isEmpty(line)) {
                 return new VersionInfo(sb.toString());
             }
-            sb.append(readLine);
+            sb.append(line);
             sb.append('\n');
         }
     }

@@ -22,8 +22,8 @@ public final class VideoCacheManager {
     private static final String tempFileSuffix = ".download";
     private static final String partialFileSuffix = ".tmp";
     private Map<String, Boolean> downloadingUrls;
-    private VideoProxyCache diskLruCache;
-    private CacheManager requestDispatcher;
+    private VideoProxyCache proxyCache;
+    private CacheManager cacheManager;
 
     public static class UrlKeyGenerator implements StringResolver {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -43,24 +43,24 @@ public final class VideoCacheManager {
 
     public class CacheCallback implements DownloadCallback {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private boolean cacheAfterDownload;
+        private boolean useMsaCache;
         private String url;
 
-        public CacheCallback(boolean cacheAfterDownload, String url) {
-            this.cacheAfterDownload = cacheAfterDownload;
+        public CacheCallback(boolean useMsaCache, String url) {
+            this.useMsaCache = useMsaCache;
             this.url = url;
         }
 
         @Override
-        public void onDownloaded(File file, String str, int i) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{file, str, new Integer(i)}, this, changeQuickRedirect, false, 1914, new Class[]{File.class, String.class, Integer.TYPE}, Void.TYPE);
+        public void onDownloaded(File file, String sourceUrl, int percentsAvailable) {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{file, sourceUrl, new Integer(percentsAvailable)}, this, changeQuickRedirect, false, 1914, new Class[]{File.class, String.class, Integer.TYPE}, Void.TYPE);
             if (proxy.isSupported) {
                 return;
             }
             if (checkTempFile(VideoCacheManager.this, file)) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
-                sb.append(i);
+                sb.append(percentsAvailable);
                 sb.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
                 Logger.debug(logTag, sb.toString());
                 return;
@@ -69,10 +69,10 @@ public final class VideoCacheManager {
             sb2.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
             sb2.append(file.getAbsolutePath());
             sb2.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
-            sb2.append(str);
+            sb2.append(sourceUrl);
             Logger.debug(logTag, sb2.toString());
-            processDownloadedFile(VideoCacheManager.this, file, str, this.cacheAfterDownload);
-            VideoCacheManager.this.diskLruCache.unregisterCallback(this, this.url);
+            processDownloadedFile(VideoCacheManager.this, file, sourceUrl, this.useMsaCache);
+            VideoCacheManager.this.proxyCache.unregisterCallback(this, this.url);
         }
 
         @Override
@@ -85,7 +85,7 @@ public final class VideoCacheManager {
             sb.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
             sb.append(throwable.getMessage());
             Logger.debug(logTag, sb.toString());
-            VideoCacheManager.this.diskLruCache.unregisterCallback(this, this.url);
+            VideoCacheManager.this.proxyCache.unregisterCallback(this, this.url);
         }
     }
 
@@ -99,8 +99,8 @@ public final class VideoCacheManager {
 
     private VideoCacheManager() {
         this.downloadingUrls = new ConcurrentHashMap();
-        this.diskLruCache = new VideoProxyCache.Builder(SdkEnvironment.getAppContext()).setMaxCacheSize(200 * 1024 * 1024).setFileNameResolver(new UrlKeyGenerator()).build();
-        this.requestDispatcher = CacheManager.getInstance();
+        this.proxyCache = new VideoProxyCache.Builder(SdkEnvironment.getAppContext()).setMaxCacheSize(200 * 1024 * 1024).setFileNameResolver(new UrlKeyGenerator()).build();
+        this.cacheManager = CacheManager.getInstance();
     }
 
     public static VideoCacheManager getInstance() {
@@ -121,20 +121,20 @@ public final class VideoCacheManager {
         return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : manager.isTempFile(file);
     }
 
-    public File getCachedFile(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 1905, new Class[]{String.class}, File.class);
+    public File getCachedFile(String url) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 1905, new Class[]{String.class}, File.class);
         if (proxy.isSupported) {
             return (File) proxy.result;
         }
-        if (this.diskLruCache.isCached(str)) {
-            return this.diskLruCache.getCacheFile(str);
+        if (this.proxyCache.isCached(url)) {
+            return this.proxyCache.getCacheFile(url);
         }
         return null;
     }
 
     public boolean isDiskCacheEnabled() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1907, new Class[0], Boolean.TYPE);
-        return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : this.diskLruCache.isEnabled();
+        return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : this.proxyCache.isEnabled();
     }
 
     private boolean isTempFile(File file) {
@@ -142,14 +142,14 @@ public final class VideoCacheManager {
         return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : file.getName().endsWith(tempFileSuffix) || file.getName().endsWith(partialFileSuffix);
     }
 
-    public String requestCachedUrl(String str, boolean useMsaCache) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, new Byte(useMsaCache ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1904, new Class[]{String.class, Boolean.TYPE}, String.class);
+    public String requestCachedUrl(String url, boolean useMsaCache) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url, new Byte(useMsaCache ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1904, new Class[]{String.class, Boolean.TYPE}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        this.downloadingUrls.put(HashUtil.digestText(str), false);
-        this.diskLruCache.registerCallback(new CacheCallback(useMsaCache, str), str);
-        return this.diskLruCache.getProxyUrl(str);
+        this.downloadingUrls.put(HashUtil.digestText(url), false);
+        this.proxyCache.registerCallback(new CacheCallback(useMsaCache, url), url);
+        return this.proxyCache.getProxyUrl(url);
     }
 
     private void saveToCache(final File file, final String url, final boolean useMsaCache) {
@@ -169,15 +169,15 @@ public final class VideoCacheManager {
                     if (FileUtils.copyFile(file.getAbsolutePath(),
                             FileDirUtils.getFilesSubDir(SdkEnvironment.getAppContext(), CacheManager.CACHE_DIR),
                             HashUtil.digestText(url) + ".0.tmp")) {
-                        VideoCacheManager.this.requestDispatcher.remove(url);
-                        if (VideoCacheManager.this.requestDispatcher.save(url, true)) {
+                        VideoCacheManager.this.cacheManager.remove(url);
+                        if (VideoCacheManager.this.cacheManager.save(url, true)) {
                             Logger.debug(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""));
                         } else {
                             Logger.debug(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""));
                         }
                     }
-                    if (useMsaCache && !TextUtils.isEmpty(VideoCacheManager.this.requestDispatcher.getCachePath(url, false))) {
-                        VideoCacheManager.this.requestDispatcher.update(url);
+                    if (useMsaCache && !TextUtils.isEmpty(VideoCacheManager.this.cacheManager.getCachePath(url, false))) {
+                        VideoCacheManager.this.cacheManager.update(url);
                     }
                 } catch (Throwable ignored) {
                     // failures while copying or recording the cached file are ignored
@@ -200,7 +200,7 @@ public final class VideoCacheManager {
                 if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1912, new Class[0], Void.TYPE).isSupported) {
                     String digestText = HashUtil.digestText(videoUrl);
                     VideoCacheManager.this.downloadingUrls.put(digestText, true);
-                    String proxyUrl = VideoCacheManager.this.diskLruCache.getProxyUrl(videoUrl);
+                    String proxyUrl = VideoCacheManager.this.proxyCache.getProxyUrl(videoUrl);
                     HttpURLConnection httpURLConnection = null;
                     try {
                         try {
@@ -222,12 +222,12 @@ public final class VideoCacheManager {
                                     break;
                                 }
                             }
-                            File cacheFile = VideoCacheManager.this.diskLruCache.getCacheFile(videoUrl);
+                            File cacheFile = VideoCacheManager.this.proxyCache.getCacheFile(videoUrl);
                             if (totalRead == -1) {
                                 if (cacheFile.exists()) {
                                     cacheFile.delete();
                                 }
-                            } else if (VideoCacheManager.this.diskLruCache.isCached(videoUrl) && cacheFile.exists()) {
+                            } else if (VideoCacheManager.this.proxyCache.isCached(videoUrl) && cacheFile.exists()) {
                                 StringBuilder sb = new StringBuilder();
                                 sb.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
                                 sb.append(cacheFile.getAbsolutePath());

@@ -36,7 +36,7 @@ public final class VideoPlayerLoader {
         if (proxyResult.isSupported) {
             return (Boolean) proxyResult.result;
         }
-        return videoPlayerLoader.verifyLibFiles(file);
+        return videoPlayerLoader.fetchLibFiles(file);
     }
 
     public static VideoPlayerLoader getInstance() {
@@ -55,25 +55,25 @@ public final class VideoPlayerLoader {
     }
 
     // Clears the directory and fetches every library again; on failure the directory is cleared once more.
-    private boolean verifyLibFiles(final File libDir) {
+    private boolean fetchLibFiles(final File libDir) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{libDir}, this, changeQuickRedirect, false, 2004, new Class[]{File.class}, boolean.class);
         if (proxyResult.isSupported) {
             return (Boolean) proxyResult.result;
         }
         FileUtils.delete(libDir);
-        boolean flag = true;
+        boolean allFetched = true;
         String[] arr = nativeLibNames;
         for (String libName : arr) {
-            int result = queryLibStatus(libName);
+            int result = requestLibFile(libName);
             if (result != 0) {
-                flag = false;
+                allFetched = false;
                 break;
             }
         }
-        if (!flag) {
+        if (!allFetched) {
             FileUtils.delete(libDir);
         }
-        return flag;
+        return allFetched;
     }
 
     public static String getTag() {
@@ -131,16 +131,16 @@ public final class VideoPlayerLoader {
         });
     }
 
-    private boolean loadLibraries(File file) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{file}, this, changeQuickRedirect, false, 2002, new Class[]{File.class}, boolean.class);
+    private boolean loadLibraries(File libDir) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{libDir}, this, changeQuickRedirect, false, 2002, new Class[]{File.class}, boolean.class);
         if (proxyResult.isSupported) {
             return (Boolean) proxyResult.result;
         }
         try {
             loaded = false;
-            ClassLoaderPatcher.install(SdkEnvironment.getAppContext().getClassLoader(), file);
-            for (String str : nativeLibNames) {
-                System.loadLibrary(str.replaceAll("^" + libPrefix, "").replaceAll(java.util.regex.Pattern.quote(libSuffix) + "$", ""));
+            ClassLoaderPatcher.install(SdkEnvironment.getAppContext().getClassLoader(), libDir);
+            for (String libName : nativeLibNames) {
+                System.loadLibrary(libName.replaceAll("^" + libPrefix, "").replaceAll(java.util.regex.Pattern.quote(libSuffix) + "$", ""));
             }
             loaded = true;
             Logger.error(logTag, StringDecoder.decode(new byte[]{}, ""));
@@ -157,18 +157,18 @@ public final class VideoPlayerLoader {
         if (proxyResult.isSupported) {
             return (Boolean) proxyResult.result;
         }
-        boolean flag = true;
+        boolean allPresent = true;
         for (String libName : nativeLibNames) {
             File libFile = new File(libDir, libName);
             if (!libFile.exists() || !libFile.isFile()) {
-                flag = false;
+                allPresent = false;
                 break;
             }
         }
-        return flag;
+        return allPresent;
     }
 
-    private int queryLibStatus(String libName) {
+    private int requestLibFile(String libName) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{libName}, this, changeQuickRedirect, false, 2005, new Class[]{String.class}, int.class);
         if (proxyResult.isSupported) {
             return (Integer) proxyResult.result;
@@ -183,13 +183,13 @@ public final class VideoPlayerLoader {
         return result;
     }
 
-    public boolean containsLibName(String str) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2007, new Class[]{String.class}, boolean.class);
+    public boolean containsLibName(String name) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{name}, this, changeQuickRedirect, false, 2007, new Class[]{String.class}, boolean.class);
         if (proxyResult.isSupported) {
             return (Boolean) proxyResult.result;
         }
         for (String libName : nativeLibNames) {
-            if (TextUtils.equals(str, libName)) {
+            if (TextUtils.equals(name, libName)) {
                 return true;
             }
         }
