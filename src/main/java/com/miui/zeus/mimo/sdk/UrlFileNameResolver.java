@@ -7,24 +7,24 @@ import mimo_1011.util.strings.StringDecoder;
 public class UrlFileNameResolver implements StringResolver {
     private static final int MIN_EXT_LENGTH = 4;
 
-    private String extractExtension(String str) {
-        int lastIndexOf = str.lastIndexOf(46);
-        int lastIndexOf2 = str.lastIndexOf(47);
-        String str2 = "";
+    private String extractExtension(String url) {
+        int dotIndex = url.lastIndexOf(46);
+        int slashIndex = url.lastIndexOf(47);
+        String extension = "";
         // only a short suffix after the last '.' of the last path segment counts as an extension
-        if (lastIndexOf != -1 && lastIndexOf > lastIndexOf2 && (lastIndexOf + 2) + 4 > str.length()) {
-            str2 = str.substring(lastIndexOf + 1, str.length());
+        if (dotIndex != -1 && dotIndex > slashIndex && (dotIndex + 2) + 4 > url.length()) {
+            extension = url.substring(dotIndex + 1, url.length());
         }
-        return str2;
+        return extension;
     }
 
     @Override
-    public String resolve(String str) {
-        String extractExtension = extractExtension(str);
-        String digestHex = CommonUtils.digestHex(str);
-        if (TextUtils.isEmpty(extractExtension)) {
+    public String resolve(String url) {
+        String extension = extractExtension(url);
+        String digestHex = CommonUtils.digestHex(url);
+        if (TextUtils.isEmpty(extension)) {
             return digestHex;
         }
-        return digestHex + "." + extractExtension;
+        return digestHex + "." + extension;
     }
 }

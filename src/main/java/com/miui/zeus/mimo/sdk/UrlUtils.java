@@ -10,9 +10,9 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 import java.net.URL;
 
 public class UrlUtils {
-    private static final String DOMAIN_SUFFIX_B = ".mi.com";
-    private static final String DOMAIN_SUFFIX_C = ".xiaomi.com";
-    private static final String DOMAIN_SUFFIX_D = ".miui.com";
+    private static final String MI_DOMAIN_SUFFIX = ".mi.com";
+    private static final String XIAOMI_DOMAIN_SUFFIX = ".xiaomi.com";
+    private static final String MIUI_DOMAIN_SUFFIX = ".miui.com";
     private static final String TAG = mimo_1011.s.s.s.d(new byte[]{}, "");
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -45,7 +45,7 @@ public class UrlUtils {
                 return false;
             }
             // Requires the expected scheme and a host ending in one of the allowed domain suffixes
-            return "https".equals(scheme) && (host.endsWith(DOMAIN_SUFFIX_B) || host.endsWith(DOMAIN_SUFFIX_C) || host.endsWith(DOMAIN_SUFFIX_D));
+            return "https".equals(scheme) && (host.endsWith(MI_DOMAIN_SUFFIX) || host.endsWith(XIAOMI_DOMAIN_SUFFIX) || host.endsWith(MIUI_DOMAIN_SUFFIX));
         }
     }
 }
