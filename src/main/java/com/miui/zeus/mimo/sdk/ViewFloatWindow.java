@@ -62,23 +62,23 @@ public class ViewFloatWindow {
             Logger.error(TAG, StringDecoder.decode(new byte[0], ""));
             return;
         }
-        Activity findActivity = ActivityUtils.findActivity(this.view);
-        if (findActivity != null && !ActivityUtils.isActivityDestroyed(findActivity)) {
-            WindowManager windowManager2 = getWindowManager(findActivity);
-            if (windowManager2 == null) {
+        Activity activity = ActivityUtils.findActivity(this.view);
+        if (activity != null && !ActivityUtils.isActivityDestroyed(activity)) {
+            WindowManager activityWindowManager = getWindowManager(activity);
+            if (activityWindowManager == null) {
                 Logger.error(TAG, StringDecoder.decode(new byte[0], ""));
                 return;
             }
             if (!this.added) {
                 try {
-                    ViewGroup.LayoutParams layoutParams = this.view.getLayoutParams();
-                    if (layoutParams != null) {
+                    ViewGroup.LayoutParams viewParams = this.view.getLayoutParams();
+                    if (viewParams != null) {
                         WindowManager.LayoutParams layoutParams2 = this.layoutParams;
-                        layoutParams2.width = layoutParams.width;
-                        layoutParams2.height = layoutParams.height;
+                        layoutParams2.width = viewParams.width;
+                        layoutParams2.height = viewParams.height;
                     }
                     this.layoutParams.y = this.yOffset;
-                    windowManager2.addView(this.view, this.layoutParams);
+                    activityWindowManager.addView(this.view, this.layoutParams);
                     this.added = true;
                 } catch (Exception e) {
                     Logger.error(TAG, StringDecoder.decode(new byte[0], ""), e);
@@ -104,23 +104,23 @@ public class ViewFloatWindow {
         Logger.error(TAG, StringDecoder.decode(new byte[0], ""));
     }
 
-    public void setYOffset(int i) {
-        this.yOffset = i;
+    public void setYOffset(int yOffset) {
+        this.yOffset = yOffset;
     }
 
-    public void setDelay(long j) {
-        this.delayMillis = j;
+    public void setDelay(long delayMillis) {
+        this.delayMillis = delayMillis;
     }
 
-    public static ViewFloatWindow create(View view, long j) {
-        Object[] objArr = {view, new Long(j)};
+    public static ViewFloatWindow create(View view, long delayMillis) {
+        Object[] objArr = {view, new Long(delayMillis)};
         PatchProxyResult result = PatchProxy.proxy(objArr, null, changeQuickRedirect, true, 3246, new Class[]{View.class, Long.TYPE}, ViewFloatWindow.class);
         if (result.isSupported) {
             return (ViewFloatWindow) result.result;
         }
         ViewFloatWindow viewFloatWindow = new ViewFloatWindow();
         viewFloatWindow.view = view;
-        viewFloatWindow.delayMillis = j;
+        viewFloatWindow.delayMillis = delayMillis;
         return viewFloatWindow;
     }
 
@@ -132,16 +132,16 @@ public class ViewFloatWindow {
             Logger.error(TAG, StringDecoder.decode(new byte[0], ""));
             return;
         }
-        Activity findActivity = ActivityUtils.findActivity(this.view);
-        if (findActivity != null && !ActivityUtils.isActivityDestroyed(findActivity)) {
-            WindowManager windowManager2 = getWindowManager(findActivity);
-            if (windowManager2 == null) {
+        Activity activity = ActivityUtils.findActivity(this.view);
+        if (activity != null && !ActivityUtils.isActivityDestroyed(activity)) {
+            WindowManager activityWindowManager = getWindowManager(activity);
+            if (activityWindowManager == null) {
                 Logger.error(TAG, StringDecoder.decode(new byte[0], ""));
                 return;
             }
             if (this.added) {
                 try {
-                    windowManager2.removeView(this.view);
+                    activityWindowManager.removeView(this.view);
                     this.added = false;
                 } catch (Exception e) {
                     Logger.error(TAG, StringDecoder.decode(new byte[0], ""), e);

@@ -41,8 +41,8 @@ public class ViewStyle implements Parcelable {
             return viewStyle;
         }
 
-        public ViewStyle[] createArray(int i) {
-            return new ViewStyle[i];
+        public ViewStyle[] createArray(int size) {
+            return new ViewStyle[size];
         }
 
         @Override // android.os.Parcelable.Creator
@@ -52,9 +52,9 @@ public class ViewStyle implements Parcelable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public Object[] newArray(int i) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 3350, new Class[]{Integer.TYPE}, Object[].class);
-            return proxy.isSupported ? (Object[]) proxy.result : createArray(i);
+        public Object[] newArray(int size) {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(size)}, this, changeQuickRedirect, false, 3350, new Class[]{Integer.TYPE}, Object[].class);
+            return proxy.isSupported ? (Object[]) proxy.result : createArray(size);
         }
     };
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -104,8 +104,8 @@ public class ViewStyle implements Parcelable {
     }
 
     @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
-        if (PatchProxy.proxy(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, 3348, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void writeToParcel(Parcel parcel, int flags) {
+        if (PatchProxy.proxy(new Object[]{parcel, new Integer(flags)}, this, changeQuickRedirect, false, 3348, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         parcel.writeInt(this.alpha);

@@ -27,14 +27,14 @@ public class ViewUtils {
         boolean value = false;
         if (view != null) {
             Object tag = view.getTag(ResourceUtils.getResourceIdByTag("mimo_boolean_tag"));
-            String str;
+            String tagText;
             if (tag instanceof String) {
-                str = (String) tag;
+                tagText = (String) tag;
             } else {
                 return false;
             }
             try {
-                value = Boolean.parseBoolean(str);
+                value = Boolean.parseBoolean(tagText);
             } catch (Exception e) {
             }
             return value;

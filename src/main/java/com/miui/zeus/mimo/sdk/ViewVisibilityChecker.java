@@ -23,7 +23,7 @@ public final class ViewVisibilityChecker {
         } else if (view.getVisibility() != 0) {
             return true;
         } else {
-            Drawable background;
+            Drawable drawable;
             if (view instanceof TextView) {
                 TextPaint paint = ((TextView) view).getPaint();
                 if (paint != null) {
@@ -36,22 +36,22 @@ public final class ViewVisibilityChecker {
                         return false;
                     }
                 }
-                background = view.getBackground();
+                drawable = view.getBackground();
             } else if (view instanceof ImageView) {
-                background = ((ImageView) view).getDrawable();
-                if (background == null) {
-                    background = view.getBackground();
+                drawable = ((ImageView) view).getDrawable();
+                if (drawable == null) {
+                    drawable = view.getBackground();
                 }
             } else {
-                background = view.getBackground();
+                drawable = view.getBackground();
             }
-            if (background == null) {
+            if (drawable == null) {
                 return true;
             }
-            if (!(background instanceof ColorDrawable)) {
+            if (!(drawable instanceof ColorDrawable)) {
                 return false;
             }
-            ColorDrawable colorDrawable = (ColorDrawable) background;
+            ColorDrawable colorDrawable = (ColorDrawable) drawable;
             int color = colorDrawable.getColor();
             int alpha = colorDrawable.getAlpha();
             int red = Color.red(color);
@@ -76,13 +76,13 @@ public final class ViewVisibilityChecker {
                 return true;
             }
             for (int i = 0; i < childCount; i++) {
-                View childAt = viewGroup.getChildAt(i);
-                if (childAt != null) {
-                    if (childAt instanceof ViewGroup) {
-                        if (!isViewGroupInvisible((ViewGroup) childAt)) {
+                View child = viewGroup.getChildAt(i);
+                if (child != null) {
+                    if (child instanceof ViewGroup) {
+                        if (!isViewGroupInvisible((ViewGroup) child)) {
                             return false;
                         }
-                    } else if (!isViewInvisible(childAt)) {
+                    } else if (!isViewInvisible(child)) {
                         return false;
                     }
                 }
