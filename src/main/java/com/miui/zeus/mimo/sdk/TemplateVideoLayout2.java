@@ -77,15 +77,13 @@ public class TemplateVideoLayout2 extends BaseTemplateVideoLayout {
     public void initViews(Context context) {
         if (!PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 1377, new Class[]{Context.class},
                 Void.TYPE).isSupported) {
-            int resourceIdByKey = ResourceUtils.getResourceIdByKey("mimo_template_video");
-
-            this.contentView = ViewUtils.inflate(context, resourceIdByKey, this);
-            this.rootLayout = (ViewGroup) ViewUtils.findView(this.contentView, ResourceUtils
+            this.contentView = ViewUtils.inflate(context, ResourceUtils.getResourceIdByKey("mimo_template_video"), this);
+            this.rootLayout = ViewUtils.findView(this.contentView, ResourceUtils
                     .getResourceIdByTag("mimo_template_video_root"));
-            this.videoView = (TextureVideoView) ViewUtils.findView(this.contentView, ResourceUtils
+            this.videoView = ViewUtils.findView(this.contentView, ResourceUtils
                             .getResourceIdByTag("mimo_template_video_view"),
                     ClickAreaType.TYPE_FULL_VIDEO);
-            this.backgroundImage = (ImageView) ViewUtils.findView(this.contentView, ResourceUtils
+            this.backgroundImage = ViewUtils.findView(this.contentView, ResourceUtils
                     .getResourceIdByTag("mimo_template_video_image"), ClickAreaType.TYPE_PICTURE);
             ViewClickHelper.setOnClickListener(this.backgroundImage, new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;

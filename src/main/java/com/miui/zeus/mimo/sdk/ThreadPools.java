@@ -66,11 +66,7 @@ public class ThreadPools {
     };
 
     static {
-        TimeUnit timeUnit = TimeUnit.SECONDS;
-        int keepAliveTimed = 1;
-        LinkedBlockingQueue<Runnable> linkedBlockingQueue = new LinkedBlockingQueue(256);
-        ThreadPoolExecutor.DiscardPolicy discardPolicy = new ThreadPoolExecutor.DiscardPolicy();
-        workerExecutor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, keepAliveTimed, timeUnit, linkedBlockingQueue, workerThreadFactory, discardPolicy);
+        workerExecutor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(256), workerThreadFactory, new ThreadPoolExecutor.DiscardPolicy());
         scheduler = Executors.newSingleThreadScheduledExecutor(schedulerThreadFactory);
     }
 }

@@ -296,20 +296,17 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
 
             String attempt = adParams.getBiddingAttempt();
             if (!TextUtils.isEmpty(attempt)) {
-                boolean attemptBool = StringUtils.parseBoolean(attempt, false);
-                localParams.putBoolean("biddingAttempt", attemptBool);
+                localParams.putBoolean("biddingAttempt", StringUtils.parseBoolean(attempt, false));
             }
 
             String minPrice = adParams.getMinPrice();
             if (!TextUtils.isEmpty(minPrice)) {
-                long minPriceLong = StringUtils.parseLong(minPrice, 0);
-                localParams.putLong("minPrice", minPriceLong);
+                localParams.putLong("minPrice", StringUtils.parseLong(minPrice, 0));
             }
 
             String loadPrice = adParams.getLoadPrice();
             if (!TextUtils.isEmpty(loadPrice)) {
-                long loadPriceLong = StringUtils.parseLong(loadPrice, 0);
-                localParams.putLong("loadPrice", loadPriceLong);
+                localParams.putLong("loadPrice", StringUtils.parseLong(loadPrice, 0));
             }
 
             // 保存请求耗时（各个请求阶段）
@@ -361,8 +358,7 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
                 localParams.putString("reviewMessage", reviewMessage);
             }
 
-            String protocol = adParams.getProtocol();
-            localParams.putString("protocol", protocol);
+            localParams.putString("protocol", adParams.getProtocol());
             adPrice = adParams.getPrice();
 
             AdListener appInfo = adParams.getCallback();
@@ -391,8 +387,7 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
             localParams.putString("nonAutoDownloadAreas", adInfo.getNonAutoDownloadArea());
         }
 
-        boolean isAdOpen = AndroidUtils.isAdSwitchOn(SdkEnvironment.getAppContext());
-        localParams.putBoolean("adSwitchOn", isAdOpen);
+        localParams.putBoolean("adSwitchOn", AndroidUtils.isAdSwitchOn(SdkEnvironment.getAppContext()));
 
         Map<String,Object> extraMap = localParams.toMap();
         // 额外参数不为空时以JSON形式写入eventParams
@@ -402,8 +397,7 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
         }
 
         if (!TextUtils.isEmpty(adPrice)) {
-            long price = StringUtils.parseLong(adPrice, 0L);
-            eventParams.putLong("price", price);
+            eventParams.putLong("price", StringUtils.parseLong(adPrice, 0L));
         }
     }
 

@@ -62,8 +62,7 @@ public final class VideoPlayerLoader {
         }
         FileUtils.delete(libDir);
         boolean allFetched = true;
-        String[] arr = nativeLibNames;
-        for (String libName : arr) {
+        for (String libName : nativeLibNames) {
             int result = requestLibFile(libName);
             if (result != 0) {
                 allFetched = false;
@@ -173,8 +172,7 @@ public final class VideoPlayerLoader {
         if (proxyResult.isSupported) {
             return (Integer) proxyResult.result;
         }
-        MsaDiskLruCacheProxyService msaDiskLruCacheProxyService = new MsaDiskLruCacheProxyService(SdkEnvironment.getAppContext());
-        int result = msaDiskLruCacheProxyService.requestFile(libName);
+        int result = new MsaDiskLruCacheProxyService(SdkEnvironment.getAppContext()).requestFile(libName);
         if (result == 0) {
             Logger.debug(logTag, StringDecoder.decode(new byte[]{}, "") + libName + StringDecoder.decode(new byte[]{}, ""));
         } else {

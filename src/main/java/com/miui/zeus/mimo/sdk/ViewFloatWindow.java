@@ -73,9 +73,8 @@ public class ViewFloatWindow {
                 try {
                     ViewGroup.LayoutParams viewParams = this.view.getLayoutParams();
                     if (viewParams != null) {
-                        WindowManager.LayoutParams layoutParams2 = this.layoutParams;
-                        layoutParams2.width = viewParams.width;
-                        layoutParams2.height = viewParams.height;
+                        this.layoutParams.width = viewParams.width;
+                        this.layoutParams.height = viewParams.height;
                     }
                     this.layoutParams.y = this.yOffset;
                     activityWindowManager.addView(this.view, this.layoutParams);
