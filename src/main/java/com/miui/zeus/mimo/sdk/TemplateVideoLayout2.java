@@ -1,6 +1,7 @@
 package com.miui.zeus.mimo.sdk;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,12 +53,12 @@ public class TemplateVideoLayout2 extends BaseTemplateVideoLayout {
 
             super.adjustLayoutForOrientation(orientation);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.backgroundImage.getLayoutParams();
-            if (orientation == 2) {
-                layoutParams.width = -2;
-                layoutParams.height = -1;
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
-                layoutParams.width = -1;
-                layoutParams.height = -2;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             this.backgroundImage.setLayoutParams(layoutParams);
         }

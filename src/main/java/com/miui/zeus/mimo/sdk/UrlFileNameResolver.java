@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import mimo_1011.util.strings.StringDecoder;
 
 public class UrlFileNameResolver implements StringResolver {
-    private static final int MIN_EXT_LENGTH = 4;
+    private static final int MAX_EXTENSION_LENGTH = 4;
 
     private String extractExtension(String url) {
-        int dotIndex = url.lastIndexOf(46);
-        int slashIndex = url.lastIndexOf(47);
+        int dotIndex = url.lastIndexOf('.');
+        int slashIndex = url.lastIndexOf('/');
         String extension = "";
         // only a short suffix after the last '.' of the last path segment counts as an extension
-        if (dotIndex != -1 && dotIndex > slashIndex && (dotIndex + 2) + 4 > url.length()) {
+        if (dotIndex != -1 && dotIndex > slashIndex && (dotIndex + 2) + MAX_EXTENSION_LENGTH > url.length()) {
             extension = url.substring(dotIndex + 1, url.length());
         }
         return extension;
