@@ -9,7 +9,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
 public class ViewStyle implements Parcelable {
-    public static final Parcelable.Creator<ViewStyle> CREATOR = new Parcelable.Creator() { // from class: com.miui.zeus.mimo.sdk.ViewStyle.1
+    public static final Parcelable.Creator<ViewStyle> CREATOR = new Parcelable.Creator() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public ViewStyle readFromParcel(Parcel parcel) {
