@@ -33,15 +33,15 @@ public final class WeakListenerManager {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1897, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(null);
+        ArrayList cleared = new ArrayList();
+        cleared.add(null);
         for (int i = 0; i < this.listeners.size(); i++) {
             WeakReference<StateListener> weakReference = this.listeners.get(i);
             if (weakReference != null && weakReference.get() == null) {
-                arrayList.add(weakReference);
+                cleared.add(weakReference);
             }
         }
-        this.listeners.removeAll(arrayList);
+        this.listeners.removeAll(cleared);
     }
 
     public static WeakListenerManager getInstance() {
@@ -67,8 +67,8 @@ public final class WeakListenerManager {
             }
             WeakReference<StateListener> weakReference = this.listeners.get(i);
             if (weakReference != null) {
-                StateListener stateListener2 = weakReference.get();
-                if (stateListener2 != null && stateListener2 == stateListener) {
+                StateListener registered = weakReference.get();
+                if (registered != null && registered == stateListener) {
                     this.listeners.remove(weakReference);
                     break;
                 }
@@ -84,8 +84,8 @@ public final class WeakListenerManager {
         this.listeners.add(new WeakReference<>(stateListener));
     }
 
-    public void dispatchState(boolean state) {
-        if (PatchProxy.proxy(new Object[]{new Byte(state ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1900, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+    public void dispatchState(boolean dismissRequested) {
+        if (PatchProxy.proxy(new Object[]{new Byte(dismissRequested ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1900, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         purgeCleared();
@@ -93,7 +93,7 @@ public final class WeakListenerManager {
             if (weakReference != null) {
                 StateListener stateListener = weakReference.get();
                 if (stateListener != null) {
-                    stateListener.onStateChanged(state);
+                    stateListener.onStateChanged(dismissRequested);
                 }
             }
         }
