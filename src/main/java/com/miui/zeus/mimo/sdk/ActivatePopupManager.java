@@ -14,11 +14,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import mimo_1011.text.codec.StringDecoder;
-
 public final class ActivatePopupManager {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static final String logTag = StringDecoder.decode(new byte[]{}, "");
+    private static final String logTag = mimo_1011.s.s.s.d(new byte[]{}, "");
     private static final String storeName = "mimo_activate_popup";
     private static final String popupListKey = "popup_list";
     private static final String popupCountKey = "popup_count";

@@ -25,11 +25,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import mimo_1011.string.codec.StringDecoder;
-
 public final class ActivatePopupManager2 {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static final String LOG_TAG = StringDecoder.decode(new byte[]{}, "");
+    private static final String LOG_TAG = mimo_1011.s.s.s.d(new byte[]{}, "");
     private static final long POLL_INTERVAL_MS = 300L;
     private static final int MSG_CHECK_QUEUE = 1001;
 
@@ -369,7 +367,7 @@ public final class ActivatePopupManager2 {
             if (!installed) reportPopupFailure(info.getDestPackage(), info.getCampaignId());
 
         } catch (Throwable e) {
-            Logger.error(LOG_TAG, StringDecoder.decode(new byte[]{}, ""), e);
+            Logger.error(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
         }
     }
 
@@ -447,7 +445,7 @@ public final class ActivatePopupManager2 {
     private void reportPopupFailure(String pkg, String campaignId) {
         if (PatchProxy.proxy(new Object[]{pkg, campaignId}, this, changeQuickRedirect, false,
                 149, new Class[]{String.class, String.class}, Void.TYPE).isSupported) return;
-        Logger.debug(LOG_TAG, StringDecoder.decode(new byte[]{}, ""), pkg);
+        Logger.debug(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), pkg);
         AppLauncherProvider.getLauncher().launch(SdkEnvironment.getAppContext(), pkg, campaignId);
     }
 

@@ -4,7 +4,6 @@ import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
-import mimo_1011.strings.codec.StringDecoder;
 
 import java.util.Map;
 
@@ -182,7 +181,7 @@ public final class AdParams {
             return (AdParams) proxy.result;
         }
         AdParams adParams = new AdParams();
-        adParams.request = new AdRequestInfo(requestId, StringDecoder.decode(new byte[]{}, ""), clickArea, config);
+        adParams.request = new AdRequestInfo(requestId, mimo_1011.s.s.s.d(new byte[]{}, ""), clickArea, config);
         adParams.callback = callback;
         return adParams;
     }

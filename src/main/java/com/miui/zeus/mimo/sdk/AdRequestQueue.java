@@ -17,15 +17,13 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
-import mimo_1011.strings.codec.StringDecoder;
-
 import org.json.JSONObject;
 
 public class AdRequestQueue {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private static final String TAG = StringDecoder.decode(new byte[]{}, "");
+    private static final String TAG = mimo_1011.s.s.s.d(new byte[]{}, "");
 
     private static final String KEY_REFRESH_INTERVAL = "refreshInterval";
     private static final String KEY_CIRCULATION_MAX_TIME = "circulationMaxTime";
@@ -93,8 +91,8 @@ public class AdRequestQueue {
                             listener.onAdLoaded(error);
                         }
                         onResponse(adRequest, AdResult.failure(error, new AdErrorInfo(
-                                DiagnosisStep.KEY_EXCEPTION_WHEN_EXECUTE_AD_REQUEST, StringDecoder.decode(new byte[]{}, ""),
-                                new Throwable(StringDecoder.decode(new byte[]{}, "")))), false);
+                                DiagnosisStep.KEY_EXCEPTION_WHEN_EXECUTE_AD_REQUEST, mimo_1011.s.s.s.d(new byte[]{}, ""),
+                                new Throwable(mimo_1011.s.s.s.d(new byte[]{}, "")))), false);
                     } else {
                         if (result.isSuccessful() && result.getResponse().isSuccessful()) {
                             List<BaseAdInfo> infos = callParseAdInfos(AdRequestQueue.this, adRequest.getAdConfig(), result.getResponse());
@@ -172,17 +170,17 @@ public class AdRequestQueue {
         }
         try {
             if (success) {
-                Logger.info(TAG, StringDecoder.decode(new byte[]{}, "") + request.getRequestId()
-                        + StringDecoder.decode(new byte[]{}, "")
+                Logger.info(TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + request.getRequestId()
+                        + mimo_1011.s.s.s.d(new byte[]{}, "")
                         + (System.currentTimeMillis() - request.getStartTime())
-                        + StringDecoder.decode(new byte[]{}, ""));
+                        + mimo_1011.s.s.s.d(new byte[]{}, ""));
                 AdTracker.reportConfigEventFull(request.getRequestId(), request.getAdConfig(),
                         "ad_load",
                         "success", request.getStartTime(),
-                        StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                        mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""));
             } else {
-                Logger.warn(TAG, StringDecoder.decode(new byte[]{}, "") + request.getRequestId()
-                        + StringDecoder.decode(new byte[]{}, "") + result.getErrorMessage());
+                Logger.warn(TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + request.getRequestId()
+                        + mimo_1011.s.s.s.d(new byte[]{}, "") + result.getErrorMessage());
                 reportError(request, result);
                 AdTracker.reportConfigEventFull(request.getRequestId(), request.getAdConfig(),
                         "ad_load",
@@ -262,7 +260,7 @@ public class AdRequestQueue {
             info.setCirculationMaxTime(circulationMaxTime);
 
         } catch (Exception e) {
-            Logger.warn(TAG, StringDecoder.decode(new byte[]{}, ""), e);
+            Logger.warn(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
         }
     }
 
@@ -273,10 +271,10 @@ public class AdRequestQueue {
             return (String) proxy.result;
         }
         if (TextUtils.equals(type, String.valueOf(0))) {
-            return StringDecoder.decode(new byte[]{}, "") + requestId + StringDecoder.decode(new byte[]{}, "");
+            return mimo_1011.s.s.s.d(new byte[]{}, "") + requestId + mimo_1011.s.s.s.d(new byte[]{}, "");
         } else if (TextUtils.equals(type, String.valueOf(1))) {
-            return StringDecoder.decode(new byte[]{}, "") + requestId + StringDecoder.decode(new byte[]{}, "");
+            return mimo_1011.s.s.s.d(new byte[]{}, "") + requestId + mimo_1011.s.s.s.d(new byte[]{}, "");
         }
-        return StringDecoder.decode(new byte[]{}, "");
+        return mimo_1011.s.s.s.d(new byte[]{}, "");
     }
 }

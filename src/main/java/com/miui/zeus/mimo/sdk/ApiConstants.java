@@ -1,7 +1,5 @@
 package com.miui.zeus.mimo.sdk;
 
-import mimo_1011.text.codec.StringDecoder;
-
 public class ApiConstants {
     public static final int CODE_1 = 0;
     public static final int CODE_2 = 1;
@@ -10,32 +8,32 @@ public class ApiConstants {
     public static final int CODE_5 = -1;
     public static final int CODE_6 = 30;
     public static final int CODE_7 = 0;
-    public static final String STRING_1 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_10 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_11 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_12 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_13 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_14 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_15 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_16 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_17 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_18 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_19 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_2 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_20 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_21 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_22 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_23 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_24 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_25 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_26 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_27 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_28 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_3 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_4 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_5 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_6 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_7 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_8 = StringDecoder.decode(new byte[]{}, "");
-    public static final String STRING_9 = StringDecoder.decode(new byte[]{}, "");
+    public static final String STRING_1 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String STRING_10 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String STRING_11 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String STRING_12 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String STRING_13 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String STRING_14 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String STRING_15 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String STRING_16 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String STRING_17 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String STRING_18 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String STRING_19 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String STRING_2 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String STRING_20 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String STRING_21 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String STRING_22 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String STRING_23 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String STRING_24 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String STRING_25 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String STRING_26 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String STRING_27 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String STRING_28 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String STRING_3 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String STRING_4 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String STRING_5 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String STRING_6 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String STRING_7 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String STRING_8 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final String STRING_9 = mimo_1011.s.s.s.d(new byte[]{}, "");
 }

@@ -12,8 +12,6 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import mimo_1011.string.cipher.StringDecoder;
-
 public final class BitmapCacheUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -92,7 +90,7 @@ public final class BitmapCacheUtils {
         } catch (Exception ignored) {
             return null;
         }
-        String paramName = StringDecoder.decode(new byte[]{}, "");
+        String paramName = mimo_1011.s.s.s.d(new byte[]{}, "");
         try {
             builder.appendQueryParameter(paramName, String.valueOf(paramValue));
             return builder.toString();

@@ -25,8 +25,6 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
 import java.security.MessageDigest;
 
-import mimo_1011.strings.codec.StringDecoder;
-
 public class BlurTransformation implements Transformation<Bitmap> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String cacheKey = "com.miui.zeus.mimo.sdk.BlurTransformation.1";
@@ -129,7 +127,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
             int scaledHeight = height / this.sampling;
             Bitmap bitmap = Bitmap.createScaledBitmap(toTransform, scaledWidth, scaledHeight, false);
             bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            Log.d(StringDecoder.decode(new byte[]{}, ""), "" + StringDecoder.decode(new byte[]{}, "") + (Thread.currentThread() == Looper.getMainLooper().getThread()));
+            Log.d(mimo_1011.s.s.s.d(new byte[]{}, ""), "" + mimo_1011.s.s.s.d(new byte[]{}, "") + (Thread.currentThread() == Looper.getMainLooper().getThread()));
 
             try {
                 bitmap = blurBitmap(context, bitmap, radius);
@@ -167,7 +165,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
 
     public String toString() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2927, new Class[0], String.class);
-        return proxyResult.isSupported ? (String) proxyResult.result : StringDecoder.decode(new byte[]{}, "") + this.radius + StringDecoder.decode(new byte[]{}, "") + this.sampling + StringDecoder.decode(new byte[]{}, "");
+        return proxyResult.isSupported ? (String) proxyResult.result : mimo_1011.s.s.s.d(new byte[]{}, "") + this.radius + mimo_1011.s.s.s.d(new byte[]{}, "") + this.sampling + mimo_1011.s.s.s.d(new byte[]{}, "");
     }
 
     public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {

@@ -7,8 +7,6 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
-import mimo_1011.strings.codec.StringDecoder;
-
 public class BuildProperties extends Build {
 
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -44,7 +42,7 @@ public class BuildProperties extends Build {
     }
 
     public BuildProperties() throws InstantiationException {
-        throw new InstantiationException(StringDecoder.decode(new byte[]{}, ""));
+        throw new InstantiationException(mimo_1011.s.s.s.d(new byte[]{}, ""));
     }
 
     private static boolean isTablet() {

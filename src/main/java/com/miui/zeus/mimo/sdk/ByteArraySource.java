@@ -5,8 +5,6 @@ import com.xiaomi.ad.videocache.ProxyCacheException;
 import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 
-import mimo_1011.strings.decoder.StringDecoder;
-
 public class ByteArraySource implements DataCache {
     private volatile boolean completed;
     private volatile byte[] data;
@@ -30,7 +28,7 @@ public class ByteArraySource implements DataCache {
             return -1;
         }
         if (offset > Integer.MAX_VALUE) {
-            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, "") + offset);
+            throw new IllegalArgumentException(mimo_1011.s.s.s.d(new byte[]{}, "") + offset);
         }
         // The offset is a position in the stored data; the bytes go to the start of the buffer.
         ByteArrayInputStream input = new ByteArrayInputStream(data);

@@ -1,11 +1,9 @@
 package com.miui.zeus.mimo.sdk;
 
-import mimo_1011.strings.codec.StringDecoder;
-
 public class CacheConstants {
     // 500MB
     public static final long cacheSizeLimit = 500 * (1 << 20);
-    public static final String primaryKey = StringDecoder.decode(new byte[]{},"");
-    public static final String secondaryKey = StringDecoder.decode(new byte[]{},"");
+    public static final String primaryKey = mimo_1011.s.s.s.d(new byte[]{},"");
+    public static final String secondaryKey = mimo_1011.s.s.s.d(new byte[]{},"");
 
 }

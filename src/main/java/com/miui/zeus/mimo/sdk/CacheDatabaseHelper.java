@@ -6,8 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import mimo_1011.strings.codec.StringDecoder;
-
 public class CacheDatabaseHelper extends SQLiteOpenHelper implements ServiceCache {
     private static final String tableName = "cache_entries";
     private static final String idColumn = "_id";
@@ -52,7 +50,7 @@ public class CacheDatabaseHelper extends SQLiteOpenHelper implements ServiceCach
     }
 
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        throw new IllegalStateException(StringDecoder.decode(new byte[]{}, ""));
+        throw new IllegalStateException(mimo_1011.s.s.s.d(new byte[]{}, ""));
     }
 
     public void put(String key, CacheEntry entry) {

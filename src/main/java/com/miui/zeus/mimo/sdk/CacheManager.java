@@ -5,8 +5,6 @@ import android.content.Context;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import mimo_1011.text.codec.StringDecoder;
-
 public class CacheManager extends BaseCacheManager {
     public static final String CACHE_DIR = "mimo_cache";
     public static ChangeQuickRedirect changeQuickRedirect;

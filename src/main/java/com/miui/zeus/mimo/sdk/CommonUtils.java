@@ -3,8 +3,6 @@ package com.miui.zeus.mimo.sdk;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import mimo_1011.strings.codec.StringDecoder;
-
 import java.io.Closeable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -15,7 +13,7 @@ import java.util.Arrays;
 
 public class CommonUtils {
     public static final int bufferSize = 8192;
-    public static final String label = StringDecoder.decode(new byte[]{}, "");
+    public static final String label = mimo_1011.s.s.s.d(new byte[]{}, "");
     public static final int previewLength = 16;
 
     private static String bytesToHex(byte[] bytes) {
@@ -27,9 +25,9 @@ public class CommonUtils {
     }
 
     public static void checkArgs(byte[] buffer, long offset, int length) {
-        Checks.checkNotNull(buffer, StringDecoder.decode(new byte[]{}, ""));
-        Checks.checkArgument(offset >= 0L, StringDecoder.decode(new byte[]{}, ""));
-        Checks.checkArgument(length >= 0 && length <= buffer.length, StringDecoder.decode(new byte[]{},
+        Checks.checkNotNull(buffer, mimo_1011.s.s.s.d(new byte[]{}, ""));
+        Checks.checkArgument(offset >= 0L, mimo_1011.s.s.s.d(new byte[]{}, ""));
+        Checks.checkArgument(length >= 0 && length <= buffer.length, mimo_1011.s.s.s.d(new byte[]{},
                 ""));
     }
 
@@ -63,7 +61,7 @@ public class CommonUtils {
     public static String preview(byte[] bytes, int length) {
         int shownLength = Math.min(previewLength, Math.max(length, 0));
         String shown = Arrays.toString(Arrays.copyOfRange(bytes, 0, shownLength));
-        return shownLength < length ? shown.substring(0, shown.length() - 1) + StringDecoder.decode(new byte[]{},
+        return shownLength < length ? shown.substring(0, shown.length() - 1) + mimo_1011.s.s.s.d(new byte[]{},
                 "") : shown;
     }
 
@@ -71,7 +69,7 @@ public class CommonUtils {
         try {
             return URLDecoder.decode(text, "utf-8");
         } catch (UnsupportedEncodingException e) {
-            throw new RuntimeException(StringDecoder.decode(new byte[]{}, ""), e);
+            throw new RuntimeException(mimo_1011.s.s.s.d(new byte[]{}, ""), e);
         }
     }
 
@@ -79,7 +77,7 @@ public class CommonUtils {
         try {
             return URLEncoder.encode(text, "utf-8");
         } catch (UnsupportedEncodingException e) {
-            throw new RuntimeException(StringDecoder.decode(new byte[]{}, ""), e);
+            throw new RuntimeException(mimo_1011.s.s.s.d(new byte[]{}, ""), e);
         }
     }
 }

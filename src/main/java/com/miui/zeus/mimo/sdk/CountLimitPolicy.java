@@ -2,8 +2,6 @@ package com.miui.zeus.mimo.sdk;
 
 import java.io.File;
 
-import mimo_1011.string.cipher.StringDecoder;
-
 public class CountLimitPolicy extends FileLimiter {
     private final int maxCount;
 
@@ -12,7 +10,7 @@ public class CountLimitPolicy extends FileLimiter {
             this.maxCount = maxCount;
             return;
         }
-        throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, ""));
+        throw new IllegalArgumentException(mimo_1011.s.s.s.d(new byte[]{}, ""));
     }
 
     @Override

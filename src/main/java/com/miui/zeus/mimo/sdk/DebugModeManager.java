@@ -14,13 +14,11 @@ import com.miui.zeus.mimo.sdk.utils.MimoSdkInitHolder;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import mimo_1011.strings.codec.StringDecoder;
-
 public class DebugModeManager implements AppInitializer {
     // Hotfix hook consulted by PatchProxy before each method body runs.
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private static final String logTag = StringDecoder.decode(new byte[]{}, "");
+    private static final String logTag = mimo_1011.s.s.s.d(new byte[]{}, "");
 
     private static final String actionDebugOn = "miui.intent.action.ad.DEBUG_ON";
 
@@ -96,11 +94,11 @@ public class DebugModeManager implements AppInitializer {
                 if (TextUtils.equals(action, NativeUtils.a(actionDebugOff, false)) || TextUtils.equals(action, NativeUtils.a(actionDebugOffAlt, false))) {
                     DebugSwitch.setEnabled(false);
                     MimoSdkInitHolder.setDebugOnSetting(false);
-                    Log.i(DebugModeManager.getLogTag(), StringDecoder.decode(new byte[]{}, ""));
+                    Log.i(DebugModeManager.getLogTag(), mimo_1011.s.s.s.d(new byte[]{}, ""));
                 } else if (TextUtils.equals(action, NativeUtils.a(actionDebugOn, true)) || TextUtils.equals(action, NativeUtils.a(actionDebugOnAlt, true))) {
                     DebugSwitch.setEnabled(true);
                     MimoSdkInitHolder.setDebugOnSetting(true);
-                    Log.i(DebugModeManager.getLogTag(), StringDecoder.decode(new byte[]{}, ""));
+                    Log.i(DebugModeManager.getLogTag(), mimo_1011.s.s.s.d(new byte[]{}, ""));
                 }
             }
         }

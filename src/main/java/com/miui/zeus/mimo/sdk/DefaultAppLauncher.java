@@ -11,11 +11,9 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
 import java.net.URISyntaxException;
 
-import mimo_1011.strings.decoder.StringDecoder;
-
 public class DefaultAppLauncher implements AppLauncher {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static final String TAG = StringDecoder.decode(new byte[]{}, "");
+    private static final String TAG = mimo_1011.s.s.s.d(new byte[]{}, "");
 
     @Override
     public boolean launch(Context context, String uri) {
@@ -52,7 +50,7 @@ public class DefaultAppLauncher implements AppLauncher {
                 intent.setComponent(null);
                 intent.setSelector(null);
             } catch (URISyntaxException e) {
-                Logger.error(TAG, StringDecoder.decode(new byte[]{}, ""), e);
+                Logger.error(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
             }
         }
         if (!TextUtils.isEmpty(packageName) && AndroidUtils.isPackageInstalled(context, packageName)) {
@@ -63,7 +61,7 @@ public class DefaultAppLauncher implements AppLauncher {
             }
         }
         if (intent != null) {
-            if (uri != null && uri.startsWith(StringDecoder.decode(new byte[]{}, ""))) {
+            if (uri != null && uri.startsWith(mimo_1011.s.s.s.d(new byte[]{}, ""))) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             } else {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -80,7 +78,7 @@ public class DefaultAppLauncher implements AppLauncher {
             return ((Boolean) proxy.result).booleanValue();
         }
         if (context == null || intent == null) {
-            Logger.error(TAG, StringDecoder.decode(new byte[]{}, ""));
+            Logger.error(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
             return false;
         }
         // Try a copy with a resolved package first, then fall back to the original intent.

@@ -10,8 +10,6 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
-import mimo_1011.text.codec.StringDecoder;
-
 public class DeviceInfo implements StateListener, Prefs {
     public static ChangeQuickRedirect changeQuickRedirect;
     private ViewFloatWindow floatWindow;
@@ -22,8 +20,8 @@ public class DeviceInfo implements StateListener, Prefs {
 
     private String buildTitle(ActivatePopupInfo activatePopupInfo) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activatePopupInfo}, this, changeQuickRedirect, false, 187, new Class[]{ActivatePopupInfo.class}, String.class);
-        return proxy.isSupported ? (String) proxy.result : new StringBuilder(StringDecoder.decode(new byte[]{}, "")).append(StringDecoder.decode(new byte[]{}, ""))
-                .append(TextUtils.isEmpty(activatePopupInfo.getName()) ? "" : activatePopupInfo.getName()).append(StringDecoder.decode(new byte[]{}, "")).append(StringDecoder.decode(new byte[]{}, "")).toString();
+        return proxy.isSupported ? (String) proxy.result : new StringBuilder(mimo_1011.s.s.s.d(new byte[]{}, "")).append(mimo_1011.s.s.s.d(new byte[]{}, ""))
+                .append(TextUtils.isEmpty(activatePopupInfo.getName()) ? "" : activatePopupInfo.getName()).append(mimo_1011.s.s.s.d(new byte[]{}, "")).append(mimo_1011.s.s.s.d(new byte[]{}, "")).toString();
     }
 
     @Override

@@ -14,8 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import mimo_1011.text.codec.StringDecoder;
-
 public class DiagnosisReporter {
 
     public static class InstanceHolder {
@@ -40,7 +38,7 @@ public class DiagnosisReporter {
         return InstanceHolder.getInstance();
     }
 
-    private static final String logTag = StringDecoder.decode(new byte[]{}, "");
+    private static final String logTag = mimo_1011.s.s.s.d(new byte[]{}, "");
 
     private final Map<String, List<DiagnosisResult2>> pendingErrors = new LinkedHashMap<>();
     private final Map<String, List<DiagnosisResult2>> recentErrors = new LinkedHashMap<>();
@@ -66,13 +64,13 @@ public class DiagnosisReporter {
             return null;
         }
 
-        text.append(StringDecoder.decode(new byte[]{}, ""));
+        text.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
         DiagnosisResult2 errorDetail = diagnosis.getDetail();
         if (step.getReasonLevel() == 1) {
             text.append(step.getThrowableReason(errorDetail.getDetail()));
         }
         text.append("\n")
-                .append(StringDecoder.decode(new byte[]{}, ""))
+                .append(mimo_1011.s.s.s.d(new byte[]{}, ""))
                 .append(step.getSuggest())
                 .append("\n")
         ;
@@ -140,21 +138,21 @@ public class DiagnosisReporter {
         StringBuilder logText = new StringBuilder();
         logText.append(" \n");
 
-        logText.append(StringDecoder.decode(new byte[]{}, "")
-                + MimoSdkInitHolder.getVersionName() + StringDecoder.decode(new byte[]{}, ""));
+        logText.append(mimo_1011.s.s.s.d(new byte[]{}, "")
+                + MimoSdkInitHolder.getVersionName() + mimo_1011.s.s.s.d(new byte[]{}, ""));
         logText.append("\n");
 
-        logText.append(StringDecoder.decode(new byte[]{}, ""));
+        logText.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
 
         String diagnosisText = buildDiagnosisText();
         if (diagnosisText == null) {
-            logText.append(StringDecoder.decode(new byte[]{}, ""));
+            logText.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
         } else {
-            logText.append(StringDecoder.decode(new byte[]{}, ""));
+            logText.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
             logText.append(diagnosisText);
             logText.append("\n");
-            logText.append(StringDecoder.decode(new byte[]{}, ""));
-            logText.append(StringDecoder.decode(new byte[]{}, ""));
+            logText.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
+            logText.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
         }
         if (diagnosisText != null) {
             Log.e(logTag, logText.toString());
@@ -164,8 +162,8 @@ public class DiagnosisReporter {
 
         if (!crashed && !timedOut) {
             logText.append("\n")
-                    .append(StringDecoder.decode(new byte[]{}, ""))
-                    .append(StringDecoder.decode(new byte[]{}, ""))
+                    .append(mimo_1011.s.s.s.d(new byte[]{}, ""))
+                    .append(mimo_1011.s.s.s.d(new byte[]{}, ""))
             ;
 
             Log.e(logTag, logText.toString());
@@ -175,19 +173,19 @@ public class DiagnosisReporter {
 
         List<String> uuidList = collectKeys();
 
-        logText.append(StringDecoder.decode(new byte[]{}, ""));
+        logText.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
         String keyReport = buildKeyReport(uuidList);
         if (keyReport == null) {
-            logText.append(StringDecoder.decode(new byte[]{}, ""));
+            logText.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
             logText.append("\n\n");
-            logText.append(StringDecoder.decode(new byte[]{}, ""));
-            logText.append(StringDecoder.decode(new byte[]{}, ""));
+            logText.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
+            logText.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
         } else {
-            logText.append(StringDecoder.decode(new byte[]{}, "") + uuidList.size() + StringDecoder.decode(new byte[]{}, ""));
+            logText.append(mimo_1011.s.s.s.d(new byte[]{}, "") + uuidList.size() + mimo_1011.s.s.s.d(new byte[]{}, ""));
             logText.append(keyReport);
             logText.append("\n\n");
-            logText.append(StringDecoder.decode(new byte[]{}, ""));
-            logText.append(StringDecoder.decode(new byte[]{}, ""));
+            logText.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
+            logText.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
         }
 
         Log.e(logTag, logText.toString());
@@ -291,23 +289,23 @@ public class DiagnosisReporter {
             String uuid = uuidList.get(i);
             text.append("\n");
             int no = i + 1;
-            text.append(no + StringDecoder.decode(new byte[]{}, "") + uuid + "\n");
+            text.append(no + mimo_1011.s.s.s.d(new byte[]{}, "") + uuid + "\n");
             List<DiagnosisResult2> pendingList = pendingErrors.get(uuid);
             if (pendingList != null && !pendingList.isEmpty()) {
-                text.append(StringDecoder.decode(new byte[]{}, ""));
+                text.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
                 text.append(buildErrorDetail(pendingList));
                 continue;
             }
 
-            text.append(StringDecoder.decode(new byte[]{}, ""));
+            text.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
             List<DiagnosisResult2> recentList = recentErrors.get(uuid);
             if (recentList != null && !recentList.isEmpty()) {
-                text.append(StringDecoder.decode(new byte[]{}, ""));
+                text.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
                 text.append(buildErrorDetail(recentList));
                 continue;
             }
 
-            text.append(StringDecoder.decode(new byte[]{}, ""));
+            text.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
         }
 
         return text.toString();
@@ -350,7 +348,7 @@ public class DiagnosisReporter {
                 detail.append("\n");
             }
 
-            detail.append(StringDecoder.decode(new byte[]{}, "") + index + StringDecoder.decode(new byte[]{}, ""));
+            detail.append(mimo_1011.s.s.s.d(new byte[]{}, "") + index + mimo_1011.s.s.s.d(new byte[]{}, ""));
             int reasonLevel = step.getReasonLevel();
             if (reasonLevel == 1) {
                 detail.append(step.getThrowableReason(result.getDetail()));
@@ -361,7 +359,7 @@ public class DiagnosisReporter {
             }
 
             detail.append("\n");
-            detail.append(StringDecoder.decode(new byte[]{}, "") + index + StringDecoder.decode(new byte[]{}, ""));
+            detail.append(mimo_1011.s.s.s.d(new byte[]{}, "") + index + mimo_1011.s.s.s.d(new byte[]{}, ""));
             if (reasonLevel == 2) {
                 detail.append(step.getSuggest(result.getErrorCode()));
             } else {

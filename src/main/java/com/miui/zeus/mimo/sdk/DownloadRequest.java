@@ -8,8 +8,6 @@ import android.util.Log;
 
 import com.miui.systemAdSolution.landingPageV2.listener.IDownloadListener;
 
-import mimo_1011.strings.decoder.StringDecoder;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,7 +21,7 @@ public class DownloadRequest extends BaseRequest {
     public static final int STATE_FAILED = -1;
     public static final int STATE_SUCCESS = 1;
     public static final int FLAG_NONE = 0;
-    private static final String TAG = StringDecoder.decode(new byte[]{}, "");
+    private static final String TAG = mimo_1011.s.s.s.d(new byte[]{}, "");
     private AppInfo appInfo;
     private Flags options;
     private String packageName;
@@ -56,7 +54,7 @@ public class DownloadRequest extends BaseRequest {
                         object.optString(KEY_URL), object.optLong(KEY_SIZE), object.optString(KEY_ICON_URL),
                         object.optInt(KEY_WIDTH), object.optInt(KEY_HEIGHT));
             } catch (Exception e) {
-                Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), e);
+                Log.e(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""), e);
                 return null;
             }
         }
@@ -139,7 +137,7 @@ public class DownloadRequest extends BaseRequest {
                 JSONObject object = new JSONObject(json);
                 return new Flags(object.optBoolean(KEY_AUTO_INSTALL), object.optBoolean(KEY_AUTO_OPEN));
             } catch (Exception e) {
-                Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), e);
+                Log.e(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""), e);
                 return null;
             }
         }
@@ -162,15 +160,15 @@ public class DownloadRequest extends BaseRequest {
                     this.appInfo = new AppInfo();
                 }
             } catch (Exception e) {
-                Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), e);
+                Log.e(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""), e);
             }
         }
     }
 
     // Fallback identifier built from the hash of the current time.
     private static String generateId() {
-        String id = StringDecoder.decode(new byte[]{}, "") + String.valueOf(System.currentTimeMillis()).hashCode();
-        Log.w(TAG, StringDecoder.decode(new byte[]{}, "") + id + StringDecoder.decode(new byte[]{}, ""));
+        String id = mimo_1011.s.s.s.d(new byte[]{}, "") + String.valueOf(System.currentTimeMillis()).hashCode();
+        Log.w(TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + id + mimo_1011.s.s.s.d(new byte[]{}, ""));
         return id;
     }
 
@@ -258,7 +256,7 @@ public class DownloadRequest extends BaseRequest {
         try {
             return AppInfo.fromJson(json);
         } catch (Exception e) {
-            Log.e(TAG, StringDecoder.decode(new byte[]{}, ""), e);
+            Log.e(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
             return null;
         }
     }
@@ -266,7 +264,7 @@ public class DownloadRequest extends BaseRequest {
     public DownloadRequest(BaseRequest.Params params, IDownloadListener iDownloadListener, boolean enabled, String packageName, int type, boolean resumable, boolean silent, Flags flags, AppInfo appInfo, int width, int height) {
         super(params, iDownloadListener, enabled);
         if (flags == null || appInfo == null) {
-            Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            Log.e(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""));
         }
         this.packageName = packageName;
         this.type = type;

@@ -8,8 +8,6 @@ import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import mimo_1011.strings.codec.StringDecoder;
-
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -22,7 +20,7 @@ import java.util.concurrent.Executors;
 
 public class FileDownloader extends AdEventDispatcher {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static final String TAG = StringDecoder.decode(new byte[]{}, "");
+    public static final String TAG = mimo_1011.s.s.s.d(new byte[]{}, "");
     private static final int DOWNLOAD_TIMEOUT_MS = (DownloadConstants.BASE_LIMIT * 3);
     private final ExecutorService downloadExecutor = Executors.newFixedThreadPool(1);
     private final Set<String> downloadingUrls = new CopyOnWriteArraySet();
@@ -91,15 +89,15 @@ public class FileDownloader extends AdEventDispatcher {
                 } else {
                     FileDownloader.this.notifyEventWithExtra(this.url, this.settings, this.startTime, new AdErrorInfo(
                             DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, null, new Throwable(
-                                    StringDecoder.decode(new byte[]{}, "") + this.filePath
-                                            + StringDecoder.decode(new byte[]{}, ""))));
+                                    mimo_1011.s.s.s.d(new byte[]{}, "") + this.filePath
+                                            + mimo_1011.s.s.s.d(new byte[]{}, ""))));
                 }
             } catch (Exception e) {
                 IoUtils.closeQuietly(fileOutputStream);
                 IoUtils.closeQuietly(inputStream);
                 FileDownloader.this.downloadingUrls.remove(this.url);
                 FileDownloader.this.notifyEventWithExtra(this.url, this.settings, this.startTime, new AdErrorInfo(
-                        DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, StringDecoder.decode(new byte[]{}, ""),
+                        DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, mimo_1011.s.s.s.d(new byte[]{}, ""),
                         e));
             }
         }

@@ -12,8 +12,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.HashMap;
 
-import mimo_1011.util.strings.StringDecoder;
-
 public class FrameExtractor {
     public static final int FRAME_AT_TIME = 3;
     public static final int FRAME_FIRST = 1;
@@ -60,7 +58,7 @@ public class FrameExtractor {
         }
         long currentTimeMillis = System.currentTimeMillis();
         if (TextUtils.isEmpty(this.source)) {
-            return Result.failure(new NullPointerException(StringDecoder.decode(new byte[0], "")), this.sourceType, currentTimeMillis);
+            return Result.failure(new NullPointerException(mimo_1011.s.s.s.d(new byte[0], "")), this.sourceType, currentTimeMillis);
         }
         try {
             int type = this.sourceType;

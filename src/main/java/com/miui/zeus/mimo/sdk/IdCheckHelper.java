@@ -7,8 +7,6 @@ import android.os.RemoteException;
 import com.miui.zeus.auth.aidl.ICheckIDService;
 import com.miui.zeus.auth.aidl.ICheckListener;
 
-import mimo_1011.util.strings.StringDecoder;
-
 public class IdCheckHelper {
     public static final int ERROR_UNKNOWN = -10001;
     private static final String ACTION = "com.miui.zeus.auth.action.CHECK_ID";
@@ -32,7 +30,7 @@ public class IdCheckHelper {
         }.fetch(buildIntent(context));
         if (requested == null || !requested.booleanValue()) {
             try {
-                listener.onFailure(StringDecoder.decode(new byte[0], ""), ERROR_UNKNOWN);
+                listener.onFailure(mimo_1011.s.s.s.d(new byte[0], ""), ERROR_UNKNOWN);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

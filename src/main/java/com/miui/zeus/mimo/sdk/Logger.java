@@ -4,8 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Patterns;
 
-import mimo_1011.strings.codec.StringDecoder;
-
 public class Logger {
     private static final int levelError = 0;
     private static final int levelWarn = 1;
@@ -14,8 +12,8 @@ public class Logger {
     private static final int levelVerbose = 4;
     private static final int maxChunkLength = 3000;
     private static int logLevel = levelWarn;
-    private static final String tagPrefix = StringDecoder.decode(new byte[]{}, "");
-    private static final String messagePrefix = StringDecoder.decode(new byte[]{}, "");
+    private static final String tagPrefix = mimo_1011.s.s.s.d(new byte[]{}, "");
+    private static final String messagePrefix = mimo_1011.s.s.s.d(new byte[]{}, "");
 
     public static void setDebugMode(boolean enable) {
         if (enable) {

@@ -8,13 +8,11 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
 import java.lang.reflect.Method;
 
-import mimo_1011.strings.codec.StringDecoder;
-
 public class ReflectiveInfoProvider {
     // Hotfix hook consulted by PatchProxy before each method body runs.
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private static final String logTag = StringDecoder.decode(new byte[]{}, "");
+    private static final String logTag = mimo_1011.s.s.s.d(new byte[]{}, "");
 
     private static final String PROVIDER_CLASS = "com.miui.deviceid.IdentifierManager";
 
@@ -40,7 +38,7 @@ public class ReflectiveInfoProvider {
         }
         try {
             result = (String) method.invoke(null, context, arg);
-            Logger.log(logTag, StringDecoder.decode(new byte[]{}, "") + result);
+            Logger.log(logTag, mimo_1011.s.s.s.d(new byte[]{}, "") + result);
             return result;
         } catch (Exception e) {
             return result;
@@ -69,7 +67,7 @@ public class ReflectiveInfoProvider {
         }
         try {
             result = (String) method.invoke(null, context);
-            Logger.log(logTag, StringDecoder.decode(new byte[]{}, "") + result);
+            Logger.log(logTag, mimo_1011.s.s.s.d(new byte[]{}, "") + result);
         } catch (Exception e) {
         }
         return result;

@@ -5,14 +5,13 @@ import android.content.Context;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
-import mimo_1011.strings.codec.StringDecoder;
 
 public class ResourceUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static int getResourceIdByName(String name) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{name}, null, changeQuickRedirect, true, 2679, new Class[]{String.class}, Integer.TYPE);
-        return proxy.isSupported ? ((Integer) proxy.result).intValue() : getResourceId(StringDecoder.decode(new byte[]{}, ""), name);
+        return proxy.isSupported ? ((Integer) proxy.result).intValue() : getResourceId(mimo_1011.s.s.s.d(new byte[]{}, ""), name);
     }
 
     public static int getResourceIdByTag(String name) {

@@ -3,8 +3,6 @@ package com.miui.zeus.mimo.sdk;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import mimo_1011.strings.codec.StringDecoder;
-
 public abstract class SafeTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -32,7 +30,7 @@ public abstract class SafeTask implements Runnable {
         try {
             doWork();
         } catch (Throwable e) {
-            String message = String.format(StringDecoder.decode(new byte[]{}, ""), name);
+            String message = String.format(mimo_1011.s.s.s.d(new byte[]{}, ""), name);
             Logger.error(tag, message, e);
         }
     }

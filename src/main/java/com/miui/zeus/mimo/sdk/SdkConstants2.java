@@ -1,9 +1,7 @@
 package com.miui.zeus.mimo.sdk;
 
-import mimo_1011.strings.codec.StringDecoder;
-
 public class SdkConstants2 {
-    public static final String label = StringDecoder.decode(new byte[]{}, "");
+    public static final String label = mimo_1011.s.s.s.d(new byte[]{}, "");
     public static final int shortTimeout = 4000;
     public static final int mediumTimeout = 5000;
     public static final int longTimeout = 6000;

@@ -11,8 +11,6 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
-import mimo_1011.strings.codec.StringDecoder;
-
 import java.util.UUID;
 
 public final class SdkEnvironment {
@@ -48,7 +46,7 @@ public final class SdkEnvironment {
         if (workHandler == null) {
             synchronized (SdkEnvironment.class) {
                 if (workHandler == null) {
-                    HandlerThread handlerThread = new HandlerThread(StringDecoder.decode(new byte[]{},
+                    HandlerThread handlerThread = new HandlerThread(mimo_1011.s.s.s.d(new byte[]{},
                             "") + appContext.getPackageName());
                     if (!handlerThread.isAlive()) {
                         handlerThread.start();

@@ -15,10 +15,8 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import mimo_1011.strings.codec.StringDecoder;
-
 public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<T> implements ServiceConnection {
-    private static final String TAG = StringDecoder.decode(new byte[]{}, "");
+    private static final String TAG = mimo_1011.s.s.s.d(new byte[]{}, "");
     private static final Map<Class, IInterface> connections = new ConcurrentHashMap();
     private boolean cacheEnabled;
     private ConnectionListener listener;
@@ -32,11 +30,11 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
     public ServiceFuture(Context context, Class<S> serviceClass) {
         // The callable is never run; the result is delivered through set() once the service is connected.
         super(() -> {
-            throw new IllegalStateException(StringDecoder.decode(new byte[]{}, ""));
+            throw new IllegalStateException(mimo_1011.s.s.s.d(new byte[]{}, ""));
         });
         this.context = context;
         this.serviceClass = serviceClass;
-        Logger.info(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") +
+        Logger.info(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, "") +
                 serviceClass.getPackage().toString() + serviceClass);
     }
 
@@ -47,18 +45,18 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
         if (cached == null) {
             return null;
         }
-        Logger.info(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass +
-                StringDecoder.decode(new byte[]{}, "") + cached + StringDecoder.decode(new byte[]{}, ""));
+        Logger.info(TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + serviceClass +
+                mimo_1011.s.s.s.d(new byte[]{}, "") + cached + mimo_1011.s.s.s.d(new byte[]{}, ""));
         return cached;
     }
 
     private void unbindService() {
-        SafeTask task = new SafeTask(TAG,StringDecoder.decode(new byte[]{}, "")) {
+        SafeTask task = new SafeTask(TAG,mimo_1011.s.s.s.d(new byte[]{}, "")) {
             @Override
             public void doWork() {
                 context.unbindService(ServiceFuture.this);
-                Logger.info(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + serviceClass +
-                        StringDecoder.decode(new byte[]{}, "") + service + StringDecoder.decode(new byte[]{}, ""));
+                Logger.info(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, "") + serviceClass +
+                        mimo_1011.s.s.s.d(new byte[]{}, "") + service + mimo_1011.s.s.s.d(new byte[]{}, ""));
             }
         };
         if (unbindDelay > 0) {
@@ -74,12 +72,12 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
         binder.linkToDeath(new IBinder.DeathRecipient() {
             @Override
             public void binderDied() {
-                Logger.warn(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + serviceClass +
-                        StringDecoder.decode(new byte[]{}, "") + service + StringDecoder.decode(new byte[]{}, ""));
+                Logger.warn(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, "") + serviceClass +
+                        mimo_1011.s.s.s.d(new byte[]{}, "") + service + mimo_1011.s.s.s.d(new byte[]{}, ""));
                     connections.remove(serviceClass);
             }
         }, 0);
-        Logger.info(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass + StringDecoder.decode(new byte[]{}, "") + service + StringDecoder.decode(new byte[]{}, ""));
+        Logger.info(TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + serviceClass + mimo_1011.s.s.s.d(new byte[]{}, "") + service + mimo_1011.s.s.s.d(new byte[]{}, ""));
         connections.put(serviceClass, service);
     }
 
@@ -90,14 +88,14 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
             // Converts the raw binder into the service interface through a reflectively loaded helper class.
             Class<?> stubClass = Class.forName(serviceClass.getName() + "$Stub");
             service = (S) stubClass.getDeclaredMethod("asInterface", IBinder.class).invoke(null, binder);
-            Logger.info(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass +
-                    StringDecoder.decode(new byte[]{}, "") + binder + StringDecoder.decode(new byte[]{}, ""));
+            Logger.info(TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + serviceClass +
+                    mimo_1011.s.s.s.d(new byte[]{}, "") + binder + mimo_1011.s.s.s.d(new byte[]{}, ""));
             watchBinder(binder);
             return true;
         } catch (Exception e) {
             ex = e;
         }
-        Logger.error(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass, ex);
+        Logger.error(TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + serviceClass, ex);
         if (listener != null) {
             listener.onBindError(ex);
         }
@@ -110,7 +108,7 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
 
     public T fetch(Intent intent, long timeout) {
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            throw new RuntimeException(StringDecoder.decode(new byte[]{}, ""));
+            throw new RuntimeException(mimo_1011.s.s.s.d(new byte[]{}, ""));
         }
         startTime = System.currentTimeMillis();
         if ((service = getCachedService()) == null) {
@@ -121,20 +119,20 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
                     }
                     return get(timeout, TimeUnit.MILLISECONDS);
                 } catch (TimeoutException e) {
-                    Logger.error(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass + StringDecoder.decode(new byte[]{}, ""), e);
+                    Logger.error(TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + serviceClass + mimo_1011.s.s.s.d(new byte[]{}, ""), e);
                     if (listener != null) {
                         listener.onTimeout();
                     }
                     return null;
                 } catch (Exception e) {
-                    Logger.error(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass, e);
+                    Logger.error(TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + serviceClass, e);
                     if (listener != null) {
                         listener.onError(e);
                     }
                     return null;
                 }
             } else {
-                Logger.error(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass);
+                Logger.error(TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + serviceClass);
                 if (listener != null) {
                     listener.onBindFailed();
                 }
@@ -150,15 +148,15 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
         try {
             converted = convert(s);
         } catch (Exception e) {
-            Logger.error(TAG, StringDecoder.decode(new byte[]{}, "") +
+            Logger.error(TAG, mimo_1011.s.s.s.d(new byte[]{}, "") +
                     serviceClass, e);
             if (listener != null) {
                 listener.onError(e);
             }
         }
         long convertTime = System.currentTimeMillis() - startTime;
-        Logger.info(TAG, StringDecoder.decode(new byte[]{}, "") + serviceClass +
-                StringDecoder.decode(new byte[]{}, "") + convertTime + StringDecoder.decode(new byte[]{}, ""));
+        Logger.info(TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + serviceClass +
+                mimo_1011.s.s.s.d(new byte[]{}, "") + convertTime + mimo_1011.s.s.s.d(new byte[]{}, ""));
         return converted;
     }
 
@@ -166,7 +164,7 @@ public abstract class ServiceFuture<T, S extends IInterface> extends FutureTask<
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        SafeTask task = new SafeTask(TAG,StringDecoder.decode(new byte[]{}, "")) {
+        SafeTask task = new SafeTask(TAG,mimo_1011.s.s.s.d(new byte[]{}, "")) {
             @Override
             public void doWork() {
                 if (resolveInterface(binder)) {

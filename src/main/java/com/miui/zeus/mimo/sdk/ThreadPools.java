@@ -13,8 +13,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import mimo_1011.strings.codec.StringDecoder;
-
 public class ThreadPools {
     private ThreadPools() {
     }
@@ -39,7 +37,7 @@ public class ThreadPools {
             if (proxyResult.isSupported) {
                 return (Thread) proxyResult.result;
             }
-            Thread thread = new Thread(runnable, StringDecoder.decode(new byte[]{}, "") + counter.getAndIncrement());
+            Thread thread = new Thread(runnable, mimo_1011.s.s.s.d(new byte[]{}, "") + counter.getAndIncrement());
             thread.setPriority(workerPriority);
             return thread;
         }
@@ -59,7 +57,7 @@ public class ThreadPools {
             if (proxyResult.isSupported) {
                 return (Thread) proxyResult.result;
             }
-            Thread thread = new Thread(runnable, StringDecoder.decode(new byte[]{}, ""));
+            Thread thread = new Thread(runnable, mimo_1011.s.s.s.d(new byte[]{}, ""));
             thread.setPriority(schedulerPriority);
             return thread;
         }

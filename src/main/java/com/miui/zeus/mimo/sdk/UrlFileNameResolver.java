@@ -2,8 +2,6 @@ package com.miui.zeus.mimo.sdk;
 
 import android.text.TextUtils;
 
-import mimo_1011.util.strings.StringDecoder;
-
 public class UrlFileNameResolver implements StringResolver {
     private static final int MAX_EXTENSION_LENGTH = 4;
 

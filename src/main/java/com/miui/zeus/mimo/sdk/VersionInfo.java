@@ -9,8 +9,6 @@ import java.io.InputStreamReader;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import mimo_1011.string.cipher.StringDecoder;
-
 public class VersionInfo {
     private static final Pattern rangePattern = Pattern.compile("[R,r]ange:[ ]?bytes=(\\d+)-");
     private static final Pattern uriPattern = Pattern.compile("GET /(.*) HTTP");
@@ -36,7 +34,7 @@ public class VersionInfo {
         if (matcher.find()) {
             return matcher.group(1);
         }
-        throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, "") + request + StringDecoder.decode(new byte[]{}, ""));
+        throw new IllegalArgumentException(mimo_1011.s.s.s.d(new byte[]{}, "") + request + mimo_1011.s.s.s.d(new byte[]{}, ""));
     }
 
     public static VersionInfo read(InputStream inputStream) throws IOException {

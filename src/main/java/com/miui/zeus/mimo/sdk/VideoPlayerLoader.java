@@ -11,13 +11,11 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
 import java.io.File;
 
-import mimo_1011.strings.codec.StringDecoder;
-
 public final class VideoPlayerLoader {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private static volatile VideoPlayerLoader instance;
-    private static final String logTag = StringDecoder.decode(new byte[]{}, "");
+    private static final String logTag = mimo_1011.s.s.s.d(new byte[]{}, "");
     public static final String cacheDirName = "mimo_video_lib";
     public static final String tempDirName = "mimo_video_lib_tmp";
     public static final String libPrefix = "lib";
@@ -122,9 +120,9 @@ public final class VideoPlayerLoader {
                     return;
                 }
                 if (tryLoad(VideoPlayerLoader.this, libDir)) {
-                    Logger.debug(getTag(), StringDecoder.decode(new byte[]{}, ""));
+                    Logger.debug(getTag(), mimo_1011.s.s.s.d(new byte[]{}, ""));
                 } else {
-                    Logger.info(getTag(), StringDecoder.decode(new byte[]{}, ""));
+                    Logger.info(getTag(), mimo_1011.s.s.s.d(new byte[]{}, ""));
                 }
             }
         });
@@ -142,11 +140,11 @@ public final class VideoPlayerLoader {
                 System.loadLibrary(libName.replaceAll("^" + libPrefix, "").replaceAll(java.util.regex.Pattern.quote(libSuffix) + "$", ""));
             }
             loaded = true;
-            Logger.error(logTag, StringDecoder.decode(new byte[]{}, ""));
+            Logger.error(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""));
             return true;
         } catch (Throwable th) {
             loaded = false;
-            Logger.error(logTag, StringDecoder.decode(new byte[]{}, ""), th);
+            Logger.error(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), th);
             return false;
         }
     }
@@ -174,9 +172,9 @@ public final class VideoPlayerLoader {
         }
         int result = new MsaDiskLruCacheProxyService(SdkEnvironment.getAppContext()).requestFile(libName);
         if (result == 0) {
-            Logger.debug(logTag, StringDecoder.decode(new byte[]{}, "") + libName + StringDecoder.decode(new byte[]{}, ""));
+            Logger.debug(logTag, mimo_1011.s.s.s.d(new byte[]{}, "") + libName + mimo_1011.s.s.s.d(new byte[]{}, ""));
         } else {
-            Logger.debug(logTag, StringDecoder.decode(new byte[]{}, "") + libName + StringDecoder.decode(new byte[]{}, "") + result);
+            Logger.debug(logTag, mimo_1011.s.s.s.d(new byte[]{}, "") + libName + mimo_1011.s.s.s.d(new byte[]{}, "") + result);
         }
         return result;
     }

@@ -14,8 +14,6 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
-import mimo_1011.util.strings.StringDecoder;
-
 public class ViewFloatWindow {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String TAG;
@@ -33,7 +31,7 @@ public class ViewFloatWindow {
 
     static {
         byte[] bArr = new byte[0];
-        TAG = StringDecoder.decode(bArr, "");
+        TAG = mimo_1011.s.s.s.d(bArr, "");
     }
 
     public void setView(View view) {
@@ -60,14 +58,14 @@ public class ViewFloatWindow {
             return;
         }
         if (this.view == null) {
-            Logger.error(TAG, StringDecoder.decode(new byte[0], ""));
+            Logger.error(TAG, mimo_1011.s.s.s.d(new byte[0], ""));
             return;
         }
         Activity activity = ActivityUtils.findActivity(this.view);
         if (activity != null && !ActivityUtils.isActivityDestroyed(activity)) {
             WindowManager activityWindowManager = getWindowManager(activity);
             if (activityWindowManager == null) {
-                Logger.error(TAG, StringDecoder.decode(new byte[0], ""));
+                Logger.error(TAG, mimo_1011.s.s.s.d(new byte[0], ""));
                 return;
             }
             if (!this.added) {
@@ -81,7 +79,7 @@ public class ViewFloatWindow {
                     activityWindowManager.addView(this.view, this.layoutParams);
                     this.added = true;
                 } catch (Exception e) {
-                    Logger.error(TAG, StringDecoder.decode(new byte[0], ""), e);
+                    Logger.error(TAG, mimo_1011.s.s.s.d(new byte[0], ""), e);
                 }
             }
             if (this.delayMillis > 0) {
@@ -101,7 +99,7 @@ public class ViewFloatWindow {
             }
             return;
         }
-        Logger.error(TAG, StringDecoder.decode(new byte[0], ""));
+        Logger.error(TAG, mimo_1011.s.s.s.d(new byte[0], ""));
     }
 
     public void setYOffset(int yOffset) {
@@ -129,14 +127,14 @@ public class ViewFloatWindow {
             return;
         }
         if (this.view == null) {
-            Logger.error(TAG, StringDecoder.decode(new byte[0], ""));
+            Logger.error(TAG, mimo_1011.s.s.s.d(new byte[0], ""));
             return;
         }
         Activity activity = ActivityUtils.findActivity(this.view);
         if (activity != null && !ActivityUtils.isActivityDestroyed(activity)) {
             WindowManager activityWindowManager = getWindowManager(activity);
             if (activityWindowManager == null) {
-                Logger.error(TAG, StringDecoder.decode(new byte[0], ""));
+                Logger.error(TAG, mimo_1011.s.s.s.d(new byte[0], ""));
                 return;
             }
             if (this.added) {
@@ -144,12 +142,12 @@ public class ViewFloatWindow {
                     activityWindowManager.removeView(this.view);
                     this.added = false;
                 } catch (Exception e) {
-                    Logger.error(TAG, StringDecoder.decode(new byte[0], ""), e);
+                    Logger.error(TAG, mimo_1011.s.s.s.d(new byte[0], ""), e);
                 }
             }
             return;
         }
-        Logger.error(TAG, StringDecoder.decode(new byte[0], ""));
+        Logger.error(TAG, mimo_1011.s.s.s.d(new byte[0], ""));
     }
 
     private WindowManager getWindowManager(Activity activity) {

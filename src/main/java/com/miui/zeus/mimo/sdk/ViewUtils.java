@@ -12,8 +12,6 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
-import mimo_1011.strings.codec.StringDecoder;
-
 public class ViewUtils {
     // Hotfix hook consulted by PatchProxy before each method body runs.
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -52,9 +50,9 @@ public class ViewUtils {
             return false;
         }
         try {
-            return StringDecoder.decode(new byte[]{}, "").equals(view.getTag(Res.mimo_floating_layer_tag));
+            return mimo_1011.s.s.s.d(new byte[]{}, "").equals(view.getTag(Res.mimo_floating_layer_tag));
         } catch (Exception e) {
-            Logger.log(StringDecoder.decode(new byte[]{}, ""), e.getMessage());
+            Logger.log(mimo_1011.s.s.s.d(new byte[]{}, ""), e.getMessage());
             return false;
         }
     }
@@ -65,7 +63,7 @@ public class ViewUtils {
             return;
         }
         if (view != null) {
-            view.setTag(Res.mimo_floating_layer_tag, StringDecoder.decode(new byte[]{}, ""));
+            view.setTag(Res.mimo_floating_layer_tag, mimo_1011.s.s.s.d(new byte[]{}, ""));
         }
     }
 
