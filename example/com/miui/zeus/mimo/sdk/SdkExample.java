@@ -80,7 +80,7 @@ public class SdkExample {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
         Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true);
-        ActivatePopupManager2.getInstance().enqueuePopup(com.miui.zeus.mimo.sdk.utils.GsonHolder.getGson().fromJson(
+        ActivatePopupManager.getInstance().enqueuePopup(com.miui.zeus.mimo.sdk.utils.GsonHolder.getGson().fromJson(
                 "{\"id\":1,\"packageName\":\"com.example.game\",\"activatePopup\":{\"name\":\"Open Game\",\"showScope\":1}}",
                 com.miui.zeus.mimo.sdk.server.api.BaseAdInfo.class), System.currentTimeMillis());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));

@@ -1,180 +1,474 @@
 package com.miui.zeus.mimo.sdk;
 
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
-import com.google.gson.reflect.TypeToken;
+import com.miui.zeus.mimo.sdk.action.RemoteInstallProxy;
 import com.miui.zeus.mimo.sdk.activate.ActivatePopupInfo;
-import com.miui.zeus.mimo.sdk.utils.GsonHolder;
+import com.miui.zeus.mimo.sdk.activate.ActivatePopupStyleType;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.server.http.URLParser;
+import com.miui.zeus.mimo.sdk.utils.android.AndroidUtils;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class ActivatePopupManager {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static final String logTag = mimo_1011.s.s.s.d(new byte[]{}, "");
-    private static final String storeName = "mimo_activate_popup";
-    private static final String popupListKey = "popup_list";
-    private static final String popupCountKey = "popup_count";
-    private static final String timestampKey = "popup_timestamp";
-    private static KeyValueStore store;
+    private static final String LOG_TAG = mimo_1011.s.s.s.d(new byte[]{}, "");
+    private static final long POLL_INTERVAL_MS = 300L;
+    private static final int MSG_CHECK_QUEUE = 1001;
 
-    public static void setTimestamp(long timestamp) {
-        if (PatchProxy.proxy(new Object[]{new Long(timestamp)}, null, changeQuickRedirect, true, 121, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
-            return;
+    public static class InstanceHolder {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        private static final ActivatePopupManager INSTANCE = new ActivatePopupManager();
+
+        private InstanceHolder() {
         }
-        getStore().putLong(timestampKey, timestamp);
+
+        public static ActivatePopupManager getInstance() {
+            return INSTANCE;
+        }
     }
 
-    public static long getTimestamp() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 122, new Class[0], Long.TYPE);
-        return proxy.isSupported ? ((Long) proxy.result).longValue() : getStore().getLong(timestampKey, 0L);
-    }
+    public static class PopupHandler extends Handler {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        private WeakReference<ActivatePopupManager> ownerRef;
 
-    public static void savePopupInfos(List<ActivatePopupInfo> infos, boolean toHead) {
-        if (PatchProxy.proxy(new Object[]{infos, new Byte(toHead ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 123, new Class[]{List.class, Boolean.TYPE}, Void.TYPE).isSupported || infos == null || infos.isEmpty()) {
-            return;
+        public PopupHandler(Looper looper, ActivatePopupManager owner) {
+            super(looper);
+            this.ownerRef = new WeakReference<>(owner);
         }
-        List<ActivatePopupInfo> stored = loadPopupInfos();
-        if (stored != null) {
-            if (toHead) {
-                List<ActivatePopupInfo> removed = new ArrayList<>();
-                for (ActivatePopupInfo info : infos) {
-                    int index = indexOfPopupInfo(stored, info);
-                    if (index != -1) {
-                        removed.add(stored.get(index));
-                    }
-                }
-                stored.removeAll(removed);
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false,
+                    169, new Class[]{Message.class}, Void.TYPE).isSupported) return;
+            if (ownerRef == null) {
+                return;
             }
-            stored.addAll(toHead ? 0 : stored.size(), infos);
-            infos = stored;
+            ActivatePopupManager owner = ownerRef.get();
+            if (owner == null) return;
+            if (msg.what == MSG_CHECK_QUEUE) ActivatePopupManager.flushPending(owner);
         }
-        Collections.sort(infos, new Comparator<ActivatePopupInfo>() {
+    }
+
+    public interface QueueCallback {
+        void onStart();
+
+        void onComplete();
+    }
+
+    private final Map<String, BaseAdInfo> adInfoMap = new HashMap();
+    private final Map<Long, ActivatePopupInfo> pendingPopups = new HashMap();
+    private PopupHandler handler;
+    private RemoteInstallProxy remoteInstallProxy;
+    private volatile boolean newPopupsQueued;
+    private final AtomicBoolean running = new AtomicBoolean();
+    private ActivatePopup currentPopup;
+    private volatile boolean paused;
+
+    private ActivatePopupManager() {
+        this.handler = new PopupHandler(Looper.getMainLooper(), this);
+        this.remoteInstallProxy = new RemoteInstallProxy(SdkEnvironment.getAppContext());
+    }
+
+    public void cacheAdInfo(BaseAdInfo info) {
+        if (PatchProxy.proxy(new Object[]{info}, this, changeQuickRedirect, false,
+                141, new Class[]{BaseAdInfo.class}, Void.TYPE).isSupported) return;
+        if (info == null) return;
+        String packageName = info.getPackageName();
+        if (TextUtils.isEmpty(packageName)) return;
+        adInfoMap.put(packageName, info);
+    }
+
+    public BaseAdInfo removeAdInfo(String pkg) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{pkg}, this, changeQuickRedirect, false,
+                142, new Class[]{String.class}, BaseAdInfo.class);
+        if (result.isSupported)
+            return (BaseAdInfo) result.result;
+        return adInfoMap.remove(pkg);
+    }
+
+    public void enqueuePopup(BaseAdInfo info, long triggerTimestamp) {
+        if (PatchProxy.proxy(new Object[]{info, Long.valueOf(triggerTimestamp)}, this, changeQuickRedirect,
+                false, 143, new Class[]{BaseAdInfo.class, Long.TYPE}, Void.TYPE).isSupported) return;
+        if (info == null || !info.isPopupActivate()) {
+            return;
+        }
+        ActivatePopupInfo pendingInfo = ActivatePopupInfo.from(info, triggerTimestamp);
+        synchronized (pendingPopups) {
+            pendingPopups.put(pendingInfo.getId(), pendingInfo);
+        }
+        handler.removeMessages(MSG_CHECK_QUEUE);
+        handler.sendEmptyMessageDelayed(MSG_CHECK_QUEUE, POLL_INTERVAL_MS);
+    }
+
+    private void flushPendingPopups() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 144, new Class[0],
+                Void.TYPE).isSupported) return;
+        runQueue(new QueueCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public int compareInfo(ActivatePopupInfo info1, ActivatePopupInfo info2) {
-                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{info1, info2}, this, changeQuickRedirect, false, 131, new Class[]{ActivatePopupInfo.class, ActivatePopupInfo.class}, Integer.TYPE);
-                return proxy.isSupported ? ((Integer) proxy.result).intValue() : info1.getPriority() == info2.getPriority() ? 0 : info1.getPriority() < info2.getPriority() ? -1 : 1;
+            @Override
+            public void onStart() {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
+                        160, new Class[0], Void.TYPE).isSupported) return;
+                List<ActivatePopupInfo> list = new ArrayList<>();
+                synchronized (pendingPopups) {
+                    Iterator<Map.Entry<Long, ActivatePopupInfo>> iterator = pendingPopups.entrySet().iterator();
+
+                    while(iterator.hasNext()) {
+                        Map.Entry<Long, ActivatePopupInfo> entry = iterator.next();
+                        ActivatePopupInfo value = entry.getValue();
+                        if (value == null) {
+                            continue;
+                        }
+                        list.add(value);
+                    }
+
+                    pendingPopups.clear();
+                }
+                newPopupsQueued = !list.isEmpty();
+                ActivatePopupStore.savePopupInfos(list, true);
             }
 
             @Override
-            public int compare(ActivatePopupInfo activatePopupInfo, ActivatePopupInfo activatePopupInfo2) {
-                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activatePopupInfo, activatePopupInfo2}, this, changeQuickRedirect, false, 132, new Class[]{Object.class, Object.class}, Integer.TYPE);
-                return proxy.isSupported ? ((Integer) proxy.result).intValue() : compareInfo(activatePopupInfo, activatePopupInfo2);
+            public void onComplete() {
             }
         });
-        getStore().putString(popupListKey, GsonHolder.getGson().toJson(infos));
-        getStore().putInt(popupCountKey, infos.size());
     }
 
-    private static List<ActivatePopupInfo> loadPopupInfos() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 130, new Class[0], List.class);
-        if (proxy.isSupported) {
-            return (List) proxy.result;
-        }
-        String json = getStore().getString(popupListKey, null);
-        if (TextUtils.isEmpty(json)) {
-            return null;
-        }
-        List<ActivatePopupInfo> infos = null;
+    public void processQueue() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 140, new Class[0],
+                Void.TYPE).isSupported) return;
+        runQueue(null);
+    }
+
+    public void runQueue(final ActivatePopupManager.QueueCallback callback) {
+        if (PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false,
+                145, new Class[]{ActivatePopupManager.QueueCallback.class}, Void.TYPE).isSupported) return;
+        AppExecutors.cachedExecutor.execute(new Runnable() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void run() {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 161,
+                        new Class[0], Void.TYPE).isSupported) return;
+                if (callback != null) callback.onStart();
+                if (!running.compareAndSet(false, true)) {
+                    if (callback != null) callback.onComplete();
+                    return;
+                }
+
+                while(!ActivatePopupStore.hasNoPopups()) {
+                    if (paused) {
+                        try {
+                            Thread.sleep(POLL_INTERVAL_MS);
+                            continue;
+                        } catch (Exception e) {
+                            Logger.error(getLogTag(), e.getMessage());
+                            continue;
+                        }
+                    }
+
+                    ActivatePopupInfo info = ActivatePopupStore.getFirstPopupInfo();
+                    if (info == null) {
+                        ActivatePopupStore.clear();
+                        continue;
+                    }
+
+                    long now = System.currentTimeMillis();
+                    if (!checkReadyToShow(ActivatePopupManager.this, info, now)) {
+                        ActivatePopupStore.removePopupInfo(info);
+                        continue;
+                    }
+
+                    long delayMs = info.getShowDelay();
+                    long diff = now - ActivatePopupStore.getTimestamp();
+                    if (diff < delayMs) {
+                        if (!checkReadyToShow(ActivatePopupManager.this, info, now + delayMs - diff)) {
+                            ActivatePopupStore.removePopupInfo(info);
+                            continue;
+                        }
+
+                        try {
+                            Thread.sleep(delayMs - diff);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    // wait for a focused activity that allows the popup, unless new pending popups interrupt
+                    while(!newPopupsQueued) {
+                        Activity current = ActivityHolder.getInstance().getActivity();
+                        if (current != null && current.hasWindowFocus()
+                                && ActivatePopupManager.checkCanShow(ActivatePopupManager.this, info)) {
+                            break;
+                        }
+
+                        try {
+                            Thread.sleep(POLL_INTERVAL_MS);
+                        } catch (InterruptedException e) {
+                            Logger.error(getLogTag(), e.getMessage());
+                        }
+                    }
+
+                    if (newPopupsQueued) {
+                        newPopupsQueued = false;
+                    } else {
+                        if (!checkReadyToShow(ActivatePopupManager.this, info, System.currentTimeMillis())) {
+                            ActivatePopupStore.removePopupInfo(info);
+                            continue;
+                        }
+
+                        paused = true;
+                        AppExecutors.runOnMainThread(new Runnable() {
+                            public static ChangeQuickRedirect changeQuickRedirect;
+
+                            @Override
+                            public void run() {
+                                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
+                                        162, new Class[0], Void.TYPE).isSupported) return;
+                                displayPopup(ActivatePopupManager.this, info,
+                                        ActivatePopupStyleType.typeOf(info.getStyleType()), System.currentTimeMillis());
+                            }
+                        });
+                    }
+                }
+
+                running.set(false);
+                if (callback != null) callback.onComplete();
+            }
+        });
+    }
+
+    private void displayPopup(final ActivatePopupInfo info, ActivatePopupStyleType popupStyle, final long triggerTimestamp) {
+        if (PatchProxy.proxy(new Object[]{info, popupStyle, Long.valueOf(triggerTimestamp)}, this,
+                changeQuickRedirect, false, 146, new Class[]{ActivatePopupInfo.class, ActivatePopupStyleType.class, Long.TYPE},
+                Void.TYPE).isSupported) return;
+        String trackId = info.getTrackId();
+        URLParser.AdConfig adConfig = info.getAdConfig();
+        String event = "popup_trigger";
+        String extra = isTopActivity(info) ? "top_activity" : "not_top_activity";
+        AdTracker.reportConfigEvent(trackId, adConfig, event, extra, triggerTimestamp, "");
+        dismissCurrentPopup();
+        currentPopup = popupStyle.create();
+        currentPopup.show(info, new ActivatePopup.Callback() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void onOpenClick(View view) {
+                if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false,
+                        164, new Class[]{View.class}, Void.TYPE).isSupported) return;
+                String trackId = info.getTrackId();
+                URLParser.AdConfig adConfig = info.getAdConfig();
+                String event = "popup_click";
+                String extra = "open";
+                AdTracker.reportConfigEvent(trackId, adConfig, event, extra, triggerTimestamp, "");
+                ActivatePopupManager.dismissCurrent(ActivatePopupManager.this);
+                showPopup(ActivatePopupManager.this, info);
+            }
+
+            @Override
+            public void onCancelClick(View view) {
+                if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false,
+                        163, new Class[]{View.class}, Void.TYPE).isSupported) return;
+                ActivatePopupManager.dismissCurrent(ActivatePopupManager.this);
+            }
+
+            @Override
+            public void onShow() {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 165,
+                        new Class[0], Void.TYPE).isSupported) return;
+                String trackId = info.getTrackId();
+                URLParser.AdConfig adConfig = info.getAdConfig();
+                String event = "popup_show";
+                String extra = popupStyle == ActivatePopupStyleType.POPUP_A
+                        ? "style_a" : "style_b";
+                AdTracker.reportConfigEvent(trackId, adConfig, event, extra, triggerTimestamp, "");
+                AppExecutors.cachedExecutor.execute(new Runnable() {
+                    public static ChangeQuickRedirect changeQuickRedirect;
+
+                    @Override
+                    public void run() {
+                        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 167,
+                                new Class[0], Void.TYPE).isSupported) return;
+                        ActivatePopupStore.removePopupInfo(info);
+                        ActivatePopupStore.setTimestamp(System.currentTimeMillis() + info.getShowInterval());
+                    }
+                });
+            }
+
+            @Override
+            public void onDismiss() {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 166,
+                        new Class[0], Void.TYPE).isSupported) return;
+                paused = false;
+                currentPopup = null;
+                String trackId = info.getTrackId();
+                URLParser.AdConfig adConfig = info.getAdConfig();
+                String event = "popup_dismiss";
+                String extra = "close";
+                AdTracker.reportConfigEvent(trackId, adConfig, event, extra, triggerTimestamp, "");
+                AppExecutors.cachedExecutor.execute(new Runnable() {
+                    public static ChangeQuickRedirect changeQuickRedirect;
+
+                    @Override
+                    public void run() {
+                        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 168,
+                                new Class[0], Void.TYPE).isSupported) return;
+                        ActivatePopupStore.setTimestamp(System.currentTimeMillis());
+                    }
+                });
+            }
+        });
+    }
+
+    public static void showPopup(ActivatePopupManager manager, ActivatePopupInfo info) {
+        if (PatchProxy.proxy(new Object[]{manager, info}, null,
+                changeQuickRedirect, true, 158, new Class[]{ActivatePopupManager.class, ActivatePopupInfo.class},
+                Void.TYPE).isSupported) return;
+        manager.showPopup(info);
+    }
+
+    private void showPopup(ActivatePopupInfo info) {
+        if (PatchProxy.proxy(new Object[]{info}, this, changeQuickRedirect, false, 148,
+                new Class[]{ActivatePopupInfo.class}, Void.TYPE).isSupported) return;
+
         try {
-            infos = GsonHolder.getGson().fromJson(json, new TypeToken<List<ActivatePopupInfo>>() {
-            }.getType());
-        } catch (Exception e) {
-            Logger.error(logTag, e.getMessage());
-        }
-        return infos;
-    }
-
-    public static int getPopupCount() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 128, new Class[0], Integer.TYPE);
-        return proxy.isSupported ? ((Integer) proxy.result).intValue() : getStore().getInt(popupCountKey, 0);
-    }
-
-    public static ActivatePopupInfo getFirstPopupInfo() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 124, new Class[0], ActivatePopupInfo.class);
-        if (proxy.isSupported) {
-            return (ActivatePopupInfo) proxy.result;
-        }
-        int index = -1;
-        List<ActivatePopupInfo> infos = loadPopupInfos();
-        if (infos == null || infos.isEmpty()) {
-            return null;
-        }
-        int i = 0;
-        while (true) {
-            if (i >= infos.size()) {
-                break;
-            } else if (infos.get(i) == null) {
-                i++;
-            } else {
-                index = i;
-                break;
+            String destPkg = info.getDestPackage();
+            if (!info.isRemoteInstallEnabled()) {
+                reportPopupFailure(info.getDestPackage(), info.getCampaignId());
+                return;
             }
+
+            String trackId = info.getTrackId();
+            URLParser.AdConfig adConfig = info.getAdConfig();
+            String event = "remote_install_start";
+            AdTracker.reportConfigEvent(trackId, adConfig, event, null, System.currentTimeMillis(), null);
+            boolean installed = remoteInstallProxy.remoteInstall(info.getInstallData(), info.getCampaignId(), destPkg);
+            trackId = info.getTrackId();
+            adConfig = info.getAdConfig();
+            event = installed ? "remote_install_success" : "remote_install_failure";
+            AdTracker.reportConfigEvent(trackId, adConfig, event, null, System.currentTimeMillis(), null);
+            if (!installed) reportPopupFailure(info.getDestPackage(), info.getCampaignId());
+
+        } catch (Throwable e) {
+            Logger.error(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
         }
-        if (index == -1) {
-            return null;
-        }
-        return infos.get(index);
     }
 
-    public static void clear() {
-        if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 125, new Class[0], Void.TYPE).isSupported) {
-            return;
-        }
-        getStore().clear();
+    private static String getLogTag() {
+        return LOG_TAG;
     }
 
-    public static void removePopupInfo(ActivatePopupInfo info) {
-        if (PatchProxy.proxy(new Object[]{info}, null, changeQuickRedirect, true, 126, new Class[]{ActivatePopupInfo.class}, Void.TYPE).isSupported || hasNoPopups()) {
-            return;
-        }
-        List<ActivatePopupInfo> infos = loadPopupInfos();
-        if (infos == null || infos.isEmpty()) {
-            getStore().putInt(popupCountKey, 0);
-            return;
-        }
-        int index = indexOfPopupInfo(infos, info);
-        if (index == -1) {
-            return;
-        }
-        infos.remove(index);
-        getStore().putString(popupListKey, GsonHolder.getGson().toJson(infos));
-        getStore().putInt(popupCountKey, infos.size());
+    public static boolean checkReadyToShow(ActivatePopupManager manager, ActivatePopupInfo info, long timestamp) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{manager, info, Long.valueOf(timestamp)}, null,
+                changeQuickRedirect, true, 154, new Class[]{ActivatePopupManager.class, ActivatePopupInfo.class, Long.TYPE},
+                Boolean.TYPE);
+        if (result.isSupported)
+            return (Boolean) result.result;
+        return manager.isReadyToShow(info, timestamp);
     }
 
-    public static boolean hasNoPopups() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 129, new Class[0], Boolean.TYPE);
-        return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : getPopupCount() == 0;
+    public static void displayPopup(ActivatePopupManager manager, ActivatePopupInfo info, ActivatePopupStyleType popupStyle, long triggerTimestamp) {
+        if (PatchProxy.proxy(new Object[]{manager, info, popupStyle, Long.valueOf(triggerTimestamp)},
+                null, changeQuickRedirect, true, 156, new Class[]{ActivatePopupManager.class,
+                        ActivatePopupInfo.class, ActivatePopupStyleType.class, Long.TYPE},
+                Void.TYPE).isSupported) return;
+        manager.displayPopup(info, popupStyle, triggerTimestamp);
     }
 
-    private static KeyValueStore getStore() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 120, new Class[0], KeyValueStore.class);
-        if (proxy.isSupported) {
-            return (KeyValueStore) proxy.result;
-        }
-        if (store == null) {
-            store = new KeyValueStore(storeName);
-        }
-        return store;
+    private boolean canShowNow(ActivatePopupInfo info) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{info}, this, changeQuickRedirect, false, 150,
+                new Class[]{ActivatePopupInfo.class}, Boolean.TYPE);
+        if (result.isSupported)
+            return (Boolean) result.result;
+        return info.getShowScope() != 0 || isTopActivity(info);
     }
 
-    private static int indexOfPopupInfo(List<ActivatePopupInfo> popupInfos, ActivatePopupInfo target) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{popupInfos, target}, null, changeQuickRedirect, true, 127, new Class[]{List.class, ActivatePopupInfo.class}, Integer.TYPE);
-        if (proxy.isSupported) {
-            return ((Integer) proxy.result).intValue();
+    private boolean isDelayElapsed(ActivatePopupInfo info, long timestamp) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{info, Long.valueOf(timestamp)}, this, changeQuickRedirect, false, 152,
+                new Class[]{ActivatePopupInfo.class, Long.TYPE}, Boolean.TYPE);
+        if (result.isSupported)
+            return (Boolean) result.result;
+        return timestamp - info.getCreateTime() >= info.getValidDuration();
+    }
+
+    private boolean isReadyToShow(ActivatePopupInfo info, long timestamp) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{info, Long.valueOf(timestamp)}, this, changeQuickRedirect, false, 151,
+                new Class[]{ActivatePopupInfo.class, Long.TYPE}, Boolean.TYPE);
+        if (result.isSupported)
+            return (Boolean) result.result;
+        return !isDelayElapsed(info, timestamp)
+                && AndroidUtils.isAvailable(SdkEnvironment.getAppContext(), info.getCampaignId());
+    }
+
+    private boolean isTopActivity(ActivatePopupInfo info) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{info}, this, changeQuickRedirect, false, 153,
+                new Class[]{ActivatePopupInfo.class}, Boolean.TYPE);
+        if (result.isSupported)
+            return (Boolean) result.result;
+        Activity current = ActivityHolder.getInstance().getActivity();
+        if (current == null) return false;
+        else return TextUtils.equals(info.getActivityName(), current.getClass().getName());
+    }
+
+    private void dismissCurrentPopup() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 147, new Class[0],
+                Void.TYPE).isSupported) return;
+        if (currentPopup != null) {
+            currentPopup.dismiss();
+            currentPopup = null;
         }
-        for (int i = 0; i < popupInfos.size(); i++) {
-            ActivatePopupInfo candidate = popupInfos.get(i);
-            if (candidate != null && candidate.getId() == target.getId()) {
-                return i;
-            }
-        }
-        return -1;
+    }
+
+    public static void dismissCurrent(ActivatePopupManager manager) {
+        if (PatchProxy.proxy(new Object[]{manager}, null, changeQuickRedirect, true, 157,
+                new Class[]{ActivatePopupManager.class}, Void.TYPE).isSupported) return;
+        manager.dismissCurrentPopup();
+    }
+
+    private void reportPopupFailure(String pkg, String campaignId) {
+        if (PatchProxy.proxy(new Object[]{pkg, campaignId}, this, changeQuickRedirect, false,
+                149, new Class[]{String.class, String.class}, Void.TYPE).isSupported) return;
+        Logger.debug(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), pkg);
+        AppLauncherProvider.getLauncher().launch(SdkEnvironment.getAppContext(), pkg, campaignId);
+    }
+
+    public static void flushPending(ActivatePopupManager manager) {
+        if (PatchProxy.proxy(new Object[]{manager}, null, changeQuickRedirect, true, 159,
+                new Class[]{ActivatePopupManager.class}, Void.TYPE).isSupported) return;
+        manager.flushPendingPopups();
+    }
+
+    public static boolean checkCanShow(ActivatePopupManager manager, ActivatePopupInfo info) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{manager, info}, null, changeQuickRedirect, true,
+                155, new Class[]{ActivatePopupManager.class, ActivatePopupInfo.class},
+                Boolean.TYPE);
+        if (result.isSupported)
+            return (Boolean) result.result;
+        return manager.canShowNow(info);
+    }
+
+    public static ActivatePopupManager getInstance() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true,
+                139, new Class[0], ActivatePopupManager.class);
+        if (result.isSupported)
+            return (ActivatePopupManager) result.result;
+        return InstanceHolder.getInstance();
     }
 }

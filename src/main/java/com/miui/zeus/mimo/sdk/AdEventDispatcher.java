@@ -7,9 +7,9 @@ public abstract class AdEventDispatcher {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public interface Listener {
-        void onEvent(String url, AdSettings2 settings, long startTime);
+        void onEvent(String url, DownloadSettings settings, long startTime);
 
-        void onEvent(String url, AdSettings2 settings, long startTime, AdErrorInfo error);
+        void onEvent(String url, DownloadSettings settings, long startTime, AdErrorInfo error);
     }
 
     public Listener listener;
@@ -18,8 +18,8 @@ public abstract class AdEventDispatcher {
         this.listener = listener;
     }
 
-    public void notifyEvent(String url, AdSettings2 settings, long startTime) {
-        if (PatchProxy.proxy(new Object[]{url, settings, new Long(startTime)}, this, changeQuickRedirect, false, 2373, new Class[]{String.class, AdSettings2.class, long.class}, void.class).isSupported) {
+    public void notifyEvent(String url, DownloadSettings settings, long startTime) {
+        if (PatchProxy.proxy(new Object[]{url, settings, new Long(startTime)}, this, changeQuickRedirect, false, 2373, new Class[]{String.class, DownloadSettings.class, long.class}, void.class).isSupported) {
             return;
         }
         Listener adEventListener = this.listener;
@@ -28,8 +28,8 @@ public abstract class AdEventDispatcher {
         }
     }
 
-    public void notifyEventWithExtra(String url, AdSettings2 settings, long startTime, AdErrorInfo error) {
-        if (PatchProxy.proxy(new Object[]{url, settings, new Long(startTime), error}, this, changeQuickRedirect, false, 2374, new Class[]{String.class, AdSettings2.class, long.class, AdErrorInfo.class}, void.class).isSupported) {
+    public void notifyEventWithExtra(String url, DownloadSettings settings, long startTime, AdErrorInfo error) {
+        if (PatchProxy.proxy(new Object[]{url, settings, new Long(startTime), error}, this, changeQuickRedirect, false, 2374, new Class[]{String.class, DownloadSettings.class, long.class, AdErrorInfo.class}, void.class).isSupported) {
             return;
         }
         Listener adEventListener = this.listener;
@@ -38,5 +38,5 @@ public abstract class AdEventDispatcher {
         }
     }
 
-    public abstract void handleEvent(String url, String filePath, AdSettings2 settings);
+    public abstract void handleEvent(String url, String filePath, DownloadSettings settings);
 }

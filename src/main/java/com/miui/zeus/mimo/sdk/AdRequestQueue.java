@@ -210,11 +210,11 @@ public class AdRequestQueue {
         }
         try {
             if (0 == errorInfo.getType()) {
-                DiagnosisReporter.getInstance().putPendingError(request.getRequestId(), DiagnosisResult2.create(errorInfo.getStep()));
+                DiagnosisReporter.getInstance().putPendingError(request.getRequestId(), StepResult.create(errorInfo.getStep()));
             } else if (1 == errorInfo.getType()) {
-                DiagnosisReporter.getInstance().putPendingError(request.getRequestId(), DiagnosisResult2.createWithDetail(errorInfo.getStep(), errorInfo.getDetail()));
+                DiagnosisReporter.getInstance().putPendingError(request.getRequestId(), StepResult.createWithDetail(errorInfo.getStep(), errorInfo.getDetail()));
             } else if (2 == errorInfo.getType()) {
-                DiagnosisReporter.getInstance().putPendingError(request.getRequestId(), DiagnosisResult2.createWithError(errorInfo.getStep(), errorInfo.getErrorCode(), errorInfo.getErrorMessage()));
+                DiagnosisReporter.getInstance().putPendingError(request.getRequestId(), StepResult.createWithError(errorInfo.getStep(), errorInfo.getErrorCode(), errorInfo.getErrorMessage()));
             }
         } catch (Exception ignored) {
         }

@@ -26,13 +26,13 @@ public class BaseCacheManager implements AdEventDispatcher.Listener {
         return path;
     }
 
-    public void download(String url, AdSettings2 settings) {
+    public void download(String url, DownloadSettings settings) {
         if (TextUtils.isEmpty(url) || store == null) {
             return;
         }
         String tempPath = store.getString(url);
         if (tempPath != null) {
-            dispatcher.handleEvent(url, tempPath, settings != null ? settings : new AdSettings2());
+            dispatcher.handleEvent(url, tempPath, settings != null ? settings : new DownloadSettings());
         }
     }
 
@@ -61,13 +61,13 @@ public class BaseCacheManager implements AdEventDispatcher.Listener {
     }
 
     @Override
-    public void onEvent(String url, AdSettings2 settings, long startTime) {
+    public void onEvent(String url, DownloadSettings settings, long startTime) {
         boolean saved = save(url, true);
         Logger.debug(TAG, "downloaded " + url + " in " + (System.currentTimeMillis() - startTime) + " ms, saved " + saved);
     }
 
     @Override
-    public void onEvent(String url, AdSettings2 settings, long startTime, AdErrorInfo error) {
+    public void onEvent(String url, DownloadSettings settings, long startTime, AdErrorInfo error) {
         save(url, false);
         Logger.warn(TAG, "download failed " + url + ": " + (error == null ? null : error.getDetail()));
     }

@@ -8,7 +8,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
-public abstract class BaseInstallDialog implements AdDialogController, DownloadListener2 {
+public abstract class BaseInstallDialog implements AdDialogController, DownloadStatusListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public DownloadReceiverRegistry installDialog;
 

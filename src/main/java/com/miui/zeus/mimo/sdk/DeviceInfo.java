@@ -10,7 +10,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
-public class DeviceInfo implements StateListener, Prefs {
+public class DeviceInfo implements StateListener, ActivatePopup {
     public static ChangeQuickRedirect changeQuickRedirect;
     private ViewFloatWindow floatWindow;
 
@@ -45,8 +45,8 @@ public class DeviceInfo implements StateListener, Prefs {
     }
 
     @Override
-    public void show(ActivatePopupInfo activatePopupInfo, final Prefs.Callback callback) {
-        if (PatchProxy.proxy(new Object[]{activatePopupInfo, callback}, this, changeQuickRedirect, false, 185, new Class[]{ActivatePopupInfo.class, Prefs.Callback.class}, Void.TYPE).isSupported) {
+    public void show(ActivatePopupInfo activatePopupInfo, final ActivatePopup.Callback callback) {
+        if (PatchProxy.proxy(new Object[]{activatePopupInfo, callback}, this, changeQuickRedirect, false, 185, new Class[]{ActivatePopupInfo.class, ActivatePopup.Callback.class}, Void.TYPE).isSupported) {
             return;
         }
         Activity activity = ActivityHolder.getInstance().getActivity();

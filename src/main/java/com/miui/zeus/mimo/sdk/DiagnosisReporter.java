@@ -40,8 +40,8 @@ public class DiagnosisReporter {
 
     private static final String logTag = mimo_1011.s.s.s.d(new byte[]{}, "");
 
-    private final Map<String, List<DiagnosisResult2>> pendingErrors = new LinkedHashMap<>();
-    private final Map<String, List<DiagnosisResult2>> recentErrors = new LinkedHashMap<>();
+    private final Map<String, List<StepResult>> pendingErrors = new LinkedHashMap<>();
+    private final Map<String, List<StepResult>> recentErrors = new LinkedHashMap<>();
     private DiagnosisResult diagnosis;
     private boolean crashed;
     private boolean timedOut;
@@ -65,7 +65,7 @@ public class DiagnosisReporter {
         }
 
         text.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
-        DiagnosisResult2 errorDetail = diagnosis.getDetail();
+        StepResult errorDetail = diagnosis.getDetail();
         if (step.getReasonLevel() == 1) {
             text.append(step.getThrowableReason(errorDetail.getDetail()));
         }
@@ -192,8 +192,8 @@ public class DiagnosisReporter {
         reportResult(keyReport == null);
     }
 
-    public void putRecentError(String key, DiagnosisResult2 err) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key, err}, this, changeQuickRedirect, false, 2024, new Class[]{String.class, DiagnosisResult2.class}, void.class);
+    public void putRecentError(String key, StepResult err) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key, err}, this, changeQuickRedirect, false, 2024, new Class[]{String.class, StepResult.class}, void.class);
         if (proxy.isSupported) {
             return;
         }
@@ -206,7 +206,7 @@ public class DiagnosisReporter {
             return;
         }
 
-        List<DiagnosisResult2> list = recentErrors.get(key);
+        List<StepResult> list = recentErrors.get(key);
         if (list == null) {
             list = new ArrayList<>();
         }
@@ -220,8 +220,8 @@ public class DiagnosisReporter {
         recentErrors.put(key, list);
     }
 
-    public void putPendingError(String key, DiagnosisResult2 err) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key, err}, this, changeQuickRedirect, false, 2021, new Class[]{String.class, DiagnosisResult2.class}, void.class);
+    public void putPendingError(String key, StepResult err) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key, err}, this, changeQuickRedirect, false, 2021, new Class[]{String.class, StepResult.class}, void.class);
         if (proxy.isSupported) {
             return;
         }
@@ -234,7 +234,7 @@ public class DiagnosisReporter {
             return;
         }
 
-        List<DiagnosisResult2> list = pendingErrors.get(key);
+        List<StepResult> list = pendingErrors.get(key);
         if (list == null) {
             list = new ArrayList<>();
         }
@@ -290,7 +290,7 @@ public class DiagnosisReporter {
             text.append("\n");
             int no = i + 1;
             text.append(no + mimo_1011.s.s.s.d(new byte[]{}, "") + uuid + "\n");
-            List<DiagnosisResult2> pendingList = pendingErrors.get(uuid);
+            List<StepResult> pendingList = pendingErrors.get(uuid);
             if (pendingList != null && !pendingList.isEmpty()) {
                 text.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
                 text.append(buildErrorDetail(pendingList));
@@ -298,7 +298,7 @@ public class DiagnosisReporter {
             }
 
             text.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
-            List<DiagnosisResult2> recentList = recentErrors.get(uuid);
+            List<StepResult> recentList = recentErrors.get(uuid);
             if (recentList != null && !recentList.isEmpty()) {
                 text.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
                 text.append(buildErrorDetail(recentList));
@@ -323,7 +323,7 @@ public class DiagnosisReporter {
                 System.currentTimeMillis());
     }
 
-    private String buildErrorDetail(List<DiagnosisResult2> errList) {
+    private String buildErrorDetail(List<StepResult> errList) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{errList}, this, changeQuickRedirect, false, 2030, new Class[]{List.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
@@ -335,7 +335,7 @@ public class DiagnosisReporter {
 
         StringBuilder detail = new StringBuilder();
         int index = 0;
-        for (DiagnosisResult2 result : errList) {
+        for (StepResult result : errList) {
             if (result == null) {
                 continue;
             }
@@ -407,7 +407,7 @@ public class DiagnosisReporter {
         return fusedKeys;
     }
 
-    private List<String> keysWithErrors(Map<String, List<DiagnosisResult2>> errors) {
+    private List<String> keysWithErrors(Map<String, List<StepResult>> errors) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{errors}, this, changeQuickRedirect, false, 2032, new Class[]{Map.class}, List.class);
         if (proxy.isSupported) {
             return (List<String>) proxy.result;
@@ -418,7 +418,7 @@ public class DiagnosisReporter {
         }
 
         List<String> keys = new ArrayList<>();
-        for (Map.Entry<String, List<DiagnosisResult2>> entry : errors.entrySet()) {
+        for (Map.Entry<String, List<StepResult>> entry : errors.entrySet()) {
             if (entry == null) {
                 continue;
             }
@@ -428,7 +428,7 @@ public class DiagnosisReporter {
                 continue;
             }
 
-            List<DiagnosisResult2> results = entry.getValue();
+            List<StepResult> results = entry.getValue();
             if (results == null || results.isEmpty()) {
                 continue;
             }
@@ -439,14 +439,14 @@ public class DiagnosisReporter {
         return keys;
     }
 
-    private <T extends DiagnosisResult2> int indexOfError(List<T> errList, T target) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{errList, target}, this, changeQuickRedirect, false, 2033, new Class[]{List.class, DiagnosisResult2.class}, int.class);
+    private <T extends StepResult> int indexOfError(List<T> errList, T target) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{errList, target}, this, changeQuickRedirect, false, 2033, new Class[]{List.class, StepResult.class}, int.class);
         if (proxy.isSupported) {
             return (int) proxy.result;
         }
 
         for (int j = 0; j < errList.size(); ++j) {
-            DiagnosisResult2 existing = errList.get(j);
+            StepResult existing = errList.get(j);
             if (existing == null) {
                 continue;
             }

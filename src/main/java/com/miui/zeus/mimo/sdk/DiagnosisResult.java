@@ -8,7 +8,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 public class DiagnosisResult {
     public static ChangeQuickRedirect changeQuickRedirect;
     private DiagnosisStep step;
-    private DiagnosisResult2 detail;
+    private StepResult detail;
 
     public static DiagnosisResult create(DiagnosisStep step,
             Throwable e) {
@@ -19,7 +19,7 @@ public class DiagnosisResult {
         }
         DiagnosisResult diagnosis = new DiagnosisResult();
         diagnosis.step = step;
-        diagnosis.detail = DiagnosisResult2.createFromThrowable(step, e);
+        diagnosis.detail = StepResult.createFromThrowable(step, e);
         return diagnosis;
     }
 
@@ -27,7 +27,7 @@ public class DiagnosisResult {
         return step;
     }
 
-    public DiagnosisResult2 getDetail() {
+    public StepResult getDetail() {
         return detail;
     }
 }

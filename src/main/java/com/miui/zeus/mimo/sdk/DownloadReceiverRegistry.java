@@ -18,8 +18,8 @@ public class DownloadReceiverRegistry {
         this.context = context;
     }
 
-    public void registerReceiver(String packageName, DownloadListener2 listener) {
-        if (PatchProxy.proxy(new Object[]{packageName, listener}, this, changeQuickRedirect, false, 2174, new Class[]{String.class, DownloadListener2.class}, Void.TYPE).isSupported) {
+    public void registerReceiver(String packageName, DownloadStatusListener listener) {
+        if (PatchProxy.proxy(new Object[]{packageName, listener}, this, changeQuickRedirect, false, 2174, new Class[]{String.class, DownloadStatusListener.class}, Void.TYPE).isSupported) {
             return;
         }
         Logger.debug(logTag, mimo_1011.s.s.s.d(new byte[]{}, ""));

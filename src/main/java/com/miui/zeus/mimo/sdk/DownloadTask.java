@@ -20,7 +20,7 @@ public class DownloadTask implements Downloader {
     private static final String TAG = mimo_1011.s.s.s.d(new byte[]{}, "");
     private Context context;
     private long downloadId;
-    private DownloadListener2 listener;
+    private DownloadStatusListener listener;
     private DownloadManager downloadManager;
     private Handler handler;
     private DownloadProgressObserver progressObserver;
@@ -130,7 +130,7 @@ public class DownloadTask implements Downloader {
 
     private void notifyPaused() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2132, new Class[0], Void.TYPE).isSupported) {
-            DownloadListener2 downloadListener = this.listener;
+            DownloadStatusListener downloadListener = this.listener;
             if (downloadListener != null) {
                 downloadListener.onPaused(this);
             }
@@ -139,7 +139,7 @@ public class DownloadTask implements Downloader {
 
     private void notifyStarted() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2131, new Class[0], Void.TYPE).isSupported) {
-            DownloadListener2 downloadListener = this.listener;
+            DownloadStatusListener downloadListener = this.listener;
             if (downloadListener != null) {
                 downloadListener.onStarted(this);
             }
@@ -154,7 +154,7 @@ public class DownloadTask implements Downloader {
 
     private void notifySuccess(String path) {
         if (!PatchProxy.proxy(new Object[]{path}, this, changeQuickRedirect, false, 2134, new Class[]{String.class}, Void.TYPE).isSupported) {
-            DownloadListener2 downloadListener = this.listener;
+            DownloadStatusListener downloadListener = this.listener;
             if (downloadListener != null) {
                 downloadListener.onSuccess(this, path);
             }
@@ -170,7 +170,7 @@ public class DownloadTask implements Downloader {
     private void notifyFailed() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2135, new Class[0], Void.TYPE).isSupported) {
             Logger.warn(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
-            DownloadListener2 downloadListener = this.listener;
+            DownloadStatusListener downloadListener = this.listener;
             if (downloadListener != null) {
                 downloadListener.onFailed(this, -100);
             }
@@ -222,13 +222,13 @@ public class DownloadTask implements Downloader {
     public void onStop() {
     }
 
-    public void setListener(DownloadListener2 listener) {
+    public void setListener(DownloadStatusListener listener) {
         this.listener = listener;
     }
 
     private void notifyProgress(int progress) {
         if (!PatchProxy.proxy(new Object[]{new Integer(progress)}, this, changeQuickRedirect, false, 2133, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
-            DownloadListener2 downloadListener = this.listener;
+            DownloadStatusListener downloadListener = this.listener;
             if (downloadListener != null) {
                 downloadListener.onProgress(this, progress);
             }
@@ -238,7 +238,7 @@ public class DownloadTask implements Downloader {
     public void download(String url, String title) {
         if (!PatchProxy.proxy(new Object[]{url, title}, this, changeQuickRedirect, false, 2128, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             if (FileDirUtils.getExternalDataDir(this.context) == null || TextUtils.isEmpty(url)) {
-                DownloadListener2 downloadListener = this.listener;
+                DownloadStatusListener downloadListener = this.listener;
                 if (downloadListener != null) {
                     downloadListener.onFailed(this, -100);
                     return;

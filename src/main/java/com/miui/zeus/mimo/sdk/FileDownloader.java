@@ -27,12 +27,12 @@ public class FileDownloader extends AdEventDispatcher {
 
     public class DownloadTask implements Runnable {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private AdSettings2 settings;
+        private DownloadSettings settings;
         private String filePath;
         private long startTime;
         private String url;
 
-        public DownloadTask(String url, String filePath, AdSettings2 settings) {
+        public DownloadTask(String url, String filePath, DownloadSettings settings) {
             this.url = url;
             this.filePath = filePath;
             this.settings = settings;
@@ -112,9 +112,9 @@ public class FileDownloader extends AdEventDispatcher {
     }
 
     @Override
-    public void handleEvent(String url, String filePath, AdSettings2 settings) {
+    public void handleEvent(String url, String filePath, DownloadSettings settings) {
         if (!PatchProxy.proxy(new Object[]{url, filePath, settings}, this, changeQuickRedirect, false, 2375,
-                new Class[]{String.class, String.class, AdSettings2.class}, Void.TYPE).isSupported && !this.downloadingUrls.contains(url) && !TextUtils.isEmpty(filePath)) {
+                new Class[]{String.class, String.class, DownloadSettings.class}, Void.TYPE).isSupported && !this.downloadingUrls.contains(url) && !TextUtils.isEmpty(filePath)) {
             this.downloadingUrls.add(url);
             this.downloadExecutor.execute(new DownloadTask(url, filePath, settings));
         }

@@ -3,5 +3,5 @@ package com.miui.zeus.mimo.sdk;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 public interface MimoInterstitialListener extends InterstitialAd.InterstitialAdInteractionListener {
-    void onAdError(MimoAdError error, DiagnosisResult2 diagnosisResult);
+    void onAdError(MimoAdError error, StepResult diagnosisResult);
 }

@@ -21,13 +21,13 @@ public class SdkModuleLoader {
         }
         if (moduleClasses == null) {
             moduleClasses = new ArrayList();
-            moduleClasses.add(AppInitializer3.class);
+            moduleClasses.add(MimoCoreInitializer.class);
             moduleClasses.add(ConfigInitializer.class);
             moduleClasses.add(TrackerInitializer.class);
             moduleClasses.add(MimoInitializer.class);
             moduleClasses.add(SdkInitializer.class);
             moduleClasses.add(ReceiverRegistrar.class);
-            moduleClasses.add(AppInitializer2.class);
+            moduleClasses.add(ActivatePopupInitializer.class);
             moduleClasses.add(CacheInitializer.class);
             moduleClasses.add(LifecycleInitializer.class);
             moduleClasses.add(NetworkInitializer.class);

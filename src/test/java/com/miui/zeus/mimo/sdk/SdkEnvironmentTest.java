@@ -121,8 +121,8 @@ public class SdkEnvironmentTest {
                 done.add(msg.substring(0, msg.length() - 5));
             }
         }
-        assertEquals(Arrays.asList("AppInitializer3", "ConfigInitializer", "TrackerInitializer", "MimoInitializer",
-                "SdkInitializer", "ReceiverRegistrar", "AppInitializer2", "CacheInitializer", "LifecycleInitializer",
+        assertEquals(Arrays.asList("MimoCoreInitializer", "ConfigInitializer", "TrackerInitializer", "MimoInitializer",
+                "SdkInitializer", "ReceiverRegistrar", "ActivatePopupInitializer", "CacheInitializer", "LifecycleInitializer",
                 "NetworkInitializer", "DebugModeManager", "LandingPageInitializer"), done);
         assertTrue(logged(Log.INFO, "started in " + app.getPackageName() + ", session " + session + ", debug true"));
         assertTrue(logged(Log.INFO, "network " + DeviceInfo.getNetworkType(app)));

@@ -215,9 +215,9 @@ public class ViewUtilsTest {
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, layout.getBackgroundImageView().getLayoutParams().height);
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, videoView.getLayoutParams().width);
 
-        TemplateVideoLayout2 full = new TemplateVideoLayout2(activity);
+        FullVideoTemplateLayout full = new FullVideoTemplateLayout(activity);
         assertEquals(ClickAreaType.TYPE_FULL_VIDEO, ViewUtils.getClickAreaType(full.getTextureVideoView()));
-        full.setTemplateVideoListener(new TemplateVideoLayout2.TemplateVideoListener() {
+        full.setTemplateVideoListener(new FullVideoTemplateLayout.TemplateVideoListener() {
             public void onPictureClick(View view) {
                 events.add("full picture");
             }

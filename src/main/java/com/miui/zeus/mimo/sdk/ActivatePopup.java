@@ -5,7 +5,7 @@ import android.view.View;
 import com.miui.zeus.mimo.sdk.activate.ActivatePopupInfo;
 
 // An activation popup (ActivatePopupStyleType creates it).
-public interface Prefs {
+public interface ActivatePopup {
     void show(ActivatePopupInfo info, Callback callback);
 
     void dismiss();

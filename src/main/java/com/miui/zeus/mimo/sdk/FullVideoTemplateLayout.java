@@ -14,7 +14,7 @@ import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-public class TemplateVideoLayout2 extends BaseTemplateVideoLayout {
+public class FullVideoTemplateLayout extends BaseTemplateVideoLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
     private ImageView backgroundImage;
     private View contentView;
@@ -30,19 +30,19 @@ public class TemplateVideoLayout2 extends BaseTemplateVideoLayout {
         void onVideoClick(View view);
     }
 
-    public TemplateVideoLayout2(Context context) {
+    public FullVideoTemplateLayout(Context context) {
         super(context);
     }
 
-    public TemplateVideoLayout2(Context context, AttributeSet attributeSet) {
+    public FullVideoTemplateLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }
 
-    public TemplateVideoLayout2(Context context, AttributeSet attributeSet, int defStyleAttr) {
+    public FullVideoTemplateLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
     }
 
-    public static TemplateVideoListener getVideoListener(TemplateVideoLayout2 templateVideoLayout2) {
+    public static TemplateVideoListener getVideoListener(FullVideoTemplateLayout templateVideoLayout2) {
         return templateVideoLayout2.videoListener;
     }
 
@@ -94,8 +94,8 @@ public class TemplateVideoLayout2 extends BaseTemplateVideoLayout {
                     if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1381,
                             new Class[]{View.class}, Void.TYPE).isSupported) {
 
-                        if (TemplateVideoLayout2.getVideoListener(TemplateVideoLayout2.this) != null) {
-                            TemplateVideoLayout2.getVideoListener(TemplateVideoLayout2.this).onPictureClick(view);
+                        if (FullVideoTemplateLayout.getVideoListener(FullVideoTemplateLayout.this) != null) {
+                            FullVideoTemplateLayout.getVideoListener(FullVideoTemplateLayout.this).onPictureClick(view);
                         }
                     }
                 }
@@ -108,8 +108,8 @@ public class TemplateVideoLayout2 extends BaseTemplateVideoLayout {
                     if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1382,
                             new Class[]{View.class}, Void.TYPE).isSupported) {
 
-                        if (TemplateVideoLayout2.getVideoListener(TemplateVideoLayout2.this) != null) {
-                            TemplateVideoLayout2.getVideoListener(TemplateVideoLayout2.this).onVideoClick(view);
+                        if (FullVideoTemplateLayout.getVideoListener(FullVideoTemplateLayout.this) != null) {
+                            FullVideoTemplateLayout.getVideoListener(FullVideoTemplateLayout.this).onVideoClick(view);
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package com.miui.zeus.mimo.sdk;
 
 // Download and install events. DownloadTask reports its own download (task given); market broadcasts
 // report the app store's download and install of a package (task null). Implement what you need.
-public interface DownloadListener2 {
+public interface DownloadStatusListener {
     default void onStarted(DownloadTask task) {
     }
 

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-public class AppInitializer3 implements AppInitializer {
+public class MimoCoreInitializer implements AppInitializer {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

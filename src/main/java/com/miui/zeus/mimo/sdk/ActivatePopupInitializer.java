@@ -5,7 +5,7 @@ import android.app.Application;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-public class AppInitializer2 implements AppInitializer {
+public class ActivatePopupInitializer implements AppInitializer {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override // com.miui.zeus.mimo.sdk.AppInitializer
@@ -13,6 +13,6 @@ public class AppInitializer2 implements AppInitializer {
         if (PatchProxy.proxy(new Object[]{application}, this, changeQuickRedirect, false, 2464, new Class[]{Application.class}, Void.TYPE).isSupported) {
             return;
         }
-        ActivatePopupManager2.getInstance().processQueue();
+        ActivatePopupManager.getInstance().processQueue();
     }
 }

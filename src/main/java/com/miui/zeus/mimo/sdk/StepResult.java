@@ -8,19 +8,19 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
-public class DiagnosisResult2 implements StepResultInterface {
+public class StepResult implements StepResultInterface {
     public static ChangeQuickRedirect changeQuickRedirect;
     private DiagnosisStep step;
     private int errorCode;
     private String errorMessage;
     private String detail;
 
-    public static DiagnosisResult2 create(DiagnosisStep step) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{step}, null, changeQuickRedirect, true, 2034, new Class[]{DiagnosisStep.class}, DiagnosisResult2.class);
+    public static StepResult create(DiagnosisStep step) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{step}, null, changeQuickRedirect, true, 2034, new Class[]{DiagnosisStep.class}, StepResult.class);
         if (proxy.isSupported) {
-            return (DiagnosisResult2) proxy.result;
+            return (StepResult) proxy.result;
         }
-        DiagnosisResult2 result = new DiagnosisResult2();
+        StepResult result = new StepResult();
         result.step = step;
         return result;
     }
@@ -37,46 +37,46 @@ public class DiagnosisResult2 implements StepResultInterface {
         return this.detail;
     }
 
-    public static DiagnosisResult2 createFromThrowable(DiagnosisStep step, Throwable e) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{step, e}, null, changeQuickRedirect, true, 2035, new Class[]{DiagnosisStep.class, Throwable.class}, DiagnosisResult2.class);
+    public static StepResult createFromThrowable(DiagnosisStep step, Throwable e) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{step, e}, null, changeQuickRedirect, true, 2035, new Class[]{DiagnosisStep.class, Throwable.class}, StepResult.class);
         if (proxy.isSupported) {
-            return (DiagnosisResult2) proxy.result;
+            return (StepResult) proxy.result;
         }
-        DiagnosisResult2 result = new DiagnosisResult2();
+        StepResult result = new StepResult();
         result.step = step;
         result.detail = describeThrowable(e);
         return result;
     }
 
-    public static DiagnosisResult2 createWithDetail(DiagnosisStep step, String detail) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{step, detail}, null, changeQuickRedirect, true, 2036, new Class[]{DiagnosisStep.class, String.class}, DiagnosisResult2.class);
+    public static StepResult createWithDetail(DiagnosisStep step, String detail) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{step, detail}, null, changeQuickRedirect, true, 2036, new Class[]{DiagnosisStep.class, String.class}, StepResult.class);
         if (proxy.isSupported) {
-            return (DiagnosisResult2) proxy.result;
+            return (StepResult) proxy.result;
         }
-        DiagnosisResult2 result = new DiagnosisResult2();
+        StepResult result = new StepResult();
         result.step = step;
         result.detail = detail;
         return result;
     }
 
-    public static DiagnosisResult2 createWithError(DiagnosisStep step, int errorCode, String errorMessage) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{step, new Integer(errorCode), errorMessage}, null, changeQuickRedirect, true, 2037, new Class[]{DiagnosisStep.class, Integer.TYPE, String.class}, DiagnosisResult2.class);
+    public static StepResult createWithError(DiagnosisStep step, int errorCode, String errorMessage) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{step, new Integer(errorCode), errorMessage}, null, changeQuickRedirect, true, 2037, new Class[]{DiagnosisStep.class, Integer.TYPE, String.class}, StepResult.class);
         if (proxy.isSupported) {
-            return (DiagnosisResult2) proxy.result;
+            return (StepResult) proxy.result;
         }
-        DiagnosisResult2 result = new DiagnosisResult2();
+        StepResult result = new StepResult();
         result.step = step;
         result.errorCode = errorCode;
         result.errorMessage = errorMessage;
         return result;
     }
 
-    public static DiagnosisResult2 createFromAdError(DiagnosisStep step, MimoAdError adError) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{step, adError}, null, changeQuickRedirect, true, 2038, new Class[]{DiagnosisStep.class, MimoAdError.class}, DiagnosisResult2.class);
+    public static StepResult createFromAdError(DiagnosisStep step, MimoAdError adError) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{step, adError}, null, changeQuickRedirect, true, 2038, new Class[]{DiagnosisStep.class, MimoAdError.class}, StepResult.class);
         if (proxy.isSupported) {
-            return (DiagnosisResult2) proxy.result;
+            return (StepResult) proxy.result;
         }
-        DiagnosisResult2 result = new DiagnosisResult2();
+        StepResult result = new StepResult();
         result.step = step;
         result.errorCode = adError.ERROR_CODE;
         result.errorMessage = adError.ERROR_MSG;

@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
-public class AdSettings2 {
+public class DownloadSettings {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -14,13 +14,13 @@ public class AdSettings2 {
     private boolean useMsaDiskLruCache = true;
     private URLParser.AdConfig adConfig;
 
-    public static AdSettings2 fromAdInfo(BaseAdInfo adInfo) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{adInfo}, null, changeQuickRedirect, true, 2389, new Class[]{BaseAdInfo.class}, AdSettings2.class);
+    public static DownloadSettings fromAdInfo(BaseAdInfo adInfo) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{adInfo}, null, changeQuickRedirect, true, 2389, new Class[]{BaseAdInfo.class}, DownloadSettings.class);
         if (proxy.isSupported) {
-            return (AdSettings2) proxy.result;
+            return (DownloadSettings) proxy.result;
         }
 
-        AdSettings2 settings = new AdSettings2();
+        DownloadSettings settings = new DownloadSettings();
         if (adInfo != null) {
             settings.upId = adInfo.getUpId();
             settings.useMsaDiskLruCache = adInfo.isUseMsaDiskLruCache();

@@ -46,7 +46,7 @@ import java.util.Collections;
 import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
-public class ActivatePopupManager2Test {
+public class ActivatePopupManagerTest {
     private static final String GAME = "com.example.game";
     private Application app;
 
@@ -68,18 +68,18 @@ public class ActivatePopupManager2Test {
     @After
     public void tearDown() {
         // a run waiting for an activity wakes for a new popup; this one's app is absent, so the run drops it
-        ActivatePopupManager2.getInstance().enqueuePopup(ad(0, "com.example.absent", "{}"), System.currentTimeMillis());
+        ActivatePopupManager.getInstance().enqueuePopup(ad(0, "com.example.absent", "{}"), System.currentTimeMillis());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         awaitQueueStopped();
     }
 
     // The queue runs on a pooled thread that outlives its test: dismiss popups (a paused run goes on) and empty the
-    // store until no thread runs ActivatePopupManager2's queue or its store tasks.
+    // store until no thread runs ActivatePopupManager's queue or its store tasks.
     private static void awaitQueueStopped() {
-        String queue = ActivatePopupManager2.class.getName() + "$";
+        String queue = ActivatePopupManager.class.getName() + "$";
         await(() -> {
             WeakListenerManager.getInstance().dispatchState(true);
-            ActivatePopupManager.clear();
+            ActivatePopupStore.clear();
             return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
                     .noneMatch(frame -> frame.getClassName().startsWith(queue));
         });
@@ -91,7 +91,7 @@ public class ActivatePopupManager2Test {
     }
 
     private static void enqueue(BaseAdInfo ad) {
-        ActivatePopupManager2.getInstance().enqueuePopup(ad, System.currentTimeMillis());
+        ActivatePopupManager.getInstance().enqueuePopup(ad, System.currentTimeMillis());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
@@ -140,7 +140,7 @@ public class ActivatePopupManager2Test {
 
     @Test
     public void storedPopupShowsAtStartOverResumedActivityAndOpensApp() throws Exception {
-        ActivatePopupManager.savePopupInfos(Collections.singletonList(ActivatePopupInfo.from(ad(1, GAME,
+        ActivatePopupStore.savePopupInfos(Collections.singletonList(ActivatePopupInfo.from(ad(1, GAME,
                 "{\"name\":\"Game\",\"styleType\":2,\"showScope\":1,\"deeplink\":\"game://home\","
                 + "\"displayDuration\":0}"), System.currentTimeMillis())), false);
         SdkEnvironment.init(app);
@@ -149,8 +149,8 @@ public class ActivatePopupManager2Test {
         assertNull(popupView());
 
         focusedActivity();
-        ActivatePopupStyleViewB view = await(ActivatePopupManager2Test::popupView);
-        await(ActivatePopupManager::hasNoPopups);
+        ActivatePopupStyleViewB view = await(ActivatePopupManagerTest::popupView);
+        await(ActivatePopupStore::hasNoPopups);
         ((Button) view.getChildAt(2)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -164,14 +164,14 @@ public class ActivatePopupManager2Test {
     public void cancelAndGlobalDismissEndThePopupAndTheQueueGoesOn() {
         focusedActivity();
         enqueue(ad(2, GAME, "{\"name\":\"A\",\"styleType\":1,\"showScope\":1}"));
-        AlertDialog dialog = await(ActivatePopupManager2Test::shownDialog);
+        AlertDialog dialog = await(ActivatePopupManagerTest::shownDialog);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         await(() -> tracked("up2", "popup_show", "style_a") && tracked("up2", "popup_dismiss", "close"));
 
         enqueue(ad(3, GAME, "{\"name\":\"B\",\"styleType\":2,\"showScope\":1,\"displayDuration\":0}"));
-        ActivatePopupStyleViewB view = await(ActivatePopupManager2Test::popupView);
+        ActivatePopupStyleViewB view = await(ActivatePopupManagerTest::popupView);
         WeakListenerManager.getInstance().dispatchState(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(view.isAttachedToWindow());
@@ -182,21 +182,21 @@ public class ActivatePopupManager2Test {
     public void absentAppsAndExpiredPopupsAreDroppedAndAWaitingPopupYieldsToANewOne() throws Exception {
         focusedActivity();
         long now = System.currentTimeMillis();
-        ActivatePopupManager2 manager = ActivatePopupManager2.getInstance();
+        ActivatePopupManager manager = ActivatePopupManager.getInstance();
         manager.enqueuePopup(ad(4, "com.example.absent", "{\"priority\":1,\"showScope\":1}"), now);
         manager.enqueuePopup(ad(5, GAME, "{\"priority\":2,\"showScope\":1,\"validDuration\":1000}"), now - 2000);
         manager.enqueuePopup(ad(6, GAME, "{\"priority\":3,\"showScope\":0,\"activityName\":\"x.Other\"}"), now);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        await(() -> ActivatePopupManager.getPopupCount() == 1);
-        assertEquals(6L, ActivatePopupManager.getFirstPopupInfo().getId());
+        await(() -> ActivatePopupStore.getPopupCount() == 1);
+        assertEquals(6L, ActivatePopupStore.getFirstPopupInfo().getId());
         Thread.sleep(700);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shownDialog());
 
         enqueue(ad(9, GAME, "{\"styleType\":2,\"showScope\":1,\"displayDuration\":0}"));
-        await(ActivatePopupManager2Test::popupView);
-        await(() -> ActivatePopupManager.getPopupCount() == 1);
-        assertEquals(6L, ActivatePopupManager.getFirstPopupInfo().getId());
+        await(ActivatePopupManagerTest::popupView);
+        await(() -> ActivatePopupStore.getPopupCount() == 1);
+        assertEquals(6L, ActivatePopupStore.getFirstPopupInfo().getId());
     }
 
     @Test
@@ -204,7 +204,7 @@ public class ActivatePopupManager2Test {
         focusedActivity();
         String popup = "{\"styleType\":1,\"showScope\":1,\"remoteInstall\":true,\"installData\":\"d\"}";
         enqueue(ad(7, GAME, popup));
-        await(ActivatePopupManager2Test::shownDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(ActivatePopupManagerTest::shownDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new ComponentName(GAME, GAME + ".Main"), shadowOf(app).getNextStartedActivity().getComponent());
 
@@ -212,7 +212,7 @@ public class ActivatePopupManager2Test {
         installer.packageName = RemoteInstallProxy.SERVICE_PACKAGE;
         shadowOf(app.getPackageManager()).installPackage(installer);
         enqueue(ad(8, GAME, popup));
-        await(ActivatePopupManager2Test::shownDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(ActivatePopupManagerTest::shownDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -220,7 +220,7 @@ public class ActivatePopupManager2Test {
     @Test
     public void styleBPopupWithoutActivityEndsAtOnce() {
         int[] calls = new int[2];
-        new DeviceInfo().show(ActivatePopupInfo.from(ad(8, GAME, "{}"), 0L), new Prefs.Callback() {
+        new DeviceInfo().show(ActivatePopupInfo.from(ad(8, GAME, "{}"), 0L), new ActivatePopup.Callback() {
             public void onOpenClick(View view) {
             }
 
@@ -242,27 +242,27 @@ public class ActivatePopupManager2Test {
     @Test
     public void storeKeepsPopupsByPriorityWithCountAndTimestamp() {
         long now = System.currentTimeMillis();
-        ActivatePopupManager.savePopupInfos(Collections.singletonList(
+        ActivatePopupStore.savePopupInfos(Collections.singletonList(
                 ActivatePopupInfo.from(ad(11, GAME, "{\"priority\":5}"), now)), false);
-        ActivatePopupManager.savePopupInfos(Collections.singletonList(
+        ActivatePopupStore.savePopupInfos(Collections.singletonList(
                 ActivatePopupInfo.from(ad(12, GAME, "{\"priority\":1}"), now)), false);
-        ActivatePopupManager.setTimestamp(1234L);
-        assertEquals(2, ActivatePopupManager.getPopupCount());
-        assertEquals(12L, ActivatePopupManager.getFirstPopupInfo().getId());
-        assertEquals(1234L, ActivatePopupManager.getTimestamp());
+        ActivatePopupStore.setTimestamp(1234L);
+        assertEquals(2, ActivatePopupStore.getPopupCount());
+        assertEquals(12L, ActivatePopupStore.getFirstPopupInfo().getId());
+        assertEquals(1234L, ActivatePopupStore.getTimestamp());
 
-        ActivatePopupManager.savePopupInfos(Collections.singletonList(
+        ActivatePopupStore.savePopupInfos(Collections.singletonList(
                 ActivatePopupInfo.from(ad(12, GAME, "{\"priority\":9}"), now)), true);
-        assertEquals(2, ActivatePopupManager.getPopupCount());
-        assertEquals(11L, ActivatePopupManager.getFirstPopupInfo().getId());
-        ActivatePopupManager.removePopupInfo(ActivatePopupManager.getFirstPopupInfo());
-        assertEquals(12L, ActivatePopupManager.getFirstPopupInfo().getId());
-        assertEquals(1, ActivatePopupManager.getPopupCount());
+        assertEquals(2, ActivatePopupStore.getPopupCount());
+        assertEquals(11L, ActivatePopupStore.getFirstPopupInfo().getId());
+        ActivatePopupStore.removePopupInfo(ActivatePopupStore.getFirstPopupInfo());
+        assertEquals(12L, ActivatePopupStore.getFirstPopupInfo().getId());
+        assertEquals(1, ActivatePopupStore.getPopupCount());
 
-        ActivatePopupManager.clear();
-        assertTrue(ActivatePopupManager.hasNoPopups());
-        assertNull(ActivatePopupManager.getFirstPopupInfo());
-        assertEquals(0L, ActivatePopupManager.getTimestamp());
+        ActivatePopupStore.clear();
+        assertTrue(ActivatePopupStore.hasNoPopups());
+        assertNull(ActivatePopupStore.getFirstPopupInfo());
+        assertEquals(0L, ActivatePopupStore.getTimestamp());
     }
 
     @Test
