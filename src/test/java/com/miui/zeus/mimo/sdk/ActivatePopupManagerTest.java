@@ -220,7 +220,7 @@ public class ActivatePopupManagerTest {
     @Test
     public void styleBPopupWithoutActivityEndsAtOnce() {
         int[] calls = new int[2];
-        new DeviceInfo().show(ActivatePopupInfo.from(ad(8, GAME, "{}"), 0L), new ActivatePopup.Callback() {
+        new FloatWindowPopup().show(ActivatePopupInfo.from(ad(8, GAME, "{}"), 0L), new ActivatePopup.Callback() {
             public void onOpenClick(View view) {
             }
 
