@@ -106,7 +106,7 @@ public class SdkExample {
     private static AdLoadListener printAds() {
         return new AdLoadListener() {
             @Override
-            public void onAdLoaded(com.miui.zeus.mimo.sdk.utils.error.MimoAdError error) {
+            public void onAdLoadFailed(com.miui.zeus.mimo.sdk.utils.error.MimoAdError error) {
                 System.out.println("  load failed: " + error);
             }
 

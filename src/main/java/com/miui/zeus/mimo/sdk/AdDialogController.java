@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 public interface AdDialogController {
-    public interface Callback2 {
+    public interface Callback {
         void onDismiss();
 
         void onShow();
@@ -13,5 +13,5 @@ public interface AdDialogController {
 
     void dismiss();
 
-    void show(Activity activity, BaseAdInfo baseAdInfo, RewardAdView rewardAdView, Callback2 callback2);
+    void show(Activity activity, BaseAdInfo baseAdInfo, RewardAdView rewardAdView, Callback callback);
 }

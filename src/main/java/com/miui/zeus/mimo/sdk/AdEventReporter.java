@@ -44,7 +44,7 @@ public final class AdEventReporter {
         if (adParams.getConfig() == null) {
             Logger.log(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""));
         }
-        TrackingManager.getInstance().adTrack2(adEvent, adInfo, null, adParams, UUID.randomUUID().toString());
+        TrackingManager.getInstance().trackAdEvent(adEvent, adInfo, null, adParams, UUID.randomUUID().toString());
     }
 
     /**
@@ -59,7 +59,7 @@ public final class AdEventReporter {
         if (PatchProxy.proxy(new Object[]{mimoAdEvent, adInfo, clickPosition, adParams}, null, changeQuickRedirect, true, 2503, new Class[]{AdEvent.class, BaseAdInfo.class, ClickPosition.class, AdParams.class}, Void.TYPE).isSupported) {
             return;
         }
-        TrackingManager.getInstance().adTrack2(mimoAdEvent, adInfo, clickPosition, adParams, UUID.randomUUID().toString());
+        TrackingManager.getInstance().trackAdEvent(mimoAdEvent, adInfo, clickPosition, adParams, UUID.randomUUID().toString());
     }
 
     public static void reportEventForAd(AdEvent mimoAdEvent, BaseAdInfo adInfo, AdParams adParams) {
@@ -68,9 +68,9 @@ public final class AdEventReporter {
         }
         if (adParams == null || adParams.getRequest() == null || adParams.getRequest().getClickData() == null) {
             Logger.log(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""));
-            TrackingManager.getInstance().adTrack2(mimoAdEvent, adInfo, null, adParams, UUID.randomUUID().toString());
+            TrackingManager.getInstance().trackAdEvent(mimoAdEvent, adInfo, null, adParams, UUID.randomUUID().toString());
             return;
         }
-        TrackingManager.getInstance().adTrack2(mimoAdEvent, adInfo, adParams.getRequest().getClickData().clickPosition, adParams, UUID.randomUUID().toString());
+        TrackingManager.getInstance().trackAdEvent(mimoAdEvent, adInfo, adParams.getRequest().getClickData().clickPosition, adParams, UUID.randomUUID().toString());
     }
 }

@@ -8,5 +8,5 @@ public interface AdEventTracker {
     void trackAdLoad(String campaignId, String appId, URLParser.AdConfig adConfig, String eventName, String action,
             String assetUrl, long start, String errorCode, String errorMessage);
 
-    void adTrack2(AdEvent adEvent, BaseAdInfo adInfo, ClickPosition click, AdParams adParams, String traceId);
+    void trackAdEvent(AdEvent adEvent, BaseAdInfo adInfo, ClickPosition click, AdParams adParams, String traceId);
 }

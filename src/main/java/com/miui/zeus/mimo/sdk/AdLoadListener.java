@@ -6,7 +6,7 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import java.util.List;
 
 public interface AdLoadListener {
-    void onAdLoaded(MimoAdError error);
+    void onAdLoadFailed(MimoAdError error);
 
     void onAdsLoaded(List<BaseAdInfo> adInfos);
 }

@@ -88,7 +88,7 @@ public class AdRequestQueue {
                         MimoAdError error = new MimoAdError();
                         AdLoadListener listener = adRequest.getListener();
                         if (null != listener) {
-                            listener.onAdLoaded(error);
+                            listener.onAdLoadFailed(error);
                         }
                         onResponse(adRequest, AdResult.failure(error, new AdErrorInfo(
                                 DiagnosisStep.KEY_EXCEPTION_WHEN_EXECUTE_AD_REQUEST, mimo_1011.s.s.s.d(new byte[]{}, ""),
@@ -120,7 +120,7 @@ public class AdRequestQueue {
 
                             AdLoadListener listener = adRequest.getListener();
                             if (null != listener) {
-                                listener.onAdLoaded(error);
+                                listener.onAdLoadFailed(error);
                             }
                             onResponse(adRequest, result, false);
                         }
@@ -129,7 +129,7 @@ public class AdRequestQueue {
                     MimoAdError error = new MimoAdError(com.miui.zeus.mimo.sdk.server.http.Error.CALLBACK.value(), e.getMessage());
                     AdLoadListener listener = adRequest.getListener();
                     if (null != listener) {
-                        listener.onAdLoaded(error);
+                        listener.onAdLoadFailed(error);
                     }
                     onResponse(adRequest, AdResult.failure(error, new AdErrorInfo(DiagnosisStep.KEY_EXCEPTION_WHEN_EXECUTE_AD_REQUEST, null, e)), false);
                 } finally {

@@ -82,8 +82,8 @@ public abstract class BaseInstallDialog implements AdDialogController, DownloadS
     }
 
     @Override
-    public void show(Activity activity, BaseAdInfo baseAdInfo, RewardAdView rewardAdView, AdDialogController.Callback2 callback) {
-        if (!PatchProxy.proxy(new Object[]{activity, baseAdInfo, rewardAdView, callback}, this, changeQuickRedirect, false, 1256, new Class[]{Activity.class, BaseAdInfo.class, RewardAdView.class, AdDialogController.Callback2.class}, Void.TYPE).isSupported && activity != null && baseAdInfo != null && rewardAdView != null) {
+    public void show(Activity activity, BaseAdInfo baseAdInfo, RewardAdView rewardAdView, AdDialogController.Callback callback) {
+        if (!PatchProxy.proxy(new Object[]{activity, baseAdInfo, rewardAdView, callback}, this, changeQuickRedirect, false, 1256, new Class[]{Activity.class, BaseAdInfo.class, RewardAdView.class, AdDialogController.Callback.class}, Void.TYPE).isSupported && activity != null && baseAdInfo != null && rewardAdView != null) {
             DownloadReceiverRegistry registry = this.installDialog;
             if (registry != null) {
                 registry.unregisterReceiver();

@@ -43,7 +43,7 @@ public class PausableCountDown {
                 remainingMillis = millisUntilFinished;
                 if (!paused) {
                     if (listener != null) {
-                        listener.onTick2(remainingMillis);
+                        listener.onTick(remainingMillis);
                     }
                 } else {
                     cancel();
@@ -55,7 +55,7 @@ public class PausableCountDown {
                     return;
                 }
                 if (!paused && listener != null) {
-                    listener.onFinish2();
+                    listener.onFinish();
                 }
             }
         }.start();
@@ -90,8 +90,8 @@ public class PausableCountDown {
     }
 
     public interface CountDownListener {
-        void onTick2(long millisUntilFinished);
+        void onTick(long millisUntilFinished);
 
-        void onFinish2();
+        void onFinish();
     }
 }

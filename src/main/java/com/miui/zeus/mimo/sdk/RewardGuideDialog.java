@@ -17,9 +17,9 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 public class RewardGuideDialog extends BaseInstallDialog {
     public static ChangeQuickRedirect changeQuickRedirect;
     private GuideView guideView;
-    private AdDialogController.Callback2 guideCallback;
+    private AdDialogController.Callback guideCallback;
 
-    public static AdDialogController.Callback2 getGuideCallback(RewardGuideDialog dialog) {
+    public static AdDialogController.Callback getGuideCallback(RewardGuideDialog dialog) {
         return dialog.guideCallback;
     }
 
@@ -39,10 +39,10 @@ public class RewardGuideDialog extends BaseInstallDialog {
     }
 
     @Override
-    public void show(final Activity activity, BaseAdInfo adInfo, final RewardAdView rewardAdView, AdDialogController.Callback2 callback) {
+    public void show(final Activity activity, BaseAdInfo adInfo, final RewardAdView rewardAdView, AdDialogController.Callback callback) {
         final View anchorView;
         final String[] texts;
-        if (PatchProxy.proxy(new Object[]{activity, adInfo, rewardAdView, callback}, this, changeQuickRedirect, false, 1261, new Class[]{Activity.class, BaseAdInfo.class, RewardAdView.class, AdDialogController.Callback2.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{activity, adInfo, rewardAdView, callback}, this, changeQuickRedirect, false, 1261, new Class[]{Activity.class, BaseAdInfo.class, RewardAdView.class, AdDialogController.Callback.class}, Void.TYPE).isSupported) {
             return;
         }
         super.show(activity, adInfo, rewardAdView, callback);

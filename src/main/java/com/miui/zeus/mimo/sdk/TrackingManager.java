@@ -148,7 +148,7 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
     }
 
     @Override
-    public void adTrack2(
+    public void trackAdEvent(
         final AdEvent adEvent,
         final BaseAdInfo baseAdInfo,
         final ClickPosition click,

@@ -42,7 +42,7 @@ public class AdRequestQueueTest {
         volatile MimoAdError error;
 
         @Override
-        public void onAdLoaded(MimoAdError result) {
+        public void onAdLoadFailed(MimoAdError result) {
             error = result;
         }
 
@@ -124,7 +124,7 @@ public class AdRequestQueueTest {
         AtomicInteger running = new AtomicInteger();
         AdLoadListener blocking = new AdLoadListener() {
             @Override
-            public void onAdLoaded(MimoAdError result) {
+            public void onAdLoadFailed(MimoAdError result) {
                 finished.countDown();
             }
 

@@ -75,8 +75,8 @@ public class RewardGuideDialogTest {
         idle(0);
     }
 
-    private static AdDialogController.Callback2 counting(int[] calls) {
-        return new AdDialogController.Callback2() {
+    private static AdDialogController.Callback counting(int[] calls) {
+        return new AdDialogController.Callback() {
             public void onShow() {
                 calls[0]++;
             }
@@ -192,11 +192,11 @@ public class RewardGuideDialogTest {
         List<Long> ticks = new ArrayList<>();
         int[] finished = new int[1];
         PausableCountDown countDown = new PausableCountDown(3000, 1000, new PausableCountDown.CountDownListener() {
-            public void onTick2(long millisUntilFinished) {
+            public void onTick(long millisUntilFinished) {
                 ticks.add(millisUntilFinished);
             }
 
-            public void onFinish2() {
+            public void onFinish() {
                 finished[0]++;
             }
         });
