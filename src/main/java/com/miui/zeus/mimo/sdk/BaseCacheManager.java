@@ -3,12 +3,12 @@ package com.miui.zeus.mimo.sdk;
 import android.text.TextUtils;
 
 // Resources cached by URL: the store keeps the files, the dispatcher downloads them into the store's temp files.
-public class BaseCacheManager implements AdEventDispatcher.Listener {
+public class BaseCacheManager implements DownloadDispatcher.Listener {
     private static final String TAG = "CacheManager";
-    private final PreferenceStore store;
-    private final AdEventDispatcher dispatcher;
+    private final FileStore store;
+    private final DownloadDispatcher dispatcher;
 
-    public BaseCacheManager(PreferenceStore store, AdEventDispatcher dispatcher) {
+    public BaseCacheManager(FileStore store, DownloadDispatcher dispatcher) {
         this.store = store;
         this.dispatcher = dispatcher;
         dispatcher.setListener(this);
@@ -19,7 +19,7 @@ public class BaseCacheManager implements AdEventDispatcher.Listener {
         if (TextUtils.isEmpty(url) || store == null) {
             return null;
         }
-        String path = store.getRemoteString(url);
+        String path = store.getCachedPath(url);
         if (path == null && download) {
             download(url, null);
         }
@@ -30,9 +30,9 @@ public class BaseCacheManager implements AdEventDispatcher.Listener {
         if (TextUtils.isEmpty(url) || store == null) {
             return;
         }
-        String tempPath = store.getString(url);
+        String tempPath = store.beginEdit(url);
         if (tempPath != null) {
-            dispatcher.handleEvent(url, tempPath, settings != null ? settings : new DownloadSettings());
+            dispatcher.download(url, tempPath, settings != null ? settings : new DownloadSettings());
         }
     }
 
@@ -41,8 +41,8 @@ public class BaseCacheManager implements AdEventDispatcher.Listener {
         if (TextUtils.isEmpty(url) || store == null) {
             return false;
         }
-        store.getString(url);
-        ConfigValue<Boolean> result = store.getFlag(url, success);
+        store.beginEdit(url);
+        ConfigValue<Boolean> result = store.endEdit(url, success);
         if (!result.isSuccess()) {
             Logger.warn(TAG, "save failed for " + url + ": " + result.getError().getMessage());
         }
@@ -61,13 +61,13 @@ public class BaseCacheManager implements AdEventDispatcher.Listener {
     }
 
     @Override
-    public void onEvent(String url, DownloadSettings settings, long startTime) {
+    public void onDownloaded(String url, DownloadSettings settings, long startTime) {
         boolean saved = save(url, true);
         Logger.debug(TAG, "downloaded " + url + " in " + (System.currentTimeMillis() - startTime) + " ms, saved " + saved);
     }
 
     @Override
-    public void onEvent(String url, DownloadSettings settings, long startTime, AdErrorInfo error) {
+    public void onDownloadFailed(String url, DownloadSettings settings, long startTime, AdErrorInfo error) {
         save(url, false);
         Logger.warn(TAG, "download failed " + url + ": " + (error == null ? null : error.getDetail()));
     }

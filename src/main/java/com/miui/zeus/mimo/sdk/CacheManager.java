@@ -10,8 +10,8 @@ public class CacheManager extends BaseCacheManager {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static volatile CacheManager instance;
 
-    private CacheManager(PreferenceStore preferenceStore, AdEventDispatcher adEventDispatcher) {
-        super(preferenceStore, adEventDispatcher);
+    private CacheManager(FileStore fileStore, DownloadDispatcher downloader) {
+        super(fileStore, downloader);
     }
 
     public static CacheManager getInstance() {

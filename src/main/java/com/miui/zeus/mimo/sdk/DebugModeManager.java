@@ -30,7 +30,7 @@ public class DebugModeManager implements AppInitializer {
 
     private static boolean receiverRegistered;
 
-    public static boolean isDebugEnabled() {
+    public static boolean isReceiverRegistered() {
         return receiverRegistered;
     }
 
@@ -38,7 +38,7 @@ public class DebugModeManager implements AppInitializer {
         return logTag;
     }
 
-    public static boolean setDebugEnabled(boolean registered) {
+    public static boolean setReceiverRegistered(boolean registered) {
         receiverRegistered = registered;
         return registered;
     }
@@ -59,8 +59,8 @@ public class DebugModeManager implements AppInitializer {
                     return;
                 }
                 // The receiver is registered only once per process.
-                if (!DebugModeManager.isDebugEnabled()) {
-                    setDebugEnabled(true);
+                if (!DebugModeManager.isReceiverRegistered()) {
+                    setReceiverRegistered(true);
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction(NativeUtils.a(actionDebugOn, true));
                     intentFilter.addAction(NativeUtils.a(actionDebugOff, false));

@@ -8,7 +8,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class FileCache implements PreferenceStore {
+public class FileCache implements FileStore {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String logTag = mimo_1011.s.s.s.d(new byte[]{}, "");
     private DiskLruCache diskCache;
@@ -39,7 +39,7 @@ public class FileCache implements PreferenceStore {
     }
 
     @Override
-    public String getRemoteString(String key) {
+    public String getCachedPath(String key) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 2393, new Class[]{String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
@@ -62,18 +62,18 @@ public class FileCache implements PreferenceStore {
     }
 
     @Override
-    public String getLocalString(String key) {
+    public String getFileName(String key) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 2394, new Class[]{String.class}, String.class);
         return proxy.isSupported ? (String) proxy.result : toCacheKey(key) + mimo_1011.s.s.s.d(new byte[]{}, "");
     }
 
     public String getAbsolutePath(String key) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 2395, new Class[]{String.class}, String.class);
-        return proxy.isSupported ? (String) proxy.result : this.cacheDir + getLocalString(key);
+        return proxy.isSupported ? (String) proxy.result : this.cacheDir + getFileName(key);
     }
 
-    @Override // com.miui.zeus.mimo.sdk.PreferenceStore
-    public String getString(String key) {
+    @Override
+    public String beginEdit(String key) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 2391, new Class[]{String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
@@ -92,8 +92,8 @@ public class FileCache implements PreferenceStore {
         return null;
     }
 
-    @Override // com.miui.zeus.mimo.sdk.PreferenceStore
-    public ConfigValue<Boolean> getFlag(String key, boolean success) {
+    @Override
+    public ConfigValue<Boolean> endEdit(String key, boolean success) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key, new Byte(success ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 2392, new Class[]{String.class, Boolean.TYPE}, ConfigValue.class);
         if (proxy.isSupported) {
             return (ConfigValue) proxy.result;

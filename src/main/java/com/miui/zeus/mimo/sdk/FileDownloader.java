@@ -18,21 +18,21 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class FileDownloader extends AdEventDispatcher {
+public class FileDownloader extends DownloadDispatcher {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TAG = mimo_1011.s.s.s.d(new byte[]{}, "");
     private static final int DOWNLOAD_TIMEOUT_MS = (DownloadConstants.BASE_LIMIT * 3);
     private final ExecutorService downloadExecutor = Executors.newFixedThreadPool(1);
     private final Set<String> downloadingUrls = new CopyOnWriteArraySet();
 
-    public class DownloadTask implements Runnable {
+    public class FileDownloadTask implements Runnable {
         public static ChangeQuickRedirect changeQuickRedirect;
         private DownloadSettings settings;
         private String filePath;
         private long startTime;
         private String url;
 
-        public DownloadTask(String url, String filePath, DownloadSettings settings) {
+        public FileDownloadTask(String url, String filePath, DownloadSettings settings) {
             this.url = url;
             this.filePath = filePath;
             this.settings = settings;
@@ -49,7 +49,7 @@ public class FileDownloader extends AdEventDispatcher {
             HttpResult<HttpRequest> requestResult = HttpRequest.create(this.url, this.settings.getUpId(), true);
             if (!requestResult.isSuccess()) {
                 FileDownloader.this.downloadingUrls.remove(this.url);
-                FileDownloader.this.notifyEventWithExtra(this.url, this.settings, this.startTime,
+                FileDownloader.this.notifyDownloadFailed(this.url, this.settings, this.startTime,
                         requestResult.getError());
                 return;
             }
@@ -57,7 +57,7 @@ public class FileDownloader extends AdEventDispatcher {
                     FileDownloader.getDownloadLimit());
             if (!responseResult.isSuccess()) {
                 FileDownloader.this.downloadingUrls.remove(this.url);
-                FileDownloader.this.notifyEventWithExtra(this.url, this.settings, this.startTime,
+                FileDownloader.this.notifyDownloadFailed(this.url, this.settings, this.startTime,
                         responseResult.getError());
                 return;
             }
@@ -85,9 +85,9 @@ public class FileDownloader extends AdEventDispatcher {
                     FileDownloader.this.downloadingUrls.remove(this.url);
                 }
                 if (FileUtils.isFileExists(this.filePath)) {
-                    FileDownloader.this.notifyEvent(this.url, this.settings, this.startTime);
+                    FileDownloader.this.notifyDownloaded(this.url, this.settings, this.startTime);
                 } else {
-                    FileDownloader.this.notifyEventWithExtra(this.url, this.settings, this.startTime, new AdErrorInfo(
+                    FileDownloader.this.notifyDownloadFailed(this.url, this.settings, this.startTime, new AdErrorInfo(
                             DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, null, new Throwable(
                                     mimo_1011.s.s.s.d(new byte[]{}, "") + this.filePath
                                             + mimo_1011.s.s.s.d(new byte[]{}, ""))));
@@ -96,7 +96,7 @@ public class FileDownloader extends AdEventDispatcher {
                 IoUtils.closeQuietly(fileOutputStream);
                 IoUtils.closeQuietly(inputStream);
                 FileDownloader.this.downloadingUrls.remove(this.url);
-                FileDownloader.this.notifyEventWithExtra(this.url, this.settings, this.startTime, new AdErrorInfo(
+                FileDownloader.this.notifyDownloadFailed(this.url, this.settings, this.startTime, new AdErrorInfo(
                         DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, mimo_1011.s.s.s.d(new byte[]{}, ""),
                         e));
             }
@@ -112,11 +112,11 @@ public class FileDownloader extends AdEventDispatcher {
     }
 
     @Override
-    public void handleEvent(String url, String filePath, DownloadSettings settings) {
+    public void download(String url, String filePath, DownloadSettings settings) {
         if (!PatchProxy.proxy(new Object[]{url, filePath, settings}, this, changeQuickRedirect, false, 2375,
                 new Class[]{String.class, String.class, DownloadSettings.class}, Void.TYPE).isSupported && !this.downloadingUrls.contains(url) && !TextUtils.isEmpty(filePath)) {
             this.downloadingUrls.add(url);
-            this.downloadExecutor.execute(new DownloadTask(url, filePath, settings));
+            this.downloadExecutor.execute(new FileDownloadTask(url, filePath, settings));
         }
     }
 }

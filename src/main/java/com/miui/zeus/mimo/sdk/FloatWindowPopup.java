@@ -103,7 +103,7 @@ public class FloatWindowPopup implements StateListener, ActivatePopup {
                     }
                 }
             });
-            this.floatWindow = ViewFloatWindow.create(popupView, activatePopupInfo.getDisplayOptions());
+            this.floatWindow = ViewFloatWindow.create(popupView, activatePopupInfo.getDisplayDuration());
             this.floatWindow.show();
         } else if (callback != null) {
             // nothing to show over: end this attempt so the queue goes on

@@ -104,7 +104,7 @@ public class RewardGuideDialog extends BaseInstallDialog {
                 }
                 RewardVideoMaskBView rewardVideoMaskBView = RewardVideoMaskBView.create(viewGroup);
                 rewardVideoMaskBView.setTexts(texts[0], texts[1]);
-                rewardVideoMaskBView.setMaxWith((anchorView.getMeasuredWidth() * 3) / 5 - getXOffset());
+                rewardVideoMaskBView.setMaxWidth((anchorView.getMeasuredWidth() * 3) / 5 - getXOffset());
                 return rewardVideoMaskBView;
             }
 

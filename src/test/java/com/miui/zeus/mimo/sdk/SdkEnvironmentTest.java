@@ -60,7 +60,7 @@ public class SdkEnvironmentTest {
         }
         ReflectionHelpers.setStaticField(SdkEnvironment.class, "appContext", null);
         ReceiverRegistrar.setRegistered(false);
-        DebugModeManager.setDebugEnabled(false);
+        DebugModeManager.setReceiverRegistered(false);
         MimoSdkInitHolder.setDebugOnSetting(false);
         ShadowLog.clear();
     }
