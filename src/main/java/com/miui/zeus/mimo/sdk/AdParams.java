@@ -20,7 +20,7 @@ public final class AdParams {
     private Map<String, Long> timings;
     private AdRequestInfo request;
     private AdSettings config;
-    private AdListener callback;
+    private AdAppInfo appInfo;
     private String biddingAttempt;
     private String minPrice;
     private String loadPrice;
@@ -172,17 +172,17 @@ public final class AdParams {
 
     public static AdParams fromSlotAndArea(String requestId, ClickAreaType clickArea, AdConfig config) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{requestId, clickArea, config}, null, changeQuickRedirect, true, 2509, new Class[]{String.class, ClickAreaType.class, AdConfig.class}, AdParams.class);
-        return proxy.isSupported ? (AdParams) proxy.result : fromSlotAreaCallback(requestId, clickArea, config, null);
+        return proxy.isSupported ? (AdParams) proxy.result : fromSlotAreaAppInfo(requestId, clickArea, config, null);
     }
 
-    public static AdParams fromSlotAreaCallback(String requestId, ClickAreaType clickArea, AdConfig config, AdListener callback) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{requestId, clickArea, config, callback}, null, changeQuickRedirect, true, 2510, new Class[]{String.class, ClickAreaType.class, AdConfig.class, AdListener.class}, AdParams.class);
+    public static AdParams fromSlotAreaAppInfo(String requestId, ClickAreaType clickArea, AdConfig config, AdAppInfo appInfo) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{requestId, clickArea, config, appInfo}, null, changeQuickRedirect, true, 2510, new Class[]{String.class, ClickAreaType.class, AdConfig.class, AdAppInfo.class}, AdParams.class);
         if (proxy.isSupported) {
             return (AdParams) proxy.result;
         }
         AdParams adParams = new AdParams();
         adParams.request = new AdRequestInfo(requestId, mimo_1011.s.s.s.d(new byte[]{}, ""), clickArea, config);
-        adParams.callback = callback;
+        adParams.appInfo = appInfo;
         return adParams;
     }
 
@@ -212,8 +212,8 @@ public final class AdParams {
         return extras;
     }
 
-    public AdListener getCallback() {
-        return callback;
+    public AdAppInfo getAppInfo() {
+        return appInfo;
     }
 
     public String getBiddingAttempt() {

@@ -361,7 +361,7 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
             localParams.putString("protocol", adParams.getProtocol());
             adPrice = adParams.getPrice();
 
-            AdListener appInfo = adParams.getCallback();
+            AdAppInfo appInfo = adParams.getAppInfo();
             if (appInfo != null) {
                 if (!TextUtils.isEmpty(appInfo.getAppName())) {
                     localParams.putString("appName", appInfo.getAppName());

@@ -60,7 +60,7 @@ public class TrackingManagerTest {
 
         ClickPosition click = new ClickPosition();
         click.downX = 12;
-        AdParams params = AdParams.fromSlotAreaCallback("req-1", ClickAreaType.TYPE_VIDEO, new AdConfig(click, null), null);
+        AdParams params = AdParams.fromSlotAreaAppInfo("req-1", ClickAreaType.TYPE_VIDEO, new AdConfig(click, null), null);
         AdEventReporter.reportEventForAd(AdEvent.CLICK, ad(), params);
         OneTrack.Event clicked = event("CLICK");
         assertTrue(clicked.sent);

@@ -1,7 +1,7 @@
 package com.miui.zeus.mimo.sdk;
 
 // Supplies the advertised app's details that ad events carry.
-public interface AdListener {
+public interface AdAppInfo {
     String getAppName();
 
     String getAuthorName();
