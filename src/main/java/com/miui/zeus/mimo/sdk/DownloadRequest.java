@@ -172,7 +172,7 @@ public class DownloadRequest extends BaseRequest {
         return id;
     }
 
-    @Override // com.miui.zeus.mimo.sdk.BaseRequest
+    @Override
     public IInterface toInterface(IBinder iBinder) {
         return asDownloadListener(iBinder);
     }
@@ -242,12 +242,12 @@ public class DownloadRequest extends BaseRequest {
         this.appInfo.width = width;
     }
 
-    @Override // com.miui.zeus.mimo.sdk.BaseRequest
+    @Override
     public int getKind() {
         return KIND_DOWNLOAD;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }

@@ -181,7 +181,7 @@ public class DownloadTask implements Downloader {
         return downloadTask.context;
     }
 
-    @Override // com.miui.zeus.mimo.sdk.Downloader
+    @Override
     public void cancel() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2127, new Class[0], Void.TYPE).isSupported) {
             long id = this.downloadId;
@@ -214,11 +214,11 @@ public class DownloadTask implements Downloader {
         }
     }
 
-    @Override // com.miui.zeus.mimo.sdk.Downloader
+    @Override
     public void onStart() {
     }
 
-    @Override // com.miui.zeus.mimo.sdk.Downloader
+    @Override
     public void onStop() {
     }
 

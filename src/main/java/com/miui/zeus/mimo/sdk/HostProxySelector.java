@@ -24,12 +24,12 @@ public class HostProxySelector extends ProxySelector {
         ProxySelector.setDefault(new HostProxySelector(ProxySelector.getDefault(), host, port));
     }
 
-    @Override // java.net.ProxySelector
+    @Override
     public void connectFailed(URI uri, SocketAddress socketAddress, IOException e) {
         this.delegate.connectFailed(uri, socketAddress, e);
     }
 
-    @Override // java.net.ProxySelector
+    @Override
     public List<Proxy> select(URI uri) {
         // Connections to the configured host and port bypass any proxy
         boolean matches = this.host.equals(uri.getHost()) && this.port == uri.getPort();

@@ -9,7 +9,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 public class LandingPageInitializer implements AppInitializer {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    @Override // com.miui.zeus.mimo.sdk.AppInitializer
+    @Override
     public void init(Application application) {
         if (PatchProxy.proxy(new Object[]{application}, this, changeQuickRedirect, false, 2480, new Class[]{Application.class}, Void.TYPE).isSupported) {
             return;

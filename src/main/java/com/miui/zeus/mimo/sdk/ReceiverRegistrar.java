@@ -36,7 +36,7 @@ public class ReceiverRegistrar implements AppInitializer {
         ThreadPools.workerExecutor.execute(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2473, new Class[0], Void.TYPE).isSupported) {
                     return;
@@ -61,7 +61,7 @@ public class ReceiverRegistrar implements AppInitializer {
         private ActionReceiver() {
         }
 
-        @Override // android.content.BroadcastReceiver
+        @Override
         public void onReceive(final Context context, final Intent intent) {
             if(PatchProxy.proxy(new Object[]{context, intent}, this, changeQuickRedirect, false, 2474, new Class[]{Context.class, Intent.class}, Void.TYPE).isSupported) {
                 return;
@@ -70,7 +70,7 @@ public class ReceiverRegistrar implements AppInitializer {
                 ThreadPools.workerExecutor.execute(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2475, new Class[0], Void.TYPE).isSupported) {
                             return;

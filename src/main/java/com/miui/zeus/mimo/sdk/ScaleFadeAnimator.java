@@ -20,7 +20,7 @@ public class ScaleFadeAnimator extends BaseAnimator {
         setRepeatMode(ValueAnimator.RESTART);
     }
 
-    @Override // com.miui.zeus.mimo.sdk.BaseAnimator
+    @Override
     public void animate(View view) {
         if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1838, new Class[]{View.class}, Void.TYPE).isSupported) {
             getAnimatorSet().playTogether(ObjectAnimator.ofFloat(view, "scaleX", 0.0f, 1.0f), ObjectAnimator.ofFloat(view, "scaleY", 0.0f, 1.0f));
@@ -28,7 +28,7 @@ public class ScaleFadeAnimator extends BaseAnimator {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 // Piecewise curve: with reverse the view grows from zero, otherwise it starts at full size.
-                @Override // android.animation.TimeInterpolator
+                @Override
                 public float getInterpolation(float input) {
                     float offset;
                     PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Float(input)}, this, changeQuickRedirect, false, 1839, new Class[]{Float.TYPE}, Float.TYPE);

@@ -35,7 +35,7 @@ public class TemplateVideoLayout extends BaseTemplateVideoLayout {
         super(context);
     }
 
-    @Override // com.miui.zeus.mimo.sdk.BaseTemplateVideoLayout
+    @Override
     public void initViews(Context context) {
         if (!PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 775, new Class[]{Context.class}, Void.TYPE).isSupported) {
             this.contentView = ViewUtils.inflate(context, ResourceUtils.getResourceIdByKey("mimo_template_video"), this);
@@ -45,7 +45,7 @@ public class TemplateVideoLayout extends BaseTemplateVideoLayout {
             ViewClickHelper.setOnClickListener(this.backgroundImageView, new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
                     if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 780, new Class[]{View.class}, Void.TYPE).isSupported && TemplateVideoLayout.this.templateVideoListener != null) {
                         TemplateVideoLayout.this.templateVideoListener.onPictureClick(view);
@@ -55,7 +55,7 @@ public class TemplateVideoLayout extends BaseTemplateVideoLayout {
             ViewClickHelper.setOnClickListener(this.videoView, new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
                     if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 781, new Class[]{View.class}, Void.TYPE).isSupported && TemplateVideoLayout.this.templateVideoListener != null) {
                         TemplateVideoLayout.this.templateVideoListener.onVideoClick(view);
@@ -65,12 +65,12 @@ public class TemplateVideoLayout extends BaseTemplateVideoLayout {
         }
     }
 
-    @Override // com.miui.zeus.mimo.sdk.BaseTemplateVideoLayout
+    @Override
     public ImageView getBackgroundImageView() {
         return this.backgroundImageView;
     }
 
-    @Override // com.miui.zeus.mimo.sdk.BaseTemplateVideoLayout
+    @Override
     public TextureVideoView getTextureVideoView() {
         return this.videoView;
     }
@@ -102,7 +102,7 @@ public class TemplateVideoLayout extends BaseTemplateVideoLayout {
         super(context, attributeSet, defStyleAttr);
     }
 
-    @Override // com.miui.zeus.mimo.sdk.BaseTemplateVideoLayout
+    @Override
     public void onPlayStateChanged(boolean playing) {
         if (!PatchProxy.proxy(new Object[]{new Byte(playing ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 779, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             TemplateVideoListener listener = this.templateVideoListener;
@@ -112,7 +112,7 @@ public class TemplateVideoLayout extends BaseTemplateVideoLayout {
         }
     }
 
-    @Override // com.miui.zeus.mimo.sdk.BaseTemplateVideoLayout
+    @Override
     public void adjustLayoutForOrientation(int orientation) {
         if (!PatchProxy.proxy(new Object[]{new Integer(orientation)}, this, changeQuickRedirect, false, 776, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             super.adjustLayoutForOrientation(orientation);

@@ -45,13 +45,13 @@ public class ViewStyle implements Parcelable {
             return new ViewStyle[size];
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public Object createFromParcel(Parcel parcel) {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[]{parcel}, this, changeQuickRedirect, false, 3351, new Class[]{Parcel.class}, Object.class);
             return proxy.isSupported ? proxy.result : readFromParcel(parcel);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public Object[] newArray(int size) {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(size)}, this, changeQuickRedirect, false, 3350, new Class[]{Integer.TYPE}, Object[].class);
             return proxy.isSupported ? (Object[]) proxy.result : createArray(size);
@@ -98,12 +98,12 @@ public class ViewStyle implements Parcelable {
         this.maxHeight = -1;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel parcel, int flags) {
         if (PatchProxy.proxy(new Object[]{parcel, new Integer(flags)}, this, changeQuickRedirect, false, 3348, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
