@@ -227,7 +227,7 @@ public class DownloadRequest extends BaseRequest {
         return this.resumable;
     }
 
-    @Override // com.miui.zeus.mimo.sdk.BaseRequest, android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel parcel, int flags) {
         super.writeToParcel(parcel, flags);
         parcel.writeString(this.packageName);
