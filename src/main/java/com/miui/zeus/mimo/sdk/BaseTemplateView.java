@@ -20,7 +20,7 @@ public abstract class BaseTemplateView extends LinearLayout {
 
     public static BaseTemplateView create(ViewGroup viewGroup) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{viewGroup}, null, changeQuickRedirect, true, 1294, new Class[]{ViewGroup.class}, BaseTemplateView.class);
-        return proxy.isSupported ? (BaseTemplateView) proxy.result : (BaseTemplateView) ViewUtils.inflate(viewGroup, ResourceUtils.getResourceIdByKey("mimo_template_dialog"));
+        return proxy.isSupported ? (BaseTemplateView) proxy.result : (BaseTemplateView) ViewUtils.inflate(viewGroup, ResourceUtils.getLayoutId("mimo_template_dialog"));
     }
 
     public BaseTemplateView(Context context, AttributeSet attributeSet) {
@@ -33,7 +33,7 @@ public abstract class BaseTemplateView extends LinearLayout {
 
     public static BaseTemplateView create(Context context) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 1295, new Class[]{Context.class}, BaseTemplateView.class);
-        return proxy.isSupported ? (BaseTemplateView) proxy.result : (BaseTemplateView) ViewUtils.inflate(context, ResourceUtils.getResourceIdByKey("mimo_template_dialog"));
+        return proxy.isSupported ? (BaseTemplateView) proxy.result : (BaseTemplateView) ViewUtils.inflate(context, ResourceUtils.getLayoutId("mimo_template_dialog"));
     }
 
     public abstract void setClickAbandonBtn(View.OnClickListener onClickListener);

@@ -78,14 +78,14 @@ public class FullVideoTemplateLayout extends BaseTemplateVideoLayout {
     public void initViews(Context context) {
         if (!PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 1377, new Class[]{Context.class},
                 Void.TYPE).isSupported) {
-            this.contentView = ViewUtils.inflate(context, ResourceUtils.getResourceIdByKey("mimo_template_video"), this);
+            this.contentView = ViewUtils.inflate(context, ResourceUtils.getLayoutId("mimo_template_video"), this);
             this.rootLayout = ViewUtils.findView(this.contentView, ResourceUtils
-                    .getResourceIdByTag("mimo_template_video_root"));
+                    .getViewId("mimo_template_video_root"));
             this.videoView = ViewUtils.findView(this.contentView, ResourceUtils
-                            .getResourceIdByTag("mimo_template_video_view"),
+                            .getViewId("mimo_template_video_view"),
                     ClickAreaType.TYPE_FULL_VIDEO);
             this.backgroundImage = ViewUtils.findView(this.contentView, ResourceUtils
-                    .getResourceIdByTag("mimo_template_video_image"), ClickAreaType.TYPE_PICTURE);
+                    .getViewId("mimo_template_video_image"), ClickAreaType.TYPE_PICTURE);
             ViewClickHelper.setOnClickListener(this.backgroundImage, new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 

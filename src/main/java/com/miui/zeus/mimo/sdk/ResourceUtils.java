@@ -14,12 +14,12 @@ public class ResourceUtils {
         return proxy.isSupported ? ((Integer) proxy.result).intValue() : getResourceId(mimo_1011.s.s.s.d(new byte[]{}, ""), name);
     }
 
-    public static int getResourceIdByTag(String name) {
+    public static int getViewId(String name) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{name}, null, changeQuickRedirect, true, 2680, new Class[]{String.class}, Integer.TYPE);
         return proxy.isSupported ? ((Integer) proxy.result).intValue() : getResourceId("id", name);
     }
 
-    public static int getResourceIdByKey(String name) {
+    public static int getLayoutId(String name) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{name}, null, changeQuickRedirect, true, 2678, new Class[]{String.class}, Integer.TYPE);
         return proxy.isSupported ? ((Integer) proxy.result).intValue() : getResourceId("layout", name);
     }

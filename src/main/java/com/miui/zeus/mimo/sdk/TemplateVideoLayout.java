@@ -38,10 +38,10 @@ public class TemplateVideoLayout extends BaseTemplateVideoLayout {
     @Override
     public void initViews(Context context) {
         if (!PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 775, new Class[]{Context.class}, Void.TYPE).isSupported) {
-            this.contentView = ViewUtils.inflate(context, ResourceUtils.getResourceIdByKey("mimo_template_video"), this);
-            this.rootView = ViewUtils.findView(this.contentView, ResourceUtils.getResourceIdByTag("mimo_template_video_root"));
-            this.videoView = ViewUtils.findView(this.contentView, ResourceUtils.getResourceIdByTag("mimo_template_video_view"), ClickAreaType.TYPE_VIDEO);
-            this.backgroundImageView = ViewUtils.findView(this.contentView, ResourceUtils.getResourceIdByTag("mimo_template_video_image"), ClickAreaType.TYPE_PICTURE);
+            this.contentView = ViewUtils.inflate(context, ResourceUtils.getLayoutId("mimo_template_video"), this);
+            this.rootView = ViewUtils.findView(this.contentView, ResourceUtils.getViewId("mimo_template_video_root"));
+            this.videoView = ViewUtils.findView(this.contentView, ResourceUtils.getViewId("mimo_template_video_view"), ClickAreaType.TYPE_VIDEO);
+            this.backgroundImageView = ViewUtils.findView(this.contentView, ResourceUtils.getViewId("mimo_template_video_image"), ClickAreaType.TYPE_PICTURE);
             ViewClickHelper.setOnClickListener(this.backgroundImageView, new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -24,7 +24,7 @@ public class ViewUtils {
         }
         boolean value = false;
         if (view != null) {
-            Object tag = view.getTag(ResourceUtils.getResourceIdByTag("mimo_boolean_tag"));
+            Object tag = view.getTag(ResourceUtils.getViewId("mimo_boolean_tag"));
             String tagText;
             if (tag instanceof String) {
                 tagText = (String) tag;
@@ -118,7 +118,7 @@ public class ViewUtils {
             return;
         }
         if (view != null && clickAreaType != null) {
-            view.setTag(ResourceUtils.getResourceIdByTag("mimo_click_area_tag"), clickAreaType.getTag());
+            view.setTag(ResourceUtils.getViewId("mimo_click_area_tag"), clickAreaType.getTag());
         }
     }
 
@@ -131,7 +131,7 @@ public class ViewUtils {
         if (view == null) {
             return null;
         }
-        Object tag = view.getTag(ResourceUtils.getResourceIdByTag("mimo_click_area_tag"));
+        Object tag = view.getTag(ResourceUtils.getViewId("mimo_click_area_tag"));
         if (!(tag instanceof String)) {
             return null;
         }
@@ -143,7 +143,7 @@ public class ViewUtils {
                 2747, new Class[]{View.class, boolean.class}, void.class).isSupported) {
             return;
         }
-        view.setTag(ResourceUtils.getResourceIdByTag("mimo_boolean_tag"), String.valueOf(tag));
+        view.setTag(ResourceUtils.getViewId("mimo_boolean_tag"), String.valueOf(tag));
     }
 
     // True when the on-screen part of the view is at least rate times its measured height.

@@ -72,9 +72,9 @@ public class ViewUtilsTest {
 
     @Test
     public void inflatesAndFindsViewsWithClickAreaAndFlagTags() {
-        View root = ViewUtils.inflate(new FrameLayout(activity), ResourceUtils.getResourceIdByKey("mimo_template_video"),
+        View root = ViewUtils.inflate(new FrameLayout(activity), ResourceUtils.getLayoutId("mimo_template_video"),
                 ClickAreaType.TYPE_VIDEO);
-        ImageView image = ViewUtils.findView(root, ResourceUtils.getResourceIdByTag("mimo_template_video_image"),
+        ImageView image = ViewUtils.findView(root, ResourceUtils.getViewId("mimo_template_video_image"),
                 ClickAreaType.TYPE_PICTURE);
         assertEquals(ClickAreaType.TYPE_VIDEO, ViewUtils.getClickAreaType(root));
         assertEquals(ClickAreaType.TYPE_PICTURE, ViewUtils.getClickAreaType(image));
@@ -88,7 +88,7 @@ public class ViewUtilsTest {
 
     @Test
     public void lookupsOfMissingNamesAndUntaggedViewsFail() {
-        assertEquals(0, ResourceUtils.getResourceIdByTag("mimo_no_such_id"));
+        assertEquals(0, ResourceUtils.getViewId("mimo_no_such_id"));
         assertThrows(Resources.NotFoundException.class, () -> ViewUtils.inflate(activity, 0));
         View plain = new View(activity);
         assertNull(ViewUtils.getClickAreaType(plain));
