@@ -30,7 +30,7 @@ public final class AdEventReporter {
      * @param adInfo      广告数据
      * @param adParams    广告请求时需要的参数
      */
-    public static void reportEventWithListener(AdEvent mimoAdEvent, BaseAdInfo adInfo, AdParams adParams) {
+    public static void reportEventWithParams(AdEvent mimoAdEvent, BaseAdInfo adInfo, AdParams adParams) {
         if (PatchProxy.proxy(new Object[]{mimoAdEvent, adInfo, adParams}, null, changeQuickRedirect, true, 2502, new Class[]{AdEvent.class, BaseAdInfo.class, AdParams.class}, Void.TYPE).isSupported) {
             return;
         }

@@ -266,7 +266,7 @@ public class CacheManagerTest {
 
     @Test
     public void byteArraySourceAppendsAndReadsAtOffsets() throws Exception {
-        ByteArraySource source = new ByteArraySource();
+        ByteArrayCache source = new ByteArrayCache();
         source.append("hello".getBytes(), 5);
         source.append(" world!".getBytes(), 6);
         byte[] buffer = new byte[8];

@@ -5,15 +5,15 @@ import com.xiaomi.ad.videocache.ProxyCacheException;
 import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 
-public class ByteArraySource implements DataCache {
+public class ByteArrayCache implements DataCache {
     private volatile boolean completed;
     private volatile byte[] data;
 
-    public ByteArraySource() {
+    public ByteArrayCache() {
         this(new byte[0]);
     }
 
-    public ByteArraySource(byte[] data) {
+    public ByteArrayCache(byte[] data) {
         this.data = Checks.checkNotNull(data);
     }
 
