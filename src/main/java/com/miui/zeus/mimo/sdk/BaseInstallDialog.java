@@ -10,7 +10,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
 public abstract class BaseInstallDialog implements AdDialogController, DownloadStatusListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public DownloadReceiverRegistry installDialog;
+    public DownloadReceiverRegistry receiverRegistry;
 
     public String[] splitGuideToast(BaseAdInfo baseAdInfo) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{baseAdInfo}, this, changeQuickRedirect, false, 1259, new Class[]{BaseAdInfo.class}, String[].class);
@@ -84,23 +84,23 @@ public abstract class BaseInstallDialog implements AdDialogController, DownloadS
     @Override
     public void show(Activity activity, BaseAdInfo baseAdInfo, RewardAdView rewardAdView, AdDialogController.Callback callback) {
         if (!PatchProxy.proxy(new Object[]{activity, baseAdInfo, rewardAdView, callback}, this, changeQuickRedirect, false, 1256, new Class[]{Activity.class, BaseAdInfo.class, RewardAdView.class, AdDialogController.Callback.class}, Void.TYPE).isSupported && activity != null && baseAdInfo != null && rewardAdView != null) {
-            DownloadReceiverRegistry registry = this.installDialog;
+            DownloadReceiverRegistry registry = this.receiverRegistry;
             if (registry != null) {
                 registry.unregisterReceiver();
-                this.installDialog = null;
+                this.receiverRegistry = null;
             }
-            this.installDialog = new DownloadReceiverRegistry(activity);
-            this.installDialog.registerReceiver(baseAdInfo.getPackageName(), this);
+            this.receiverRegistry = new DownloadReceiverRegistry(activity);
+            this.receiverRegistry.registerReceiver(baseAdInfo.getPackageName(), this);
         }
     }
 
     @Override
     public void dismiss() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1258, new Class[0], Void.TYPE).isSupported) {
-            DownloadReceiverRegistry registry = this.installDialog;
+            DownloadReceiverRegistry registry = this.receiverRegistry;
             if (registry != null) {
                 registry.unregisterReceiver();
-                this.installDialog = null;
+                this.receiverRegistry = null;
             }
         }
     }

@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 public class FileDownloader extends DownloadDispatcher {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TAG = mimo_1011.s.s.s.d(new byte[]{}, "");
-    private static final int DOWNLOAD_TIMEOUT_MS = (DownloadConstants.BASE_LIMIT * 3);
+    private static final int DOWNLOAD_TIMEOUT_MS = (DownloadConstants.BASE_TIMEOUT_MS * 3);
     private final ExecutorService downloadExecutor = Executors.newFixedThreadPool(1);
     private final Set<String> downloadingUrls = new CopyOnWriteArraySet();
 
@@ -54,7 +54,7 @@ public class FileDownloader extends DownloadDispatcher {
                 return;
             }
             HttpResult<HttpResponse> responseResult = executor.execute(requestResult.getData(),
-                    FileDownloader.getDownloadLimit());
+                    FileDownloader.getDownloadTimeout());
             if (!responseResult.isSuccess()) {
                 FileDownloader.this.downloadingUrls.remove(this.url);
                 FileDownloader.this.notifyDownloadFailed(this.url, this.settings, this.startTime,
@@ -103,7 +103,7 @@ public class FileDownloader extends DownloadDispatcher {
         }
     }
 
-    public static int getDownloadLimit() {
+    public static int getDownloadTimeout() {
         return DOWNLOAD_TIMEOUT_MS;
     }
 

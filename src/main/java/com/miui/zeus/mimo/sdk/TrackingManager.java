@@ -241,7 +241,7 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
             if (adInfo.isRewardAd()) {
                 localParams.putString("topCardType", adInfo.getTopCardType());
                 localParams.putObject("installGuideToastType", adInfo.isShowInstallGuideToast() ?
-                adInfo.getInstallGuideToastTypeReturnValue() : null);
+                adInfo.getInstallGuideToastType() : null);
             }
 
             localParams.putString("videoPlayerType", adInfo.getVideoPlayerType());
@@ -258,7 +258,7 @@ public final class TrackingManager implements EventTracker, AdEventTracker {
                 if (adClickArea != null && adInfo != null) {
                     localParams.putString("clickArea", adClickArea.getTag());
                     // 被点击的位置，默认为0，下载区域为1，非下载区域为2
-                    ClickEventType clickEventType = adInfo.typeOf(adClickArea);
+                    ClickEventType clickEventType = adInfo.getClickEventType(adClickArea);
                     if (clickEventType == ClickEventType.DEFAULT) {
                         localParams.putLong("clickType", 0);
                     } else if (clickEventType == ClickEventType.CLICK_AUTO_DOWNLOAD) {
