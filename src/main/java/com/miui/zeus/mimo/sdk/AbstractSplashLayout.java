@@ -62,10 +62,7 @@ abstract public class AbstractSplashLayout extends EventRecordRelativeLayout imp
 
     @Override
     public void adjustImageSize(int viewHeight, int screenWidth, SplashResType resType) {
-        Object[] objArr = {new Integer(viewHeight), new Integer(screenWidth), resType};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        Class[] clsArr = {Integer.TYPE, Integer.TYPE, SplashResType.class};
-        if (PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 1536, clsArr, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Integer(viewHeight), new Integer(screenWidth), resType}, this, changeQuickRedirect, false, 1536, new Class[]{Integer.TYPE, Integer.TYPE, SplashResType.class}, Void.TYPE).isSupported) {
             return;
         }
         ViewGroup contentInfoView = getContentInfoView();

@@ -49,12 +49,7 @@ public class ImageUtils {
     }
 
     public static Bitmap scaleBitmap(Bitmap origin, int newWidth, int newHeight) {
-        Object[] objArr = new Object[3];
-        objArr[0] = origin;
-        objArr[1] = new Integer(newWidth);
-        objArr[2] = new Integer(newHeight);
-
-        PatchProxyResult proxy = PatchProxy.proxy(objArr, null, changeQuickRedirect, true, 2615, new Class[]{Bitmap.class, Integer.TYPE, Integer.TYPE}, Bitmap.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{origin, new Integer(newWidth), new Integer(newHeight)}, null, changeQuickRedirect, true, 2615, new Class[]{Bitmap.class, Integer.TYPE, Integer.TYPE}, Bitmap.class);
         if (proxy.isSupported) {
             return (Bitmap) proxy.result;
         }

@@ -25,11 +25,7 @@ public class ScaleImageView extends ImageView {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        Object[] objArr = {new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        Class intType = Integer.TYPE;
-        Class[] clsArr = {intType, intType};
-        if (PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 3108, clsArr, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, changeQuickRedirect, false, 3108, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Drawable drawable = getDrawable();

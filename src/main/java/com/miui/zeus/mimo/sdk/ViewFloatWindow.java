@@ -111,8 +111,7 @@ public class ViewFloatWindow {
     }
 
     public static ViewFloatWindow create(View view, long delayMillis) {
-        Object[] objArr = {view, new Long(delayMillis)};
-        PatchProxyResult result = PatchProxy.proxy(objArr, null, changeQuickRedirect, true, 3246, new Class[]{View.class, Long.TYPE}, ViewFloatWindow.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{view, new Long(delayMillis)}, null, changeQuickRedirect, true, 3246, new Class[]{View.class, Long.TYPE}, ViewFloatWindow.class);
         if (result.isSupported) {
             return (ViewFloatWindow) result.result;
         }
@@ -151,8 +150,7 @@ public class ViewFloatWindow {
     }
 
     private WindowManager getWindowManager(Activity activity) {
-        Object[] objArr = {activity};
-        PatchProxyResult result = PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 3250, new Class[]{Activity.class}, WindowManager.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 3250, new Class[]{Activity.class}, WindowManager.class);
         if (result.isSupported) {
             return (WindowManager) result.result;
         }
