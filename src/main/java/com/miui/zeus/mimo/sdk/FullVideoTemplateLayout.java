@@ -42,8 +42,8 @@ public class FullVideoTemplateLayout extends BaseTemplateVideoLayout {
         super(context, attributeSet, defStyleAttr);
     }
 
-    public static TemplateVideoListener getVideoListener(FullVideoTemplateLayout templateVideoLayout2) {
-        return templateVideoLayout2.videoListener;
+    public static TemplateVideoListener getVideoListener(FullVideoTemplateLayout layout) {
+        return layout.videoListener;
     }
 
     @Override

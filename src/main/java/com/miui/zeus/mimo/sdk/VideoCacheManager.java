@@ -65,12 +65,12 @@ public final class VideoCacheManager {
                 Logger.debug(logTag, sb.toString());
                 return;
             }
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
-            sb2.append(file.getAbsolutePath());
-            sb2.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
-            sb2.append(sourceUrl);
-            Logger.debug(logTag, sb2.toString());
+            StringBuilder sb = new StringBuilder();
+            sb.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
+            sb.append(file.getAbsolutePath());
+            sb.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
+            sb.append(sourceUrl);
+            Logger.debug(logTag, sb.toString());
             processDownloadedFile(VideoCacheManager.this, file, sourceUrl, this.useMsaCache);
             VideoCacheManager.this.proxyCache.unregisterCallback(this, this.url);
         }
