@@ -250,6 +250,8 @@ public final class ActivatePopupManager {
                 }
 
                 running.set(false);
+                // a popup saved while this run was ending found it running: run again for it
+                if (!ActivatePopupStore.hasNoPopups()) processQueue();
                 if (callback != null) callback.onComplete();
             }
         });
